@@ -1,0 +1,5 @@
+package cn.solvelia.jkgs.dz;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,76 @@
+package cn.solvelia.jkgs.dz.http.response;
+
+import android.content.Context;
+
+import cn.solvelia.jkgs.dz.asynctask.UpdateLastMessageTask;
+import cn.solvelia.jkgs.dz.data.database.MessageSet;
+import cn.solvelia.jkgs.dz.data.entity.MessageEntity;
+import cn.solvelia.jkgs.dz.data.entity.MessageResultEntity;
+import cn.solvelia.jkgs.dz.util.network.http.HttpResponse;
+import cn.solvelia.jkgs.dz.util.thread.AsyncTask;
+
+public class SendMessageResponse extends HttpResponse {
+	private static final long serialVersionUID = 1l;
+
+	private MessageEntity mMessageEntity;
+	private long mBatchNumber;
+
+	public SendMessageResponse(MessageEntity messageEntity) {
+		mMessageEntity = messageEntity;
+	}
+
+	public MessageEntity getMessageEntity() {
+		return mMessageEntity;
+	}
+
+	public void setMessageEntity(MessageEntity messageEntity) {
+		mMessageEntity = messageEntity;
+	}
+
+	public long getBatchNumber() {
+		return mBatchNumber;
+	}
+
+	public void setBatchNumber(long batchNumber) {
+		mBatchNumber = batchNumber;
+	}
+
+	@Override
+	public void saveDataToDB(Context context) throws Exception {
+		MessageEntity messageEntity = getMessageEntity();
+		// The pre-reply batch number is captured before a success overwrites it. It is kept on
+		// this response and passed to MessageSet.updateMessage on success. Failures pass 0.
+		long bSendingStatus = messageEntity.getBatchNumber();
+		setBatchNumber(bSendingStatus);
+
+		if (getTaskError() == AsyncTask.TaskError.NONE) {
+			MessageResultEntity messageResultEntity = (MessageResultEntity) getBaseEntity();
+			// Code 0 sets status 2 and takes the server's batch number. Any other code sets status
+			// 3.
+			if (messageResultEntity.getCode() == 0) {
+				messageEntity.setMsgStatus(2);
+				messageEntity.setBatchNumber(messageResultEntity.getBatchNumber());
+				MessageSet.updateMessage(context, messageEntity, bSendingStatus);
+			} else {
+				messageEntity.setMsgStatus(3);
+				MessageSet.updateMessage(context, messageEntity, 0);
+			}
+			updateLastMessage(context, messageEntity);
+		} else {
+			// A transport error only marks the message status 3 once the try count exceeds 2. The
+			// task error is then reset to NONE, so later reads of getTaskError see no error.
+			if (messageEntity.getTryCount() > 2) {
+				messageEntity.setMsgStatus(3);
+				MessageSet.updateMessage(context, messageEntity, 0);
+				updateLastMessage(context, messageEntity);
+				setTaskError(AsyncTask.TaskError.NONE);
+			}
+		}
+	}
+
+	private void updateLastMessage(Context context, MessageEntity messageEntity) {
+		UpdateLastMessageTask updateLastMessageTask = new UpdateLastMessageTask(context, messageEntity);
+		updateLastMessageTask.setResponse(true);
+		updateLastMessageTask.start();
+	}
+}
