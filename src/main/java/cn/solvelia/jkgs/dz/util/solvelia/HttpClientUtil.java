@@ -1,0 +1,103 @@
+package cn.solvelia.jkgs.dz.util.solvelia;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+/**
+ * Plain HTTP calls that return the reply body. A call that fails answers a JSON body that says
+ * so in both reply shapes the app reads ("success"/"msg" and "code"/"msg").
+ */
+public class HttpClientUtil {
+	public static final String NETWORK_ERROR_MSG = "网络连接失败，请稍后重试";
+	public static final String DATA_ERROR_MSG = "数据解析失败";
+	private static final String FAILURE = "{\"success\":false,\"code\":500,\"msg\":\"" + NETWORK_ERROR_MSG + "\"}";
+	private static final int TIMEOUT = 15000;
+
+	/**
+	 * charset decodes the reply; null means UTF-8.
+	 */
+	public static String doGet(Context context, String url, String charset) {
+		String body = execute(url, null, charset);
+		return body == null ? FAILURE : body;
+	}
+
+	/**
+	 * Posts params as a form; null params post an empty body.
+	 */
+	public static String doPost(Context context, String url, Map<String, String> params, String charset) {
+		String body = execute(url, params == null ? "" : encode(params), charset);
+		return body == null ? FAILURE : body;
+	}
+
+	public static String appendParams(String url, Map<String, String> params) {
+		if (params == null || params.isEmpty()) {
+			return url;
+		}
+		return url + (url.indexOf('?') < 0 ? "?" : "&") + encode(params);
+	}
+
+	/**
+	 * GET when form is null, else POST of the form. Returns null when the call fails.
+	 */
+	public static String execute(String url, String form, String charset) {
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(TIMEOUT);
+			conn.setReadTimeout(TIMEOUT);
+			if (form != null) {
+				conn.setDoOutput(true);
+				conn.setRequestMethod("POST");
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+				OutputStream out = conn.getOutputStream();
+				out.write(form.getBytes("UTF-8"));
+				out.close();
+			}
+			InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+			if (in == null) {
+				return null;
+			}
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				bytes.write(buffer, 0, n);
+			}
+			in.close();
+			return bytes.toString(charset == null ? "UTF-8" : charset);
+		} catch (IOException e) {
+			Log.w("HttpClientUtil", url, e);
+			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static String encode(Map<String, String> params) {
+		StringBuilder sb = new StringBuilder();
+		try {
+			for (Map.Entry<String, String> entry : params.entrySet()) {
+				if (sb.length() > 0) {
+					sb.append('&');
+				}
+				String value = entry.getValue() == null ? "" : entry.getValue();
+				sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
+			}
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		return sb.toString();
+	}
+}

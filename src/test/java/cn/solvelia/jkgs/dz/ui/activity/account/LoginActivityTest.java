@@ -1,0 +1,88 @@
+package cn.solvelia.jkgs.dz.ui.activity.account;
+
+import static cn.solvelia.jkgs.dz.TestSupport.click;
+import static cn.solvelia.jkgs.dz.TestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.solvelia.jkgs.dz.R;
+import cn.solvelia.jkgs.dz.TestSupport;
+import cn.solvelia.jkgs.dz.manager.GlobalManager;
+import cn.solvelia.jkgs.dz.ui.activity.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A1 start, A2 log in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+	private LoginActivity mLogin;
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+		GlobalManager.destory();
+		Context context = RuntimeEnvironment.getApplication();
+		mLogin = TestSupport.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+	}
+
+	@Test
+	public void launcherShowsLoginScreen() {
+		assertTrue(mLogin.findViewById(R.id.et_username).isShown());
+		assertTrue(mLogin.findViewById(R.id.ib_login).isShown());
+	}
+
+	@Test
+	public void residentLogsInAndHomeOpens() {
+		login("zhangsan", "123456");
+		Intent home = TestSupport.waitForStarted(mLogin);
+		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+		assertTrue(home.getBooleanExtra("first", false));
+		assertTrue(mLogin.isFinishing());
+		assertEquals("zhangsan", GlobalManager.getAccount(mLogin).getUserName());
+		TestSupport.launch(home);
+	}
+
+	@Test
+	public void wrongPasswordIsRefused() {
+		login("zhangsan", "654321");
+		TestSupport.waitForToast("用户名或密码错误");
+		assertNull(shadowOf(mLogin).getNextStartedActivity());
+	}
+
+	@Test
+	public void otherUserTypeIsRefused() {
+		login("wangjian", "123456");
+		TestSupport.waitForToast(mLogin.getString(R.string.login_false));
+		assertNull(shadowOf(mLogin).getNextStartedActivity());
+		assertNull(GlobalManager.getAccount(mLogin));
+	}
+
+	@Test
+	public void emptyOrShortFieldsAreCheckedBeforeSending() {
+		login("  ", "123456");
+		assertEquals(mLogin.getString(R.string.login_username_empty), ShadowToast.getTextOfLatestToast());
+		login("zhangsan", " ");
+		assertEquals(mLogin.getString(R.string.login_passcode_empty), ShadowToast.getTextOfLatestToast());
+		login("zhangsan", "12345");
+		assertEquals(mLogin.getString(R.string.login_passcode_error), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(mLogin).getNextStartedActivity());
+	}
+
+	private void login(String userName, String password) {
+		type(mLogin, R.id.et_username, userName);
+		type(mLogin, R.id.et_passcode, password);
+		click(mLogin, R.id.ib_login);
+	}
+}
