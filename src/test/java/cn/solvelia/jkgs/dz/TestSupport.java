@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -78,6 +81,31 @@ public final class TestSupport {
 				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+	}
+
+	/**
+	 * Waits until the loading view that a request showed is gone, i.e. its reply has arrived.
+	 */
+	public static void waitForReply() {
+		waitFor("the reply", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+					if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * Hands the result that callee finished with back to caller, as the system does.
+	 */
+	public static void returnResult(Activity caller, Activity callee) {
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
+				shadowOf(callee).getResultIntent());
 	}
 
 	/**

@@ -289,6 +289,7 @@ public class RegUserInfoActivity extends BaseActivity {
 			if(retObj.getBoolean("success")){
 				
 				Intent intent = new Intent(RegUserInfoActivity.this,LoginActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 
 				NormalUtil.showToast(mBaseActivity,retObj.getString("msg"));

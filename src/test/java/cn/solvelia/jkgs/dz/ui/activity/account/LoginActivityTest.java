@@ -12,8 +12,10 @@ import android.content.Intent;
 
 import cn.solvelia.jkgs.dz.R;
 import cn.solvelia.jkgs.dz.TestSupport;
+import cn.solvelia.jkgs.dz.data.entity.PersonEntity;
 import cn.solvelia.jkgs.dz.manager.GlobalManager;
 import cn.solvelia.jkgs.dz.ui.activity.HomeActivity;
+import cn.solvelia.jkgs.dz.util.manager.BroadcastManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +52,22 @@ public class LoginActivityTest {
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 		assertTrue(home.getBooleanExtra("first", false));
 		assertTrue(mLogin.isFinishing());
-		assertEquals("zhangsan", GlobalManager.getAccount(mLogin).getUserName());
-		TestSupport.launch(home);
+		String token = GlobalManager.getAccount(mLogin).getToken();
+		GlobalManager.destory();
+		PersonEntity stored = GlobalManager.getAccount(mLogin);
+		assertEquals("zhangsan", stored.getUserName());
+		assertEquals(token, stored.getToken());
+		assertEquals(TestSupport.server().store().personByUserName("zhangsan").getString("SN"), stored.getSN());
+	}
+
+	@Test
+	public void logoutReturnsFromHomeToLogin() {
+		login("zhangsan", "123456");
+		HomeActivity home = TestSupport.launch(TestSupport.waitForStarted(mLogin));
+		home.sendBroadcast(new Intent(BroadcastManager.getFullAction(home, 5)));
+		Intent login = TestSupport.waitForStarted(home);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue(home.isFinishing());
 	}
 
 	@Test
