@@ -45,12 +45,7 @@ public class ActivateActivityTest {
 
 	@Test
 	public void registersANewResident() {
-		click(mActivity, R.id.turn_on_off_btn);
-		type(mActivity, R.id.et_reg_usname, "wangwu01");
-		type(mActivity, R.id.et_reg_psd, "abc123");
-		type(mActivity, R.id.et_reg_reap_psd, "abc123");
-		pickArea(1);
-		click(mActivity, R.id.ib_reg);
+		register("wangwu01");
 		TestSupport.waitForReply();
 		RegUserInfoActivity info = TestSupport.launch(shadowOf(mActivity).getNextStartedActivityForResult().intent);
 		type(info, R.id.edittext_reg_name, "王五");
@@ -70,12 +65,7 @@ public class ActivateActivityTest {
 
 	@Test
 	public void takenUserNameIsRefused() {
-		click(mActivity, R.id.turn_on_off_btn);
-		type(mActivity, R.id.et_reg_usname, "zhangsan");
-		type(mActivity, R.id.et_reg_psd, "abc123");
-		type(mActivity, R.id.et_reg_reap_psd, "abc123");
-		pickArea(1);
-		click(mActivity, R.id.ib_reg);
+		register("zhangsan");
 		TestSupport.waitForToast(mActivity.getString(R.string.user_name_exist));
 	}
 
@@ -133,6 +123,18 @@ public class ActivateActivityTest {
 		type(info, R.id.edittext_reg_idcard, "350111199506100928");
 		click(info, R.id.ib_reg);
 		assertEquals(info.getString(R.string.reg_idcard_Validate), ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * Switches to register mode, fills in the account and area, and sends it.
+	 */
+	private void register(String userName) {
+		click(mActivity, R.id.turn_on_off_btn);
+		type(mActivity, R.id.et_reg_usname, userName);
+		type(mActivity, R.id.et_reg_psd, "abc123");
+		type(mActivity, R.id.et_reg_reap_psd, "abc123");
+		pickArea(1);
+		click(mActivity, R.id.ib_reg);
 	}
 
 	/**
