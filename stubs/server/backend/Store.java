@@ -41,6 +41,7 @@ public final class Store {
     private final Map<String, String> checkCodes = new HashMap<>(); // mobile -> latest SMS check code
     private final List<JSONObject> outbox = new ArrayList<>();       // SMS sent: serial, mobile, text, time
     private final Random random = new SecureRandom();
+    private final Map<String, JSONObject> areas = new HashMap<>(); // area name -> its data, see data()
     private long smsSerial;
 
     Store() {
@@ -51,10 +52,27 @@ public final class Store {
         addAll(persons, seed.getJSONArray("persons"));
     }
 
+    /**
+     * The data of one area of the app (family, jmyy, ...), seeded from {@code /backend/<name>.json} on first use.
+     * Handlers change it in place; tests read it to check effects.
+     */
+    public synchronized JSONObject data(String name) {
+        JSONObject area = areas.get(name);
+        if (area == null) {
+            area = JSON.parseObject(readSeed(name), Feature.OrderedField);
+            areas.put(name, area);
+        }
+        return area;
+    }
+
     private static String readSeed() {
-        try (InputStream in = Store.class.getResourceAsStream("/backend/seed.json")) {
+        return readSeed("seed");
+    }
+
+    private static String readSeed(String name) {
+        try (InputStream in = Store.class.getResourceAsStream("/backend/" + name + ".json")) {
             if (in == null) {
-                throw new IllegalStateException("/backend/seed.json is not on the class path");
+                throw new IllegalStateException("/backend/" + name + ".json is not on the class path");
             }
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {

@@ -1,7 +1,10 @@
 package cn.solvelia.jkgs.dz.util.android;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+
+import java.util.List;
 
 public class AppInfoUtil {
 
@@ -14,5 +17,30 @@ public class AppInfoUtil {
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}
+	}
+
+	/**
+	 * The app's own files folder; callers add "/jkgs/pub/...".
+	 */
+	public static String getAppFilePath(Context context) {
+		return context.getFilesDir().getAbsolutePath();
+	}
+
+	/**
+	 * true while one of the app's screens is in front.
+	 */
+	public static boolean isAppRunOnForeground(Context context) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes == null) {
+			return false;
+		}
+		for (ActivityManager.RunningAppProcessInfo process : processes) {
+			if (process.processName.equals(context.getPackageName())
+					&& process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -17,4 +17,19 @@ public class StringUtil {
 	public static boolean isMobilPhoneNumber(Context context, String phone) {
 		return phone != null && MOBILE.matcher(phone).matches();
 	}
+
+	/**
+	 * Full-width characters as half-width ones, so mixed Chinese text lines up.
+	 */
+	public static String ToDBC(String input) {
+		char[] c = input.toCharArray();
+		for (int i = 0; i < c.length; i++) {
+			if (c[i] == '\u3000') {
+				c[i] = ' ';
+			} else if (c[i] > '\uFF00' && c[i] < '\uFF5F') {
+				c[i] = (char) (c[i] - 65248);
+			}
+		}
+		return new String(c);
+	}
 }

@@ -19,11 +19,15 @@ import cn.solvelia.jkgs.dz.ui.activity.HomeActivity;
 import cn.solvelia.jkgs.dz.util.io.HandlerCallback;
 import cn.solvelia.jkgs.dz.util.io.NormalHandler;
 import cn.solvelia.jkgs.dz.util.manager.BroadcastManager;
+import cn.solvelia.jkgs.dz.util.network.downloads.FileDownloadManager;
 import cn.solvelia.jkgs.dz.util.network.http.HttpManager;
 import cn.solvelia.jkgs.dz.util.network.http.HttpResponse;
 import cn.solvelia.jkgs.dz.util.solvelia.HttpClientUtil;
 import cn.solvelia.jkgs.dz.util.solvelia.MyApp;
+import cn.solvelia.jkgs.dz.util.ui.widget.DynamicImageView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -40,6 +44,7 @@ public class BaseActivity extends Activity implements HandlerCallback {
 	protected Handler mHandler;
 
 	private ProgressDialog mLoadingView;
+	private List<DynamicImageView> mBroadcastViews = new ArrayList<DynamicImageView>();
 
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override
@@ -47,6 +52,10 @@ public class BaseActivity extends Activity implements HandlerCallback {
 			String action = intent.getAction();
 			if (action.equals(BroadcastManager.getFullAction(context, BroadcastManager.ACTION_HTTP))) {
 				broadcastHttp((HttpResponse) intent.getSerializableExtra(HttpManager.EXTRA_RESPONSE));
+			} else if (action.equals(BroadcastManager.getFullAction(context, BroadcastManager.ACTION_IMAGE))) {
+				for (DynamicImageView view : mBroadcastViews) {
+					view.onImageLoaded(intent.getStringExtra(FileDownloadManager.EXTRA_URL));
+				}
 			} else if (action.equals(BroadcastManager.getFullAction(context, ACTION_ACTIVATE_EXIT))) {
 				broadcastActivateExit(intent.getStringExtra("extra_school_code"));
 			} else {
@@ -63,6 +72,7 @@ public class BaseActivity extends Activity implements HandlerCallback {
 		mHandler = new NormalHandler<BaseActivity>(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BroadcastManager.getFullAction(this, BroadcastManager.ACTION_HTTP));
+		filter.addAction(BroadcastManager.getFullAction(this, BroadcastManager.ACTION_IMAGE));
 		filter.addAction(BroadcastManager.getFullAction(this, ACTION_ACTIVATE_EXIT));
 		filter.addAction(BroadcastManager.getFullAction(this, ACTION_LOGOUT));
 		registerReceiver(mReceiver, filter);
@@ -101,6 +111,15 @@ public class BaseActivity extends Activity implements HandlerCallback {
 	}
 
 	protected void broadcastActivateExit(String schoolCode) {
+	}
+
+	/**
+	 * Lets the view hear when the image it asked for is downloaded.
+	 */
+	public void addBroadcastView(DynamicImageView view) {
+		if (!mBroadcastViews.contains(view)) {
+			mBroadcastViews.add(view);
+		}
 	}
 
 	/**
