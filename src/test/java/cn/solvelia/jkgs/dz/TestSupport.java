@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +14,15 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import cn.solvelia.jkgs.dz.constants.Constants;
+import cn.solvelia.jkgs.dz.data.entity.PersonEntity;
+import cn.solvelia.jkgs.dz.manager.GlobalManager;
+import cn.solvelia.jkgs.dz.util.solvelia.HttpClientUtil;
+
+import com.alibaba.fastjson.JSON;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +45,21 @@ public final class TestSupport {
 			System.setProperty("http.proxyPort", String.valueOf(sBackend.port()));
 		}
 		return sBackend;
+	}
+
+	/**
+	 * Logs the account in as LoginActivity does: the "data" of the platform's Login reply becomes
+	 * the stored account.
+	 */
+	public static PersonEntity login(String userName, String password) {
+		server();
+		Context context = RuntimeEnvironment.getApplication();
+		String body = HttpClientUtil.doGet(context, Constants.HOST_BSOFTNEW + "Login?logintype=2&username=" + userName
+				+ "&password=" + password, null);
+		PersonEntity account = JSON.parseObject(JSON.parseObject(body).getString("data"), PersonEntity.class);
+		GlobalManager.destory();
+		GlobalManager.setAccount(context, account);
+		return account;
 	}
 
 	/**
