@@ -170,6 +170,7 @@ public class PerfectInformationActivity extends BaseActivity {
 		
 		if(!StringUtil.isEmpty(personEntity.getSex())&&"2".equals(personEntity.getSex()))
 		{
+			isTurnOn = false;
 			tv_gender.setText(getString(R.string.female));
 			tv_gender.setBackgroundDrawable(mBaseActivity.getResources().getDrawable(R.drawable.off_background));
 		}
@@ -248,7 +249,7 @@ public class PerfectInformationActivity extends BaseActivity {
 
 				}
 				
-				getCurrentPersonEntity().setSex(strGender);
+				getCurrentPersonEntity().setSex(isTurnOn?"1":"2");
 				
 				
 				//修改

@@ -10,6 +10,13 @@ import cn.solvelia.jkgs.dz.util.thread.AsyncTask;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +63,8 @@ public class HttpManager {
 
 		@Override
 		protected void taskExecute() {
-			String body = HttpClientUtil.execute(HttpClientUtil.appendParams(mRequest.getUrl(), mRequest.getParams()), null, null);
+			String url = HttpClientUtil.appendParams(mRequest.getUrl(), mRequest.getParams());
+			String body = mRequest.getPostFile() == null ? HttpClientUtil.execute(url, null, null) : postFile(url, mRequest.getPostFile());
 			if (body == null) {
 				mResponse.setTaskError(TaskError.NETWORK_ERROR);
 				mResponse.setTaskErrorMessage(HttpClientUtil.NETWORK_ERROR_MSG);
@@ -90,6 +98,46 @@ public class HttpManager {
 			intent.setPackage(mContext.getPackageName());
 			intent.putExtra(EXTRA_RESPONSE, mResponse);
 			mContext.sendBroadcast(intent);
+		}
+	}
+
+	/**
+	 * POSTs the file as the request body. Returns the reply body, or null when the call fails.
+	 */
+	private static String postFile(String url, String path) {
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "application/octet-stream");
+			InputStream file = new FileInputStream(path);
+			OutputStream out = conn.getOutputStream();
+			copy(file, out);
+			file.close();
+			out.close();
+			InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+			if (in == null) {
+				return null;
+			}
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			copy(in, bytes);
+			in.close();
+			return bytes.toString("UTF-8");
+		} catch (IOException e) {
+			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
 		}
 	}
 }

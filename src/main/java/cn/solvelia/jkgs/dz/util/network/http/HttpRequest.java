@@ -46,4 +46,18 @@ public class HttpRequest {
 	public Map<String, String> getParams() {
 		return mParams;
 	}
+
+	private String mPostFile;
+
+	/**
+	 * A request with a file is sent as a POST whose body is that file; its parameters stay in
+	 * the query.
+	 */
+	protected void setPostFile(String path) {
+		mPostFile = path;
+	}
+
+	public String getPostFile() {
+		return mPostFile;
+	}
 }
