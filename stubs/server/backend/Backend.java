@@ -28,6 +28,7 @@ public final class Backend {
         // Each area adds its own routes here.
         AccountApi.register(routes);
         ToolsApi.register(routes);
+        AccountrestApi.register(routes);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);

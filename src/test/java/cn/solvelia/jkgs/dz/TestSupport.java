@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -29,17 +30,27 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * Runs the server replacement once per test JVM (the app reaches it through the HTTP proxy
- * setting) and waits for the app's background work.
+ * Runs the server replacement (the app reaches it through the HTTP proxy setting) and waits for
+ * the app's background work.
  */
 public final class TestSupport {
 	private static Backend sBackend;
+	private static Application sApplication;
 
 	private TestSupport() {
 	}
 
+	/**
+	 * The server replacement of the running test: each test (each Application) gets a fresh one,
+	 * seeded anew, so tests don't see each other's changes.
+	 */
 	public static synchronized Backend server() {
-		if (sBackend == null) {
+		Application application = RuntimeEnvironment.getApplication();
+		if (sBackend == null || sApplication != application) {
+			if (sBackend != null) {
+				sBackend.stop();
+			}
+			sApplication = application;
 			sBackend = Backend.start(0);
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(sBackend.port()));
@@ -84,7 +95,8 @@ public final class TestSupport {
 	}
 
 	/**
-	 * Waits until the activity starts another one and returns that Intent.
+	 * Waits until an activity has been started and returns the Intent of the latest one. After a
+	 * request, wait for its reply first: earlier starts for a result stay listed.
 	 */
 	public static Intent waitForStarted(final Activity activity) {
 		final Intent[] started = new Intent[1];

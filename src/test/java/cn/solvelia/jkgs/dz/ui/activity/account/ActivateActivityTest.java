@@ -55,6 +55,7 @@ public class ActivateActivityTest {
 		info.findViewById(R.id.edittext_reg_name).requestFocus();
 		assertEquals("1995-06-10", ((TextView) info.findViewById(R.id.edittext_reg_brithday)).getText().toString());
 		click(info, R.id.ib_reg);
+		TestSupport.waitForReply();
 		Intent login = TestSupport.waitForStarted(info);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
