@@ -4,6 +4,9 @@ import android.app.Application;
 
 import cn.solvelia.jkgs.dz.data.entity.PersonEntity;
 
+import com.baidu.mapapi.BMapManager;
+import com.baidu.mapapi.MKGeneralListener;
+
 /**
  * The application: holds the person record of the account and the family member the app is
  * currently used for.
@@ -26,5 +29,29 @@ public class MyApp extends Application {
 
 	public void setCurrentMember(PersonEntity currentMember) {
 		mCurrentMember = currentMember;
+	}
+
+	/**
+	 * The map engine, made by the first map screen and kept for the others.
+	 */
+	public BMapManager mBMapManager;
+
+	/**
+	 * The hospital list of the platform (JSON array text), kept once loaded.
+	 */
+	private String mJsonHospital;
+
+	public String getJsonHospital() {
+		return mJsonHospital;
+	}
+
+	public void setJsonHospital(String jsonHospital) {
+		mJsonHospital = jsonHospital;
+	}
+
+	/**
+	 * The listener given to the map engine by BMapManager.init.
+	 */
+	public static class MyGeneralListener implements MKGeneralListener {
 	}
 }

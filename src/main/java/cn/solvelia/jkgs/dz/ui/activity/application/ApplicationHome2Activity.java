@@ -22,7 +22,7 @@ import cn.solvelia.jkgs.dz.ui.activity.account.HealthRecordsActivity;
 import cn.solvelia.jkgs.dz.ui.activity.account.PerfectInformationActivity;
 import cn.solvelia.jkgs.dz.ui.activity.account.nine.JKGJActivity;
 import cn.solvelia.jkgs.dz.ui.activity.account.nine.jkzx.ResarticleListActivity;
-import cn.solvelia.jkgs.dz.ui.activity.account.nine.yyxx.CommunityprofileMainActivity;
+import cn.solvelia.jkgs.dz.ui.activity.community.CommunityprofileMainActivity;
 import cn.solvelia.jkgs.dz.ui.activity.mapguide.HospitalMapActivity;
 import cn.solvelia.jkgs.dz.ui.activity.medicalservice.MedicalMainActivity;
 import cn.solvelia.jkgs.dz.ui.activity.satisfaction.SatisfactionMainActivity;

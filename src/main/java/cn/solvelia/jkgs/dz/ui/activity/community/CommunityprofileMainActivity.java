@@ -210,7 +210,11 @@ public class CommunityprofileMainActivity extends BaseActivity {
 
 				}
 
-				view.loadUrl(url);// 载入网页
+				view.post(new Runnable() {
+					public void run() {
+						view.loadUrl(url);// 载入网页
+					}
+				});
 
 			};
 		}.start();

@@ -67,11 +67,10 @@ public class HospitalMapActivity extends BaseActivity {
     private static final String TAG = LogUtil.makeLogTag(HospitalMapActivity.class);
 
     /**
-     * The list is static, so it outlives this activity. onCreate appends to it on every creation,
-     * after the fixed entry with an empty id.
+     * The fixed entry with an empty id, then the hospitals that onCreate adds.
      */
-    private static final List<Hospital> hospitals = new ArrayList<Hospital>();
-    static  {
+    private final List<Hospital> hospitals = new ArrayList<Hospital>();
+    {
         hospitals.add(new Hospital("","浙江省人民医院经纬度",30.290425, 120.174548));
     }
     MapView mMapView = null;
@@ -98,6 +97,7 @@ public class HospitalMapActivity extends BaseActivity {
     //路线标注图层
     RouteOverlay routeOverlay;
     TransitOverlay transitOverlay;
+    PoiOverlay poiOverlay;
     //记录路线节点信息
     TextView way_info;
     private EditText hospital_search;
@@ -288,10 +288,6 @@ public class HospitalMapActivity extends BaseActivity {
                 searchType = 1;
                 transitOverlay = new TransitOverlay(HospitalMapActivity.this, mMapView);
                 transitOverlay.setData(arg0.getPlan(0));
-                // clear() removes every overlay from the map, including the hospital markers, the
-                // location overlay and any POI overlay. After a transit result, only the transit
-                // route is left on the map.
-                mMapView.getOverlays().clear();
                 mMapView.getOverlays().add(transitOverlay);
                 mMapView.refresh();
                 //使用zoomToSpan()显示到整个路线图
