@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -183,6 +184,11 @@ public class HospitalMapActivityTest {
 		assertEquals("到达终点", wayInfo(map));
 		click(map, R.id.btn_left);
 		assertTrue(wayInfo(map).startsWith("向东行驶"));
+
+		mapView(map).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		mapView(map).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertEquals(View.GONE, map.findViewById(R.id.search_layout).getVisibility());
+		assertEquals(View.VISIBLE, map.findViewById(R.id.hospital_search).getVisibility());
 	}
 
 	@Test
