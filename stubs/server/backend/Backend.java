@@ -29,6 +29,7 @@ public final class Backend {
         AccountApi.register(routes);
         ToolsApi.register(routes);
         AccountrestApi.register(routes);
+        MapApi.register(routes);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
