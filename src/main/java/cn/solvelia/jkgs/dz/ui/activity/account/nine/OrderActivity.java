@@ -1,6 +1,5 @@
 package cn.solvelia.jkgs.dz.ui.activity.account.nine;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -54,18 +53,20 @@ public class OrderActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btn_ok:
-				if(null != names.getText().toString()) {
+				if(names.getText().length() > 0) {
 					name = names.getText().toString();
 				} else {
 					//提示信息
 					Toast.makeText(mBaseActivity, "请输入姓名...", Toast.LENGTH_LONG).show();
+					break;
 				}
 				
-				if(null != iphones.getText().toString()) {
+				if(iphones.getText().length() > 0) {
 					mobile = iphones.getText().toString();
 				} else  {
 					//提示信息
 					Toast.makeText(mBaseActivity, "请输入电话号码...", Toast.LENGTH_LONG).show();
+					break;
 				}
 				// The lookup runs on a background thread that reads name and mobile, so it uses
 				// the values stored by the most recent click.
@@ -113,7 +114,6 @@ public class OrderActivity extends BaseActivity {
 	}
 	
 	// 定义handler
-	@SuppressLint("ResourceAsColor")
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -125,14 +125,14 @@ public class OrderActivity extends BaseActivity {
 				// 解析数据
 				try {
 					System.out.println("datas的值是" + datas);
-					// This takes the text after the first "=" and stops one character before the
-					// first ";". For "Result=OK ;" it gives "OK", from substring(7, 9). With no
-					// ";" the end index is -2 and the call throws, and a null result throws as
-					// well; both cases fall through to the catch below.
-					String information = datas.substring(datas.indexOf("=") + 1, (datas.indexOf(";")-1));
+					// This takes the text between the first "=" and the first ";": for
+					// "Queue_SearchResponse{Queue_SearchResult=OK; }" it gives "OK". With no ";"
+					// the end index is -1 and the call throws, and a null result throws as well;
+					// both cases fall through to the catch below.
+					String information = datas.substring(datas.indexOf("=") + 1, datas.indexOf(";"));
 					System.out.println(information);
 					//设置color
-					 btn.setBackgroundColor(R.color.grey);
+					 btn.setBackgroundColor(getResources().getColor(R.color.grey));
 					//设置信息
 					informations.setText(information);
 					Toast.makeText(mBaseActivity, information, Toast.LENGTH_LONG).show();

@@ -65,8 +65,8 @@ public class ResarticleActivity extends BaseActivity {
 		btn_app = (Button) findViewById(R.id.btn_app);
 		btn_app.setOnClickListener(mOnClickListener);
 		image_article = (ImageView) findViewById(R.id.image_article);		
-		// Height is 5/9 of the measured width, e.g. 900 px wide gives 500 px tall.
-		int image_article_height = (int) ((image_article.getMeasuredWidth() / 9f) * 5f);
+		// Height is 5/9 of the screen width the picture fills, e.g. 900 px wide gives 500 px tall.
+		int image_article_height = (int) ((getResources().getDisplayMetrics().widthPixels / 9f) * 5f);
 		image_article.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,image_article_height));
 		textview_article_title = (TextView) findViewById(R.id.textview_article_title);
 		textview_article_content = (TextView) findViewById(R.id.textview_article_content);

@@ -124,9 +124,9 @@ public class ResarticleListActivity extends BaseActivity {
 		resarticles = new ArrayList<TbInformationDetailsEntity>();
 		adapterResarticles = new MyAdapter(resarticles, this);
 		listview_resarticles.setAdapter(adapterResarticles);
-		String id = Constants.rtid;
+		reid = Constants.rtid;
 		isFirst = true;
-		loadData(id, isFirst);
+		loadData(reid, isFirst);
 		listview_resarticles
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -134,8 +134,8 @@ public class ResarticleListActivity extends BaseActivity {
 					public void onItemClick(AdapterView<?> adapter, View view,
 							int position, long arg3) {
 						// The header view occupies list position 0, so the article for a row is at
-						// index position - 1.
-						if (position <= resarticles.size()) {
+						// index position - 1; a tap on the header opens nothing.
+						if (position > 0 && position <= resarticles.size()) {
 							String newdate = resarticles.get(position - 1)
 									.getCreatedtime();
 							// createdtime is parsed with the Date(String) constructor. The
@@ -163,14 +163,14 @@ public class ResarticleListActivity extends BaseActivity {
 					break;
 				case MotionEvent.ACTION_UP:
 
-					// A doActionUp result of 1 requests the page at the current pageNumber. The
-					// reply arrives as what = 2 and is appended.
+					// A doActionUp result of 1 requests the page at the current pageNumber of the
+					// category shown. The reply arrives as what = 2 and is appended.
 					switch (listview_resarticles
 							.doActionUp(hasFooter)) {
 					case 1:
 						isFirst = true;
 						Map<String, String> params = new HashMap<String, String>();
-						params.put("category_id", Constants.rtid);
+						params.put("category_id", reid);
 						params.put("pagenumber", "" + pageNumber);
 						params.put("pagesize", "" + pageSize);
 						params.put("isFirstLoad", String.valueOf(isFirst));
@@ -202,6 +202,14 @@ public class ResarticleListActivity extends BaseActivity {
 		// Clearing the flag makes timeThread, on its next 1.5 s tick, mark the timer task runnable
 		// and wake it. timeThread then sets the flag back to true.
 		timeFlag = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// stops the banner's timer and its watcher thread
+		isExit = true;
+		autoGallery.cancel();
+		super.onDestroy();
 	}
 
 	public void changePointView(int cur) {

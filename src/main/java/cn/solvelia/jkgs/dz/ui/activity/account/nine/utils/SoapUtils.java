@@ -44,8 +44,8 @@ public class SoapUtils {
 			e.printStackTrace();
 		}
 
-		// 获取返回的数据
-		SoapObject object = (SoapObject) envelope.bodyIn;
+		// 获取返回的数据 (a SOAP Fault leaves a SoapFault here: no result)
+		SoapObject object = envelope.bodyIn instanceof SoapObject ? (SoapObject) envelope.bodyIn : null;
 		// 获取返回的结果
 
 		String result = "";
