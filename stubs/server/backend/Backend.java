@@ -30,6 +30,7 @@ public final class Backend {
         ToolsApi.register(routes);
         AccountrestApi.register(routes);
         MapApi.register(routes);
+        NineApi.register(routes);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
