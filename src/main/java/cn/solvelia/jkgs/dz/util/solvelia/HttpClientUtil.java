@@ -50,31 +50,36 @@ public class HttpClientUtil {
 	 * GET when form is null, else POST of the form. Returns null when the call fails.
 	 */
 	public static String execute(String url, String form, String charset) {
+		try {
+			return execute(url, form == null ? null : form.getBytes("UTF-8"),
+					"application/x-www-form-urlencoded;charset=UTF-8", charset);
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * GET when body is null, else POST of the body. Returns null when the call fails.
+	 */
+	public static String execute(String url, byte[] body, String contentType, String charset) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
-			if (form != null) {
+			if (body != null) {
 				conn.setDoOutput(true);
 				conn.setRequestMethod("POST");
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+				conn.setRequestProperty("Content-Type", contentType);
 				OutputStream out = conn.getOutputStream();
-				out.write(form.getBytes("UTF-8"));
+				out.write(body);
 				out.close();
 			}
 			InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
 			if (in == null) {
 				return null;
 			}
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				bytes.write(buffer, 0, n);
-			}
-			in.close();
-			return bytes.toString(charset == null ? "UTF-8" : charset);
+			return readAll(in).toString(charset == null ? "UTF-8" : charset);
 		} catch (IOException e) {
 			Log.w("HttpClientUtil", url, e);
 			return null;
@@ -83,6 +88,20 @@ public class HttpClientUtil {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/**
+	 * All bytes of the stream, which is closed.
+	 */
+	public static ByteArrayOutputStream readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return bytes;
 	}
 
 	private static String encode(Map<String, String> params) {

@@ -10,13 +10,8 @@ import cn.solvelia.jkgs.dz.util.thread.AsyncTask;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,39 +100,11 @@ public class HttpManager {
 	 * POSTs the file as the request body. Returns the reply body, or null when the call fails.
 	 */
 	private static String postFile(String url, String path) {
-		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/octet-stream");
-			InputStream file = new FileInputStream(path);
-			OutputStream out = conn.getOutputStream();
-			copy(file, out);
-			file.close();
-			out.close();
-			InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-			if (in == null) {
-				return null;
-			}
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			copy(in, bytes);
-			in.close();
-			return bytes.toString("UTF-8");
+			byte[] body = HttpClientUtil.readAll(new FileInputStream(path)).toByteArray();
+			return HttpClientUtil.execute(url, body, "application/octet-stream", null);
 		} catch (IOException e) {
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
-	}
-
-	private static void copy(InputStream in, OutputStream out) throws IOException {
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			out.write(buffer, 0, n);
 		}
 	}
 }
