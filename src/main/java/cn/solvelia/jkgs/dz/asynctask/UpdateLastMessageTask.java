@@ -25,6 +25,9 @@ public class UpdateLastMessageTask extends AsyncTask {
     protected void taskExecute() {
         List<MessageEntity> list = MessageSet.getMessageEntitys(mContext, mMessageEntity.getRecObject(),
                 Long.MAX_VALUE, 1);
+        if (list.isEmpty()) {
+            return;
+        }
         MessageEntity data = list.get(list.size() - 1);
         LastMessageSet.insertOrUpdateMessage(mContext, data, mResponse);
         Intent intent = new Intent(BroadcastManager.getFullAction(mContext, 6));

@@ -62,19 +62,19 @@ public class DataProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteDatabase db = mOpenHelper.getReadableDatabase();
         Cursor c = null;
-        //selection为完整的查询SQL语句
+        //selection为完整的查询SQL语句，selectionArgs为其中的参数
         switch (mUriMatcher.match(uri)) {
             case MESSAGE_ITEM:
-                c = db.rawQuery(selection, null);
+                c = db.rawQuery(selection, selectionArgs);
                 break;
             case MESSAGE_LIST:
-                c = db.rawQuery(selection, null);
+                c = db.rawQuery(selection, selectionArgs);
                 break;
             case LAST_MESSAGE_ITEM:
-                c = db.rawQuery(selection, null);
+                c = db.rawQuery(selection, selectionArgs);
                 break;
             case LAST_MESSAGE_LIST:
-                c = db.rawQuery(selection, null);
+                c = db.rawQuery(selection, selectionArgs);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);

@@ -2,6 +2,8 @@ package cn.solvelia.jkgs.dz.data.entity;
 
 import cn.solvelia.jkgs.dz.util.network.http.BaseEntity;
 
+import java.util.List;
+
 /**
  * A person: the logged-in account, a contact, a student or a family member. SN is at least 7
  * characters; its characters 5 and 6 tell the role (see XxtUtil). birthDay is in a form that
@@ -270,5 +272,18 @@ public class PersonEntity extends BaseEntity {
 
 	public void setChecked(boolean checked) {
 		mChecked = checked;
+	}
+
+	private List<RelationEntity> mRelations;
+
+	/**
+	 * The guardians of a student (at most three are shown).
+	 */
+	public List<RelationEntity> getRelations() {
+		return mRelations;
+	}
+
+	public void setRelations(List<RelationEntity> relations) {
+		mRelations = relations;
 	}
 }

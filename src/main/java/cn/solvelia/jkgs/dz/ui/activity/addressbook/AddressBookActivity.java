@@ -327,8 +327,8 @@ public class AddressBookActivity extends BaseActivity {
             // entry.
             item.lv.removeFooterView(item.foot);
             if (person.getPersons().size() > 0) {
+                item.empty.setVisibility(View.INVISIBLE);
                 if (XxtUtil.isTeacherAccount(mBaseActivity)) {
-                    item.empty.setVisibility(View.INVISIBLE);
                     if (person.getPersons().size() > 1) {
                         item.lv.addFooterView(item.foot);
                     }
@@ -423,7 +423,19 @@ public class AddressBookActivity extends BaseActivity {
             dismissLoadingView();
 
         } else if (response instanceof GetPersonInfoResponse) {
-            // person info responses are ignored here
+            if (response.getTaskError() == AsyncTask.TaskError.NONE) {
+                PersonEntity entity = (PersonEntity) response.getBaseEntity();
+                if (entity.getCode() == 0) {
+                    Intent intent = new Intent(mBaseActivity, StudentInfoActivity.class);
+                    intent.putExtra(StudentInfoActivity.EXTRA_STUDENT_INFO, entity);
+                    startActivity(intent);
+                } else {
+                    NormalUtil.showToast(mBaseActivity, entity.getErrReason());
+                }
+            } else {
+                NormalUtil.showToast(mBaseActivity, response.getTaskErrorMessage());
+            }
+            dismissLoadingView();
 
         } else if (response instanceof AddPersonResponse
                 || response instanceof ChangePersonResponse
@@ -570,6 +582,9 @@ public class AddressBookActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
+                case R.id.btn_add:
+                    showSelectDialog();
+                    break;
                 case R.id.btn_send_message:
                     sendMessage();
                     break;

@@ -78,7 +78,7 @@ public class StudentInfoActivity extends BaseActivity {
 		// falls through so every relation up to the count is shown
 		switch (size) {
 		case 3:
-			refreshUser(R.id.rl_user2, 2);
+			refreshUser(R.id.rl_user3, 2);
 			ImageView iv_call3 = (ImageView) findViewById(R.id.iv_user3_call);
 			iv_call3.setVisibility(View.VISIBLE);
 		case 2:

@@ -106,6 +106,7 @@ import java.util.Map;
                         finish();
                         break;
 
+                    case R.id.totalmessage_log_back:
                     case R.id.image_back:
 
                         finish();

@@ -299,10 +299,13 @@ public class SortListViewMainActivity extends BaseActivity implements
 
                 break;
             case 2:
-                deleteMessage(msg);
-                // The long-pressed contact is removed from the local list by reference.
-                // deleteMessage only shows the outcome toast.
+                // Once the server has deleted it, the long-pressed contact is removed from the
+                // local list by reference and from the cached contacts.
+                if (!deleteMessage(msg)) {
+                    break;
+                }
                 contact_list.remove(dylm);
+                ShareManager.setContacts(mBaseActivity, new Gson().toJson(contact_list));
                 adapter.notifyDataSetChanged();
                 // Once the last contact is removed, the letter index is hidden.
                 if(contact_list==null||contact_list.size()==0)
@@ -313,7 +316,7 @@ public class SortListViewMainActivity extends BaseActivity implements
         }
     }
 
-    private void deleteMessage(android.os.Message msg)
+    private boolean deleteMessage(android.os.Message msg)
     {
         // This is dismissed first, so the loading view closes on every branch.
         dismissLoadingView();
@@ -321,6 +324,7 @@ public class SortListViewMainActivity extends BaseActivity implements
         JSONObject retObj = JSON.parseObject(b.getString("result"));
         if (retObj.getBooleanValue("success")) {
             Toast.makeText(mBaseActivity, "已删除好友...", Toast.LENGTH_LONG).show();
+            return true;
         } else {
             String json = retObj.getString("msg");
             // Only a msg made solely of ASCII letters and digits is parsed as ErrorMsg. Anything
@@ -339,6 +343,7 @@ public class SortListViewMainActivity extends BaseActivity implements
                 NormalUtil.showToast(mBaseActivity,getString(R.string.errors));
             }
         }
+        return false;
     }
 
     /**
@@ -380,9 +385,9 @@ public class SortListViewMainActivity extends BaseActivity implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The SN is trimmed and written back into the list entry, so the sent SN carries no
         // surrounding spaces.
-        String sn = contact_list.get(position).getSN().trim();
-        contact_list.get(position).setSN(sn);
-        Linkman contact = contact_list.get(position);
+        String sn = ((Linkman) adapter.getItem(position)).getSN().trim();
+        ((Linkman) adapter.getItem(position)).setSN(sn);
+        Linkman contact = (Linkman) adapter.getItem(position);
         //start send
         contact.setStatus("1");
         SendEntity sendEntity = new SendEntity();
@@ -402,7 +407,7 @@ public class SortListViewMainActivity extends BaseActivity implements
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
-        dylm = contact_list.get(position);
+        dylm = (Linkman) adapter.getItem(position);
         if(dylm!=null)
         {
             // A new popup is built on every long press, bound to that contact.
