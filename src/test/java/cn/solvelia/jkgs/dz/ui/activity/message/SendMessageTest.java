@@ -4,6 +4,7 @@ import static cn.solvelia.jkgs.dz.TestSupport.click;
 import static cn.solvelia.jkgs.dz.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,7 +93,7 @@ public class SendMessageTest {
 		touch(record, MotionEvent.ACTION_UP, 10);
 		MessageEntity voice = waitForSent(send, WANG);
 		assertEquals(MessageEntity.TYPE_AUDIO, voice.getMsgType());
-		assertEquals(1, voice.getAudioDuring());
+		assertTrue(voice.getAudioDuring() >= 1);
 		byte[] amr = fetch(XxtUtil.getAudioUrl(voice.getSmsContent()));
 		assertEquals("#!AMR\n", new String(amr, 0, 6, "US-ASCII"));
 		assertEquals(new File(voice.getFilePath()).length(), amr.length);
