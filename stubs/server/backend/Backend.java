@@ -31,6 +31,7 @@ public final class Backend {
         AccountrestApi.register(routes);
         MapApi.register(routes);
         NineApi.register(routes);
+        ContactsApi.register(routes);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
