@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.widget.TabHost;
 
 import cn.solvelia.jkgs.dz.R;
+import cn.solvelia.jkgs.dz.service.MessageService;
 import cn.solvelia.jkgs.dz.ui.activity.account.LoginActivity;
 import cn.solvelia.jkgs.dz.util.manager.BroadcastManager;
 import cn.solvelia.jkgs.dz.util.solvelia.MyApp;
@@ -16,7 +17,7 @@ import cn.solvelia.jkgs.dz.util.solvelia.MyApp;
 /**
  * The home screen after login: a bottom tab bar over 首页, 通讯录, 应用 and 我的. The extra
  * "tab_num" opens a tab; "first" marks the entry right after login, which acts for the account
- * holder again. Logging out returns to the login screen.
+ * holder again and starts polling for new messages. Logging out returns to the login screen.
  */
 public class HomeActivity extends TabActivity {
 	private TabHost mTabHost;
@@ -36,6 +37,7 @@ public class HomeActivity extends TabActivity {
 		mTabHost = getTabHost();
 		if (getIntent().getBooleanExtra("first", false)) {
 			((MyApp) getApplication()).setCurrentMember(null);
+			startService(new Intent(this, MessageService.class));
 		}
 		registerReceiver(mLogoutReceiver, new IntentFilter(BroadcastManager.getFullAction(this, 5)));
 		selectTab(getIntent());

@@ -16,7 +16,6 @@ import cn.solvelia.jkgs.dz.data.entity.PersonEntity;
 import cn.solvelia.jkgs.dz.http.response.LoginResponse;
 import cn.solvelia.jkgs.dz.manager.GlobalManager;
 import cn.solvelia.jkgs.dz.manager.ShareManager;
-import cn.solvelia.jkgs.dz.service.MessageService;
 import cn.solvelia.jkgs.dz.ui.activity.HomeActivity;
 import cn.solvelia.jkgs.dz.util.android.NormalUtil;
 import cn.solvelia.jkgs.dz.util.android.SystemInfoUtil;
@@ -195,7 +194,6 @@ public class LoginActivity extends BaseActivity
                 ShareManager.setServerTimeInterval(mBaseActivity, serverTimeInterval);
 
                 GlobalManager.setAccount(mBaseActivity, entity);
-                startService(new Intent(mBaseActivity, MessageService.class));
 
                 Intent intent = new Intent(mBaseActivity, HomeActivity.class);
                 intent.putExtra("first", true);

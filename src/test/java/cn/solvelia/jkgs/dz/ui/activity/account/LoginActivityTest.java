@@ -14,6 +14,7 @@ import cn.solvelia.jkgs.dz.R;
 import cn.solvelia.jkgs.dz.TestSupport;
 import cn.solvelia.jkgs.dz.data.entity.PersonEntity;
 import cn.solvelia.jkgs.dz.manager.GlobalManager;
+import cn.solvelia.jkgs.dz.service.MessageService;
 import cn.solvelia.jkgs.dz.ui.activity.HomeActivity;
 import cn.solvelia.jkgs.dz.util.manager.BroadcastManager;
 
@@ -64,6 +65,8 @@ public class LoginActivityTest {
 	public void logoutReturnsFromHomeToLogin() {
 		login("zhangsan", "123456");
 		HomeActivity home = TestSupport.launch(TestSupport.waitForStarted(mLogin));
+		assertEquals(MessageService.class.getName(),
+				shadowOf(home).getNextStartedService().getComponent().getClassName());
 		home.sendBroadcast(new Intent(BroadcastManager.getFullAction(home, 5)));
 		Intent login = TestSupport.waitForStarted(home);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
