@@ -27,6 +27,7 @@ public final class Backend {
         this.store = store;
         // Each area adds its own routes here.
         AccountApi.register(routes);
+        FamilyApi.register(routes);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);

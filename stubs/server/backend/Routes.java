@@ -42,6 +42,26 @@ final class Routes {
                 return h != null ? h : handlers.get("*.svc/" + rest);
             }
         }
+        return prefixed(segments);
+    }
+
+    private final Map<String, Handler> prefixes = new HashMap<>();
+
+    /**
+     * A key for paths that go on with parameters: {@code zhmhservice/si/family/listfamilys} also matches
+     * {@code zhmhservice/si/family/listfamilys/zhangsan/}; the longest such key wins, an exact key first.
+     */
+    void addPrefix(String key, Handler handler) {
+        prefixes.put(key.toLowerCase(Locale.ROOT), handler);
+    }
+
+    private Handler prefixed(List<String> segments) {
+        for (int n = segments.size() - 1; n > 0; n--) {
+            Handler h = prefixes.get(String.join("/", segments.subList(0, n)));
+            if (h != null) {
+                return h;
+            }
+        }
         return null;
     }
 }

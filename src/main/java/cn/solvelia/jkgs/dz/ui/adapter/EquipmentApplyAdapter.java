@@ -42,7 +42,7 @@ public class EquipmentApplyAdapter extends BaseAdapter {
 	private List<ViewEqrEquipmentapply> equipmentapplies;
 
 	/**
-	 * 申请详情的数据集合
+	 * 申请详情的数据集合, by row position: the list the row at that position shows now
 	 */
 	private List<List<? extends Map<String, ?>>> dataSouresLists = new ArrayList<List<? extends Map<String, ?>>>();
 	/**
@@ -91,9 +91,13 @@ public class EquipmentApplyAdapter extends BaseAdapter {
 
 		// 设置申请详情的内容
 		applyDetailDataSoures = getData(data.get(position).get("sqdh").toString());
-		// An entry is appended on every getView call, including repeat calls for the same
-		// position. Lookups below and in notifyDelAdapter read these lists by index.
-		dataSouresLists.add(applyDetailDataSoures);
+		// Kept by position, replacing the entry of an earlier call for the same position.
+		// Lookups below and in notifyDelAdapter read these lists by index.
+		while (dataSouresLists.size() <= position) {
+			dataSouresLists.add(null);
+			detailAdapters.add(null);
+		}
+		dataSouresLists.set(position, applyDetailDataSoures);
 		// 长按事件
 		lv_laese_detail.setOnCreateContextMenuListener(new LongClick(applyDetailDataSoures, position));
 		// 点击事件
@@ -106,7 +110,7 @@ public class EquipmentApplyAdapter extends BaseAdapter {
 		// Runs after setAdapter, because the height is measured from the adapter's rows. The inner
 		// list is sized to show every row at once.
 		setListViewHeight(lv_laese_detail);
-		detailAdapters.add(applyAdapter);
+		detailAdapters.set(position, applyAdapter);
 		return convertView;
 	}
 

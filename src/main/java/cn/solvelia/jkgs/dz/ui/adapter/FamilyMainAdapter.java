@@ -24,8 +24,6 @@ import java.util.Map;
 public class FamilyMainAdapter extends BaseAdapter {
 
 	private List<? extends Map<String, ?>> data;
-	// 控件列表，每个item有一个该控件，主要用来控制子item(即申请按钮列表的显示隐藏)
-	private List<LinearLayout> applications = new ArrayList<LinearLayout>(); // 申请按钮列表
 	private List<Button> jmApplications = new ArrayList<Button>();
 	/**
 	 * -1 means no row's application panel is open.
@@ -89,9 +87,9 @@ public class FamilyMainAdapter extends BaseAdapter {
 		// position that row currently shows.
 		ll_family_list.setOnClickListener(new ButtonClick(position));
 		ll_family_list.setOnCreateContextMenuListener(new LongClick(position));
-		
-		// 添加申请按钮列表
-		applications.add(ll_application);
+		// 只有当前被点击的行显示申请按钮列表(状态为"0"的行不显示)
+		ll_application.setVisibility(position == crrentApplicationsIndex
+				&& !data.get(position).get("status").equals("0") ? View.VISIBLE : View.GONE);
 		
 		TextView familyName = (TextView) convertView
 				.findViewById(R.id.tv_family_name);
@@ -111,12 +109,12 @@ public class FamilyMainAdapter extends BaseAdapter {
 		
 		// 状态为"1"时隐藏状态标识
 		TextView status = (TextView) convertView.findViewById(R.id.tv_family_status);
-		if (data.get(position).get("status").equals("1")) {
-			status.setVisibility(View.GONE);
-		}
+		status.setVisibility(data.get(position).get("status").equals("1") ? View.GONE : View.VISIBLE);
 		
-		// 仅指定机构(PIX-124171266090462) 显示视频按钮
-		if (data.get(position).get("pixid").equals("PIX-124171266090462")) {
+		// 仅指定机构(PIX-124171266090462) 显示视频按钮; 点击状态为"0"的行后隐藏
+		if (data.get(position).get("pixid").equals("PIX-124171266090462")
+				&& !(position == crrentApplicationsIndex && data.get(position).get("status").equals("0"))) {
+			ib_video.setVisibility(View.VISIBLE);
 			ib_video.setOnClickListener(new ButtonClick(position));
 		} else {
 			ib_video.setVisibility(View.GONE);
@@ -156,28 +154,12 @@ public class FamilyMainAdapter extends BaseAdapter {
 			}
 		}
 		
-		// 点击家庭列表，显示或隐藏申请按钮列表
+		// 点击家庭列表，显示或隐藏申请按钮列表: getView shows the panel of the clicked row only
+		// (状态为"0"时隐藏申请按钮列表和视频按钮)
 		private void applicationClick() {
-			hideAllApplications();
-			if (position != crrentApplicationsIndex) {
-				// 当前没有显示则显示否则隐藏
-				if (data.get(position).get("status").equals("0")) {	// 状态为"0"时隐藏申请按钮列表和视频按钮
-					applications.get(position).setVisibility(View.GONE);
-					ib_video.setVisibility(View.GONE);
-				} else {
-					applications.get(position).setVisibility(View.VISIBLE);
-				}
-				crrentApplicationsIndex = position;
-			} else {
-				crrentApplicationsIndex = -1;
-			}
-
-		}
-
-		private void hideAllApplications() {
-			for (LinearLayout linearLayout : applications) {
-				linearLayout.setVisibility(View.GONE);
-			}
+			// 当前没有显示则显示否则隐藏
+			crrentApplicationsIndex = position != crrentApplicationsIndex ? position : -1;
+			notifyDataSetChanged();
 		}
 	}
 	

@@ -59,24 +59,23 @@ public class LaeaseFamilyListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Name and checkbox are bound only when a view is first inflated; a reused convertView is
-		// returned unchanged.
+		// Name and checkbox are bound on every call, so a reused convertView shows its new row.
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.activity_laease_family_bind_list, null);
-			TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			tv_name.setText(data.get(position).get("name").toString());
-			CheckBox cb_select = (CheckBox) convertView.findViewById(R.id.cb_select);
-			// "check" may hold a Boolean or a String; parseBoolean of its text reads only "true",
-			// in any case, as true.
-			cb_select.setChecked(Boolean.parseBoolean(data.get(position).get("check").toString()));
-			
-			if (checkFlag) {
-				cb_select.setOnCheckedChangeListener(new CheckedChange(position));
-			} else {
-				cb_select.setClickable(false);
-			}
 		}
+		TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+		tv_name.setText(data.get(position).get("name").toString());
+		CheckBox cb_select = (CheckBox) convertView.findViewById(R.id.cb_select);
+		// The listener of this row is set before the check, so the old row's one is not called.
+		if (checkFlag) {
+			cb_select.setOnCheckedChangeListener(new CheckedChange(position));
+		} else {
+			cb_select.setClickable(false);
+		}
+		// "check" may hold a Boolean or a String; parseBoolean of its text reads only "true",
+		// in any case, as true.
+		cb_select.setChecked(Boolean.parseBoolean(data.get(position).get("check").toString()));
 		
 		return convertView;
 	}

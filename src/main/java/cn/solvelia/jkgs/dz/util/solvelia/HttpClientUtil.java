@@ -52,7 +52,7 @@ public class HttpClientUtil {
 	public static String execute(String url, String form, String charset) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(toAscii(url)).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			if (form != null) {
@@ -94,6 +94,29 @@ public class HttpClientUtil {
 				}
 				String value = entry.getValue() == null ? "" : entry.getValue();
 				sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
+			}
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * The URL with its spaces and non-ASCII characters percent-encoded (UTF-8), as Android's
+	 * HTTP client sends them; the JVM's would send them raw, which servers refuse.
+	 */
+	public static String toAscii(String url) {
+		StringBuilder sb = new StringBuilder();
+		try {
+			for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+				int c = url.codePointAt(i);
+				if (c > ' ' && c < 0x7f) {
+					sb.append((char) c);
+				} else {
+					for (byte b : new String(Character.toChars(c)).getBytes("UTF-8")) {
+						sb.append('%').append(String.format("%02X", b & 0xff));
+					}
+				}
 			}
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);

@@ -11,11 +11,11 @@ import android.widget.EditText;
 
 import cn.solvelia.jkgs.dz.R;
 import cn.solvelia.jkgs.dz.constants.Constants;
+import cn.solvelia.jkgs.dz.data.entity.PersonEntity;
 import cn.solvelia.jkgs.dz.util.android.NormalUtil;
 import cn.solvelia.jkgs.dz.util.ui.activity.BaseActivity;
 import cn.solvelia.jkgs.dz.util.solvelia.HttpClientUtil;
 import cn.solvelia.jkgs.dz.util.solvelia.IDCardValidate;
-import cn.solvelia.jkgs.dz.util.solvelia.MyApp;
 import cn.solvelia.jkgs.dz.util.solvelia.StringUtil;
 
 import com.alibaba.fastjson.JSONObject;
@@ -183,18 +183,19 @@ public class FamilyAddActivity extends BaseActivity {
 				}
 			}
 
-			// Keys with the f prefix come from the app's person entity; keys with the t prefix
+			// Keys with the f prefix come from the account; keys with the t prefix
 			// come from the form.
-			MyApp app = (MyApp) getApplicationContext();
+			// The logged-in account (MyApp's person is set only by the profile screens).
+			PersonEntity person = getCurrentPersonEntity();
 			//请求网络调添加家人接口
 			showLoadingView();
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("frealname", app.getPersonEntity().getRealName());
+			map.put("frealname", person.getRealName());
 			map.put("trealname", et_name.getText().toString().trim());
-			map.put("fidcard", app.getPersonEntity().getIdCard());
+			map.put("fidcard", person.getIdCard());
 			map.put("tidcard", et_mhcard.getText().toString().trim());
-			map.put("fmzhm", app.getPersonEntity().getOutpatientcard());
-			map.put("fmobilephone", app.getPersonEntity().getUserName());
+			map.put("fmzhm", person.getOutpatientcard());
+			map.put("fmobilephone", person.getUserName());
 			// Not trimmed; the regex above already rejected surrounding spaces.
 			map.put("tmobile", et_mobile.getText().toString());
 			// handleNum 1 routes the reply to case 1 of myHandler. The path is appended to

@@ -240,8 +240,9 @@ public class FamilyMainActivity extends BaseActivity
 		
 		menu.setHeaderTitle(pname);
 		
-		// Item id 0 matches case 0 in onContextItemSelected.
+		// Item ids 0 and 1 match the cases in onContextItemSelected.
 		menu.add(0, 0, 0, getString(R.string.remove));
+		menu.add(0, 1, 1, getString(R.string.update_card));
 
 	}
 	
@@ -255,6 +256,13 @@ public class FamilyMainActivity extends BaseActivity
 				// The delete request is keyed by both phone numbers of the selected mapping.
 				new Thread(new DelFamily(familyssort.get(currentPosition).getFmobilephone(), 
 						familyssort.get(currentPosition).getTmobilephone())).start();
+				break;
+			case 1:// 修改家人卡号
+				JSONObject familyJson = new JSONObject();
+				familyJson.put("family", familyssort.get(currentPosition));
+				Intent cardIntent = new Intent(this, FamilyShCardUpdateActivity.class);
+				cardIntent.putExtra("familyJson", familyJson.toJSONString());
+				startActivity(cardIntent);
 				break;
 		}
 
@@ -371,17 +379,18 @@ public class FamilyMainActivity extends BaseActivity
 		
 		for(FamilyGsPersonmapping family: familys) {
 			// If the current person is the t side, the row shows the f side, and the other way
-			// round. This matches the header choice in longClickMenu.
+			// round. This matches the header choice in longClickMenu. pixid is that side's PIX
+			// domain, which the adapter compares with the home-care organisation's.
 			if (getCurrentPersonEntity().getIdCard().equals(family.getTidcard())) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("familyname", family.getFname());
-				map.put("pixid", family.getFidcard());
+				map.put("pixid", family.getFpixid());
 				map.put("status", family.getStatus());
 				listItem.add(map);
 			}else {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("familyname", family.getTname());
-				map.put("pixid", family.getTidcard());
+				map.put("pixid", family.getTpixid());
 				map.put("status", family.getStatus());
 				listItem.add(map);
 			}
@@ -478,7 +487,8 @@ public class FamilyMainActivity extends BaseActivity
 	 * 跳转检查预约 
 	 */
 	private void goJm() {
-		Intent intent = new Intent(this, cn.solvelia.jkgs.dz.ui.activity.jmyy.JmyyMainActivity.class);
+		// Named by class name while the jmyy screens are not in the build.
+		Intent intent = new Intent().setClassName(this, "cn.solvelia.jkgs.dz.ui.activity.jmyy.JmyyMainActivity");
 		// All three screens use request code 1. onActivityResult restores the member only on
 		// result code 500.
 		this.startActivityForResult(intent, 1);
@@ -489,7 +499,8 @@ public class FamilyMainActivity extends BaseActivity
 	 */
 	private void goMz() {
 		// 跳转门诊挂号
-		Intent intent = new Intent(this, cn.solvelia.jkgs.dz.ui.activity.rtr.RtRegisteredActivity.class);//门诊预约
+		// Named by class name while the rtr screens are not in the build.
+		Intent intent = new Intent().setClassName(this, "cn.solvelia.jkgs.dz.ui.activity.rtr.RtRegisteredActivity");//门诊预约
 		this.startActivityForResult(intent, 1);
 	}
 	

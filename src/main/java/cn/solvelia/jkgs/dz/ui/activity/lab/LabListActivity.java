@@ -169,9 +169,10 @@ public class LabListActivity extends BaseActivity {
 				Intent intent = new Intent(LabListActivity.this,LabDetailActivity.class);
 				JSONObject jsonObject = new JSONObject();
 				// The detail screen gets the whole record plus its result list as a JSON string
-				// under "data".
-				jsonObject.put("labrecord", labrecords.get(position));
-				jsonObject.put("labrecorddetiles", labrecords.get(position).getResultinfos().toJSONString());
+				// under "data". The row (of the filtered list) holds its record.
+				GsPtLabrecord labrecord = (GsPtLabrecord) ((Map<?, ?>) parent.getItemAtPosition(position)).get("record");
+				jsonObject.put("labrecord", labrecord);
+				jsonObject.put("labrecorddetiles", labrecord.getResultinfos().toJSONString());
 				intent.putExtra("data", jsonObject.toJSONString());
 				LabListActivity.this.startActivity(intent);
 			}
@@ -283,6 +284,7 @@ public class LabListActivity extends BaseActivity {
 	    			map.put("hospitalname",StringUtil.FormateToDot( labrecord.getJgmc(),((Integer) SystemInfoUtil.getDisplay(mBaseActivity).get("w"))/50));
 	    			map.put("lrdate", DateUtil.dateTostring(labrecord.getExecutetime(),"yyyy-MM-dd"));
 	    			map.put("lrdh", labrecord.getSampleno());
+	    			map.put("record", labrecord);
 	    			listItem.add(map);
 	    		}
 	    		
@@ -292,6 +294,7 @@ public class LabListActivity extends BaseActivity {
 				map.put("hospitalname", StringUtil.FormateToDot( labrecord.getJgmc(),((Integer) SystemInfoUtil.getDisplay(mBaseActivity).get("w"))/50));
 				map.put("lrdate", DateUtil.dateTostring(labrecord.getExecutetime(),"yyyy-MM-dd"));
 				map.put("lrdh", labrecord.getSampleno());
+				map.put("record", labrecord);
 				listItem.add(map);
 	    	}
 	    }

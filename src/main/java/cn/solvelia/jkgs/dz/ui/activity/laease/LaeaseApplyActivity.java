@@ -86,6 +86,7 @@ public class LaeaseApplyActivity extends BaseActivity {
 	}
 
 	private void initData() {
+		new Thread(new LoadSqUserInfo()).start();
 	}
 
 	private View.OnClickListener mOnClickListener = new View.OnClickListener() {

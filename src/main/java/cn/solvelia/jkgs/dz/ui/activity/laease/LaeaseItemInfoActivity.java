@@ -174,7 +174,7 @@ public class LaeaseItemInfoActivity extends BaseActivity {
 				intent.putExtra("sqdh", equipmentdetail.getSqdh());
 				intent.putExtra("sbbh", equipmentdetail.getSbbh());
 				intent.putExtra("sbmc", equipmentdetail.getSbmc());
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, 1);
 				break;
 			case R.id.btn_scan:
 				Intent scanint = new Intent();
@@ -187,8 +187,8 @@ public class LaeaseItemInfoActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Both the scanner and the relet screen are started with request code 0, so only the
-		// result code tells them apart.
+		// The scanner is started with request code 0 and the relet screen with 1; the result
+		// code tells their successes apart.
 		if (CAPTURE_BACK == resultCode) {
 			String barcode = data.getStringExtra("FromCapture");
 			Log.i("tiaoxingma", barcode);
@@ -206,7 +206,7 @@ public class LaeaseItemInfoActivity extends BaseActivity {
 			// list.
 			ll_zlzt7.setVisibility(View.GONE);
 			refresh_back = true;
-		} else if (resultCode == RESULT_CANCELED) {
+		} else if (resultCode == RESULT_CANCELED && requestCode == 0) {
 			Toast.makeText(mBaseActivity, R.string.scan_false, Toast.LENGTH_SHORT).show();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -410,7 +410,7 @@ public class LaeaseItemInfoActivity extends BaseActivity {
 					TextView temp_day = new TextView(mBaseActivity);
 					TextView temp_status = new TextView(mBaseActivity);
 					temp_status.setText(Constants.LAEASE_ZLZT.get("4"));
-					temp_day.setText(DateUtil.dateFormate(equipmentdetail.getScsj(), "yyyy-MM-dd"));
+					temp_day.setText(DateUtil.dateFormate(equipmentdetail.getFfsj(), "yyyy-MM-dd"));
 					temp_day.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
 					temp_status.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
 					temp_day.setTextColor(getResources().getColor(R.color.gray));
@@ -436,7 +436,7 @@ public class LaeaseItemInfoActivity extends BaseActivity {
 					TextView temp_day1 = new TextView(mBaseActivity);
 					TextView temp_status1 = new TextView(mBaseActivity);
 					temp_status1.setText(Constants.LAEASE_ZLZT.get("2"));
-					temp_day1.setText(DateUtil.dateFormate(equipmentdetail.getFfsj(), "yyyy-MM-dd"));
+					temp_day1.setText(DateUtil.dateFormate(equipmentdetail.getShsj(), "yyyy-MM-dd"));
 					temp_day1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
 					temp_status1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
 					temp_day1.setTextColor(getResources().getColor(R.color.gray));
@@ -489,7 +489,7 @@ public class LaeaseItemInfoActivity extends BaseActivity {
 					TextView temp_day1 = new TextView(mBaseActivity);
 					TextView temp_status1 = new TextView(mBaseActivity);
 					temp_status1.setText(Constants.LAEASE_ZLZT.get("4"));
-					temp_day1.setText(DateUtil.dateFormate(equipmentdetail.getScsj(), "yyyy-MM-dd"));
+					temp_day1.setText(DateUtil.dateFormate(equipmentdetail.getFfsj(), "yyyy-MM-dd"));
 					temp_day1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
 					temp_status1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
 					temp_day1.setTextColor(getResources().getColor(R.color.gray));
@@ -515,7 +515,7 @@ public class LaeaseItemInfoActivity extends BaseActivity {
 					TextView temp_day2 = new TextView(mBaseActivity);
 					TextView temp_status2 = new TextView(mBaseActivity);
 					temp_status2.setText(Constants.LAEASE_ZLZT.get("2"));
-					temp_day2.setText(DateUtil.dateFormate(equipmentdetail.getFfsj(), "yyyy-MM-dd"));
+					temp_day2.setText(DateUtil.dateFormate(equipmentdetail.getShsj(), "yyyy-MM-dd"));
 					temp_day2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
 					temp_status2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
 					temp_day2.setTextColor(getResources().getColor(R.color.gray));
@@ -718,11 +718,12 @@ public class LaeaseItemInfoActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// When refresh_back is set, back starts LaeaseMainActivity and skips the default handling
-		// in super.onKeyDown.
+		// When refresh_back is set, back starts LaeaseMainActivity in place of this screen and
+		// skips the default handling in super.onKeyDown.
 		if (keyCode == KeyEvent.KEYCODE_BACK && this.refresh_back) {
 			Intent intent = new Intent(mBaseActivity, LaeaseMainActivity.class);
 			startActivity(intent);
+			finish();
 			return false;
 		} else {
 			return super.onKeyDown(keyCode, event);

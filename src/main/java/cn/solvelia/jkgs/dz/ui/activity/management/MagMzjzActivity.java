@@ -446,7 +446,7 @@ public class MagMzjzActivity extends BaseActivity {
 				showLoadingView();
 				new Thread(
 						new HttpForServiceRunnable(Constants.CCBUSINESS_GS_ADDRESS
-								+ "iosserver/queryZjjsInfo.smk?organizationCode="+currentJgid+"&startDate="
+								+ "iosserver/queryZjjsInfo.cic?organizationCode="+currentJgid+"&startDate="
 								+ tv_start_year.getText()+"-"+(tv_start_month.getText().length()==1?0+""+tv_start_month.getText():tv_start_month.getText())
 										+"-"+tv_start_day.getText()+ "&endDate=" + tv_end_year.getText()+"-"+(tv_end_month.getText().length()==1?0+""+tv_end_month.getText():tv_end_month.getText())
 												+"-"+tv_end_day.getText(), null, MAG_ZJJS,

@@ -450,7 +450,7 @@ public class MagSxzzActivity extends BaseActivity {
 				showLoadingView();
 				// The month is zero-padded to two digits, so "3" becomes "03"; the year, day and
 				// organisation code are sent as they stand.
-				new Thread(new HttpForServiceRunnable(Constants.CCBUSINESS_GS_ADDRESS+"iosserver/queryZjjsInfo.smk"+"?organizationCode="+currentJgid+"&startDate="+tv_start_year.getText()+"-"+(tv_start_month.getText().length()==1?("0"+tv_start_month.getText()):tv_start_month.getText())+"-"+tv_start_day.getText()+"&endDate="+tv_end_year.getText()+"-"+(tv_end_month.getText().length()==1?("0"+tv_end_month.getText()):tv_end_month.getText())+"-"+tv_end_day.getText(),null,MAG_ZJJS,Constants.HTTP_GET)).start();
+				new Thread(new HttpForServiceRunnable(Constants.CCBUSINESS_GS_ADDRESS+"iosserver/queryZjjsInfo.dr"+"?organizationCode="+currentJgid+"&startDate="+tv_start_year.getText()+"-"+(tv_start_month.getText().length()==1?("0"+tv_start_month.getText()):tv_start_month.getText())+"-"+tv_start_day.getText()+"&endDate="+tv_end_year.getText()+"-"+(tv_end_month.getText().length()==1?("0"+tv_end_month.getText()):tv_end_month.getText())+"-"+tv_end_day.getText(),null,MAG_ZJJS,Constants.HTTP_GET)).start();
 				break;
 			}
 		}
