@@ -18,6 +18,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import cn.solvelia.jkgs.dz.R;
 import cn.solvelia.jkgs.dz.TestSupport;
@@ -51,6 +53,9 @@ public class FamilyMainActivityTest {
 		View wife = row(main, R.id.family_list, 1);
 		assertEquals("刘芳", text(wife, R.id.tv_family_name));
 		assertEquals(View.GONE, wife.findViewById(R.id.tv_family_status).getVisibility());
+		ListAdapter adapter = ((ListView) main.findViewById(R.id.family_list)).getAdapter();
+		View reused = adapter.getView(0, adapter.getView(1, null, null), null);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_family_status).getVisibility());
 
 		wife.findViewById(R.id.ll_family_list).performClick();
 		assertEquals(View.VISIBLE, row(main, R.id.family_list, 1).findViewById(R.id.ll_application).getVisibility());

@@ -27,6 +27,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,6 +132,9 @@ public class LaeaseMainActivityTest {
 		CheckBox relative = (CheckBox) row(bind, R.id.lv_family_list, rowWith(bind, R.id.lv_family_list, "赵敏"))
 				.findViewById(R.id.cb_select);
 		assertFalse(relative.isChecked());
+		ListAdapter adapter = ((ListView) bind.findViewById(R.id.lv_family_list)).getAdapter();
+		View reused = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertFalse(((CheckBox) reused.findViewById(R.id.cb_select)).isChecked());
 		relative.performClick();
 		click(bind, R.id.btn_app);
 		TestSupport.waitForToast(bind.getString(R.string.family_bind_success));
