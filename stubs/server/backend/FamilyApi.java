@@ -572,7 +572,6 @@ final class FamilyApi {
             return fail("该设备不在送货中");
         }
         ad[1].put("zlzt", "7");
-        ad[1].put("lqsj", System.currentTimeMillis());
         return send(ok());
     }
 
