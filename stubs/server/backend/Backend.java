@@ -32,6 +32,7 @@ public final class Backend {
         MapApi.register(routes);
         NineApi.register(routes);
         ContactsApi.register(routes);
+        FamilyApi.register(routes);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
