@@ -20,9 +20,9 @@ import cn.solvelia.jkgs.dz.manager.GlobalManager;
 import cn.solvelia.jkgs.dz.manager.ShareManager;
 import cn.solvelia.jkgs.dz.ui.activity.account.HealthRecordsActivity;
 import cn.solvelia.jkgs.dz.ui.activity.account.PerfectInformationActivity;
-import cn.solvelia.jkgs.dz.ui.activity.account.nine.JKGJActivity;
 import cn.solvelia.jkgs.dz.ui.activity.account.nine.jkzx.ResarticleListActivity;
 import cn.solvelia.jkgs.dz.ui.activity.community.CommunityprofileMainActivity;
+import cn.solvelia.jkgs.dz.ui.activity.healthyCommunity.HealthyToolsActivity;
 import cn.solvelia.jkgs.dz.ui.activity.mapguide.HospitalMapActivity;
 import cn.solvelia.jkgs.dz.ui.activity.medicalservice.MedicalMainActivity;
 import cn.solvelia.jkgs.dz.ui.activity.satisfaction.SatisfactionMainActivity;
@@ -273,7 +273,7 @@ public class ApplicationHome2Activity extends BaseActivity implements MyTurnplat
 				startActivity(intentc);
 				break;
 			case 5:
-				Intent intentd = new Intent(mBaseActivity, JKGJActivity.class);
+				Intent intentd = new Intent(mBaseActivity, HealthyToolsActivity.class);
 				startActivity(intentd);
 				break;
 			case 6:

@@ -41,6 +41,7 @@ import cn.solvelia.jkgs.dz.ui.activity.jmyy.JmyyMainActivity;
 import cn.solvelia.jkgs.dz.ui.activity.lab.LabListActivity;
 import cn.solvelia.jkgs.dz.ui.activity.mapguide.HospitalMapActivity;
 import cn.solvelia.jkgs.dz.ui.activity.medicine.MedicineSearchActivity;
+import cn.solvelia.jkgs.dz.ui.activity.more.MoreMainActivity;
 import cn.solvelia.jkgs.dz.ui.activity.queen.QueenMainActivity;
 import cn.solvelia.jkgs.dz.ui.activity.survey.SelfHealthSurveyActivity;
 import cn.solvelia.jkgs.dz.ui.widget.AutoScrollViewPager;
@@ -534,6 +535,14 @@ public class ApplicationHomeActivity extends BaseActivity {
 				case R.id.btn_app_queue:
 					intent = new Intent(ApplicationHomeActivity.this.mBaseActivity,
 							QueenMainActivity.class);
+					startActivity(intent);
+					break;
+				case R.id.btn_health_information:
+					requestUserInfo();
+					break;
+				case R.id.btn_home_more:
+					intent = new Intent(ApplicationHomeActivity.this.mBaseActivity,
+							MoreMainActivity.class);
 					startActivity(intent);
 					break;
 				}

@@ -12,7 +12,16 @@ import android.widget.TextView;
 import cn.solvelia.jkgs.dz.R;
 import cn.solvelia.jkgs.dz.constants.Constants;
 import cn.solvelia.jkgs.dz.manager.GlobalManager;
+import cn.solvelia.jkgs.dz.ui.activity.account.nine.OrderActivity;
+import cn.solvelia.jkgs.dz.ui.activity.account.nine.addressbook.SortListViewMainActivity;
+import cn.solvelia.jkgs.dz.ui.activity.application.ApplicationHome2Activity;
+import cn.solvelia.jkgs.dz.ui.activity.laease.LaeaseMainActivity;
+import cn.solvelia.jkgs.dz.ui.activity.mapguide.DoctorListActivity;
 import cn.solvelia.jkgs.dz.ui.activity.mapguide.HospitalMapActivity;
+import cn.solvelia.jkgs.dz.ui.activity.personcenter.PersonCenterMainActivity;
+import cn.solvelia.jkgs.dz.ui.activity.report.ReportMainActivity;
+import cn.solvelia.jkgs.dz.ui.activity.temp.Temp01Activity;
+import cn.solvelia.jkgs.dz.ui.activity.temp.Temp02Activity;
 import cn.solvelia.jkgs.dz.util.android.NormalUtil;
 import cn.solvelia.jkgs.dz.util.ui.activity.BaseActivity;
 import cn.solvelia.jkgs.dz.util.solvelia.MyApp;
@@ -57,6 +66,33 @@ public class MoreMainActivity extends BaseActivity {
 							+ "GetTFHospitalList", params, 1, Constants.HTTP_GET, false)).start(); // 平台请求，非Service
 				}
 				break;
+			case R.id.more_turnplate:
+				startActivity(new Intent(mBaseActivity, ApplicationHome2Activity.class));
+				break;
+			case R.id.more_person_center:
+				startActivity(new Intent(mBaseActivity, PersonCenterMainActivity.class));
+				break;
+			case R.id.more_contacts:
+				startActivity(new Intent(mBaseActivity, SortListViewMainActivity.class));
+				break;
+			case R.id.more_laease:
+				startActivity(new Intent(mBaseActivity, LaeaseMainActivity.class));
+				break;
+			case R.id.more_report:
+				startActivity(new Intent(mBaseActivity, ReportMainActivity.class));
+				break;
+			case R.id.more_order:
+				startActivity(new Intent(mBaseActivity, OrderActivity.class));
+				break;
+			case R.id.more_lab_record:
+				startActivity(new Intent(mBaseActivity, DoctorListActivity.class));
+				break;
+			case R.id.more_temp01:
+				startActivity(new Intent(mBaseActivity, Temp01Activity.class));
+				break;
+			case R.id.more_temp02:
+				startActivity(new Intent(mBaseActivity, Temp02Activity.class));
+				break;
 			}
 		}
 
@@ -75,6 +111,12 @@ public class MoreMainActivity extends BaseActivity {
 
 		route_doctor = (TextView) findViewById(R.id.route_doctor);
 		route_doctor.setOnClickListener(mOnClickListener);
+
+		int[] rows = { R.id.more_turnplate, R.id.more_person_center, R.id.more_contacts, R.id.more_laease,
+				R.id.more_report, R.id.more_order, R.id.more_lab_record, R.id.more_temp01, R.id.more_temp02 };
+		for (int row : rows) {
+			findViewById(row).setOnClickListener(mOnClickListener);
+		}
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.solvelia.jkgs.dz.R;
 import cn.solvelia.jkgs.dz.ui.activity.community.CommunityprofileMainActivity;
 import cn.solvelia.jkgs.dz.ui.activity.family.FamilyMainActivity;
+import cn.solvelia.jkgs.dz.ui.activity.management.MagMainActivity;
 import cn.solvelia.jkgs.dz.ui.activity.mapguide.HospitalMapActivity;
 import cn.solvelia.jkgs.dz.util.android.NormalUtil;
 import cn.solvelia.jkgs.dz.util.ui.activity.BaseActivity;
@@ -49,6 +50,9 @@ public class PersonCenterMainActivity extends BaseActivity {
 			case R.id.my_community:
 				Intent privateIntent = new Intent(mBaseActivity, CommunityprofileMainActivity.class);
 				startActivity(privateIntent);
+				break;
+			case R.id.my_manage:
+				startActivity(new Intent(mBaseActivity, MagMainActivity.class));
 				break;
 			}
 		}
