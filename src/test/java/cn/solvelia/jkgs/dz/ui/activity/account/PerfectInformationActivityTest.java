@@ -65,8 +65,13 @@ public class PerfectInformationActivityTest {
 		TestSupport.waitForToast(doInfo.getString(R.string.perfect_success));
 		assertEquals(Activity.RESULT_OK, shadowOf(doInfo).getResultCode());
 		TestSupport.returnResult(info, doInfo);
-		TestSupport.waitForReply();
-		assertEquals("王小丽", text(info, R.id.tv_name));
+		final PerfectInformationActivity shown = info;
+		TestSupport.waitFor("the new name shown", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "王小丽".equals(text(shown, R.id.tv_name));
+			}
+		});
 		assertEquals("王小丽", person().getString("realName"));
 	}
 
