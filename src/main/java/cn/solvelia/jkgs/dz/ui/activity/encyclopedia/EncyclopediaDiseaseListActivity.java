@@ -108,7 +108,7 @@ public class EncyclopediaDiseaseListActivity extends BaseActivity {
 						EncyclopediaDiseaseTypeListActivity.class);
 				// The category goes out under the "data" extra, which the next screen reads as its
 				// type.
-				intent.putExtra("data", types.get(position));
+				intent.putExtra("data", (String) listItem.get(position).get("lrname"));
 				startActivity(intent);
 			}
 		});

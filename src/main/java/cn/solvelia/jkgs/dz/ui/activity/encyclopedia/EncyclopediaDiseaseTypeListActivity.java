@@ -108,7 +108,7 @@ public class EncyclopediaDiseaseTypeListActivity extends BaseActivity {
 				Intent intent = new Intent(
 						EncyclopediaDiseaseTypeListActivity.this,
 						EncyclopediaDiseaseDetailActivity.class);
-				intent.putExtra("name", names.get(position));
+				intent.putExtra("name", (String) listItem.get(position).get("lrname"));
 				// The detail screen gets both the disease name and its category.
 				intent.putExtra("type", type);
 				startActivity(intent);

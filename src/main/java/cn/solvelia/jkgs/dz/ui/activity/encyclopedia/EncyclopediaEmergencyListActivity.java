@@ -162,7 +162,7 @@ public class EncyclopediaEmergencyListActivity extends BaseActivity {
 
 				Intent intent = new Intent(EncyclopediaEmergencyListActivity.this,
 						EncyclopediaEmergencyTypeListActivity.class);
-				intent.putExtra("data", types.get(position));
+				intent.putExtra("data", (String) listItem.get(position).get("lrname"));
 				startActivity(intent);
 
 			}

@@ -117,7 +117,7 @@ public class EncyclopediaEmergencyTypeListActivity extends BaseActivity {
                 Intent intent = new Intent(
                         EncyclopediaEmergencyTypeListActivity.this,
                         EncyclopediaEmergencyDetailActivity.class);
-                intent.putExtra("name", names.get(position));
+                intent.putExtra("name", (String) listItem.get(position).get("lrname"));
                 intent.putExtra("type", type);
                 startActivity(intent);
             }

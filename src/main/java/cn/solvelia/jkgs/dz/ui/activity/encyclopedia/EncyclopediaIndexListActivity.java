@@ -107,7 +107,7 @@ public class EncyclopediaIndexListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(EncyclopediaIndexListActivity.this,EncyclopediaIndexSecondListActivity.class);
-				intent.putExtra("data", types.get(position));
+				intent.putExtra("data", (String) listItem.get(position).get("lrname"));
 				startActivity(intent);
 			}
 		});

@@ -109,7 +109,7 @@ public class EncyclopediaIndexSecondListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(EncyclopediaIndexSecondListActivity.this,EncyclopediaIndexTypeListActivity.class);
-				intent.putExtra("secondtype", names.get(position));
+				intent.putExtra("secondtype", (String) listItem.get(position).get("lrname"));
 				// firsttype is forwarded with secondtype so the next screen receives both levels.
 				intent.putExtra("firsttype", firsttype);
 				startActivity(intent);

@@ -487,8 +487,7 @@ public class FamilyMainActivity extends BaseActivity
 	 * 跳转检查预约 
 	 */
 	private void goJm() {
-		// Named by class name while the jmyy screens are not in the build.
-		Intent intent = new Intent().setClassName(this, "cn.solvelia.jkgs.dz.ui.activity.jmyy.JmyyMainActivity");
+		Intent intent = new Intent(this, cn.solvelia.jkgs.dz.ui.activity.jmyy.JmyyMainActivity.class);
 		// All three screens use request code 1. onActivityResult restores the member only on
 		// result code 500.
 		this.startActivityForResult(intent, 1);

@@ -230,11 +230,10 @@ public class JmyydoinfoActivity extends BaseActivity {
 	}
 
 	private void initWidget() {
-		MyApp app = ((MyApp) getApplicationContext());
-		logcid = app.getCurrentMember().getStuNumber();
-		entity = app.getCurrentMember();
+		logcid = getCurrentMember().getStuNumber();
+		entity = getCurrentMember();
 		tv_cname = (TextView) findViewById(R.id.tv_cname);
-		tv_cname.setText(app.getCurrentMember().getRealName());
+		tv_cname.setText(getCurrentMember().getRealName());
 
 		btn_jmyy_doinfo_back = (Button) findViewById(R.id.btn_jmyy_doinfo_back);
 		btn_jmyy_doinfo_back.setOnClickListener(mOnClickListener);
@@ -611,9 +610,9 @@ public class JmyydoinfoActivity extends BaseActivity {
 									* space / 60);
 							iMin = i * space % 60;
 						}
-						// The end test joins hour and minute into a decimal string and compares it
-						// as a float against jssj1. With 9:00 this builds "9.0", which is 9.0.
-						if (Float.parseFloat("" + iHour + "." + iMin) >= Float
+						// The end test joins hour and two-digit minute into a decimal string and
+						// compares it as a float against jssj1. With 9:05 this builds "9.05".
+						if (Float.parseFloat("" + iHour + "." + (iMin < 10 ? "0" + iMin : iMin)) >= Float
 								.parseFloat(jssj1)) {
 							break;
 						}
@@ -686,7 +685,7 @@ public class JmyydoinfoActivity extends BaseActivity {
 									* space / 60);
 							iMin = i * space % 60;
 						}
-						if (Float.parseFloat("" + iHour + "." + iMin) >= Float
+						if (Float.parseFloat("" + iHour + "." + (iMin < 10 ? "0" + iMin : iMin)) >= Float
 								.parseFloat(jssj2)) {
 							break;
 						}

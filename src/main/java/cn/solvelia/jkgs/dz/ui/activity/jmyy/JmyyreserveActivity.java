@@ -186,7 +186,7 @@ public class JmyyreserveActivity extends BaseActivity {
 					for (int i = 0;i < appjzdate.size();i++) {
 						
 							// sDateList is never cleared, so dates from every reply accumulate.
-							sDateList = sDateList + "'" + appjzdate.get(i).getOutdate() + "'" + ",";
+							sDateList = sDateList + "'" + new SimpleDateFormat("yyyy-MM-dd").format(appjzdate.get(i).getOutdate()) + "'" + ",";
 					}
                
 				}
@@ -288,7 +288,7 @@ public class JmyyreserveActivity extends BaseActivity {
 		// Tomorrow is the earliest default, since booking for today is refused on submit.
 		c.set(Calendar.DATE, c.get(Calendar.DATE) + 1);
 
-		DateFormat dd = DateFormat.getDateInstance(DateFormat.MEDIUM);
+		DateFormat dd = new SimpleDateFormat("yyyy-MM-dd");
 		String date1 = dd.format(date);
 
 		// A default date is always filled in, so the next button may proceed without a pick.
@@ -438,9 +438,8 @@ public class JmyyreserveActivity extends BaseActivity {
 					jgdays = (long) Math.floor((sdate.getTime() - itsdate.getTime())/ (60 * 60 * 1000 * 24)) ;
               
 									
-					// sDateList holds each blocked date as 'date', and the match is a plain
-					// substring search. A hit needs newdate in the same text form as the server's
-					// outdate values.
+					// sDateList holds each blocked date as 'yyyy-MM-dd', and the match is a plain
+					// substring search on newdate, which has the same form.
 					if(sDateList.indexOf(newdate) != -1){
 					    Toast.makeText(JmyyreserveActivity.this,
 					    		R.string.jmyy_not_yyrq,Toast.LENGTH_SHORT).show();
