@@ -13,7 +13,7 @@ import cn.solvelia.jkgs.dz.R;
 import cn.solvelia.jkgs.dz.constants.Constants;
 import cn.solvelia.jkgs.dz.manager.GlobalManager;
 import cn.solvelia.jkgs.dz.model.ServiceStauts;
-import cn.solvelia.jkgs.dz.ui.activity.appointRegister.AppointmentMainActivity;
+import cn.solvelia.jkgs.dz.ui.activity.account.nine.yygh.AppointmentMain;
 import cn.solvelia.jkgs.dz.ui.activity.evaluation.DoctorEvaluateMainActivity;
 import cn.solvelia.jkgs.dz.ui.activity.family.FamilyMainActivity;
 import cn.solvelia.jkgs.dz.ui.activity.healthrecord.QuestionnaireIntroductionActivity;
@@ -116,7 +116,7 @@ public class ApplicationActivity extends BaseActivity {
 					startActivity(intent);
 					break;
 				case R.id.rl_appoint_regist:
-					intent = new Intent(mBaseActivity, AppointmentMainActivity.class);
+					intent = new Intent(mBaseActivity, AppointmentMain.class);
 					startActivity(intent);
 					break;
 				case R.id.rl_jmyy_yygh:

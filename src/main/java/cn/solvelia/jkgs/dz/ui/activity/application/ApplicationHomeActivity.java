@@ -31,7 +31,7 @@ import cn.solvelia.jkgs.dz.model.ServiceStauts;
 import cn.solvelia.jkgs.dz.ui.activity.account.HealthRecordsActivity;
 import cn.solvelia.jkgs.dz.ui.activity.account.PerfectAddressActivity;
 import cn.solvelia.jkgs.dz.ui.activity.account.PerfectInformationActivity;
-import cn.solvelia.jkgs.dz.ui.activity.appointRegister.AppointmentMainActivity;
+import cn.solvelia.jkgs.dz.ui.activity.account.nine.yygh.AppointmentMain;
 import cn.solvelia.jkgs.dz.ui.activity.artificialTriage.ArtificialTriageActivity;
 import cn.solvelia.jkgs.dz.ui.activity.community.CommunityprofileMainActivity;
 import cn.solvelia.jkgs.dz.ui.activity.examination.ExaminationMainActivity;
@@ -423,7 +423,7 @@ public class ApplicationHomeActivity extends BaseActivity {
 								PerfectInformationActivity.class);
 					} else {
 						intent = new Intent(ApplicationHomeActivity.this.mBaseActivity,
-								AppointmentMainActivity.class);
+								AppointmentMain.class);
 						startActivity(intent);
 					}
 					break;

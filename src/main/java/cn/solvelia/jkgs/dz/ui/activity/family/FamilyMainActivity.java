@@ -499,8 +499,7 @@ public class FamilyMainActivity extends BaseActivity
 	 */
 	private void goMz() {
 		// 跳转门诊挂号
-		// Named by class name while the rtr screens are not in the build.
-		Intent intent = new Intent().setClassName(this, "cn.solvelia.jkgs.dz.ui.activity.rtr.RtRegisteredActivity");//门诊预约
+		Intent intent = new Intent(this, cn.solvelia.jkgs.dz.ui.activity.rtr.RtRegisteredActivity.class);//门诊预约
 		this.startActivityForResult(intent, 1);
 	}
 	

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import cn.solvelia.jkgs.dz.R;
 import cn.solvelia.jkgs.dz.constants.Constants;
 import cn.solvelia.jkgs.dz.data.entity.PersonEntity;
-import cn.solvelia.jkgs.dz.manager.GlobalManager;
 import cn.solvelia.jkgs.dz.model.GsZzgh;
 import cn.solvelia.jkgs.dz.ui.adapter.RtrMyListAdapter;
 import cn.solvelia.jkgs.dz.util.android.NormalUtil;
@@ -68,7 +67,7 @@ public class RtrMyselfActivity extends BaseActivity {
 	}
 
 	private void initDatas() {
-		PersonEntity entity = GlobalManager.getAccount(mBaseActivity);
+		PersonEntity entity = getCurrentMember();
 		showLoadingView();
 		new Thread(new HttpForServiceRunnable(Constants.CCBUSINESS_GS_ADDRESS
 				+ "iosserver/queryGHJL.reg?mzhm="

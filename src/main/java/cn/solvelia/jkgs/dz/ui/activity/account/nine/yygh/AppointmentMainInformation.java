@@ -111,10 +111,11 @@ public class AppointmentMainInformation extends BaseActivity {
 					NormalUtil.showToast(mBaseActivity, R.string.network_error);
 				}
 				break;
-			// Returns to AppointmentMain and carries the current doctor, dept, times and
+			// Returns to AppointmentMain and carries the current session, doctor, dept, times and
 			// timeSection back.
 			case R.id.btn_back:
 				intent = new Intent(mBaseActivity, AppointmentMain.class);
+				intent.putExtra("ysdm", AM_PM_YSDM);
 				intent.putExtra("doctor", doctor);
 				intent.putExtra("dept", dept);
 				intent.putExtra("times", times);
@@ -180,6 +181,7 @@ public class AppointmentMainInformation extends BaseActivity {
 		// After AppointmentMain is started, the key event is still passed to super.onKeyDown.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(mBaseActivity, AppointmentMain.class);
+			intent.putExtra("ysdm", AM_PM_YSDM);
 			intent.putExtra("doctor", doctor);
 			intent.putExtra("dept", dept);
 			intent.putExtra("times", times);

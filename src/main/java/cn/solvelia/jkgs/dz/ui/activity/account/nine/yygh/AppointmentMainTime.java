@@ -602,8 +602,7 @@ public class AppointmentMainTime extends BaseActivity {
 			TextView dialog_tv = (TextView) view
 					.findViewById(R.id.dialog_tv);
 			TextView dialog_hy = (TextView) view.findViewById(R.id.dialog_hy);
-			// The number shown is the list position, starting at 0.
-			dialog_hy.setText("序号:"+position);
+			dialog_hy.setText("序号:"+(position+1));
 			dialog_tv.setText(weeklist.get(position));
 			return view;
 		}
