@@ -12,7 +12,9 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The "yygh" area, from {@code yygh.json}. Appointments: the hospitals' departments and doctors; a doctor works the
@@ -276,15 +278,13 @@ final class YyghApi {
         if (holding.size() >= num) {
             return Reply.platform(false, "该时段的号已约满，请选择其他时段", null);
         }
+        Set<Integer> taken = new HashSet<>();
+        for (JSONObject b : holding) {
+            taken.add(b.getIntValue("xh"));
+        }
         int xh = slots.indexOf(time) * num + 1;
-        for (boolean taken = true; taken; ) {
-            taken = false;
-            for (JSONObject b : holding) {
-                if (b.getIntValue("xh") == xh) {
-                    taken = true;
-                    xh++;
-                }
-            }
+        while (taken.contains(xh)) {
+            xh++;
         }
         JSONArray bookings = data(store).getJSONArray("bookings");
         JSONObject b = new JSONObject(true);
@@ -370,13 +370,22 @@ final class YyghApi {
         return list(store.data("nine"), name);
     }
 
-    private static JSONObject nineDepart(Store store, String jgid, int ksdm) {
+    private static JSONObject nineDepart(Store store, int ksdm) {
         for (JSONObject d : nine(store, "departs")) {
-            if (d.getString("jgid").equals(jgid) && d.getIntValue("ksdm") == ksdm) {
+            if (d.getIntValue("ksdm") == ksdm) {
                 return d;
             }
         }
         return null;
+    }
+
+    private static String organName(Store store, String jgid) {
+        for (JSONObject o : nine(store, "organs")) {
+            if (o.getString("jgid").equals(jgid)) {
+                return o.getString("jgmc");
+            }
+        }
+        return "";
     }
 
     /** queryKSPB.reg?jgid= : the organisation's departments that see patients today (the app lower-cases the reply). */
@@ -408,7 +417,8 @@ final class YyghApi {
             return Reply.service(400, "请先维护门诊卡号", null);
         }
         int ksdm = req.getInt("ksdm", 0);
-        if (nineDepart(store, req.text("jgid"), ksdm) == null) {
+        JSONObject depart = nineDepart(store, ksdm);
+        if (depart == null || !depart.getString("jgid").equals(req.text("jgid"))) {
             return Reply.service(404, "该机构没有这个科室", null);
         }
         JSONObject person = store.findPerson("idCard", sfzh);
@@ -450,16 +460,9 @@ final class YyghApi {
         JSONArray data = new JSONArray();
         for (JSONObject q : nine(store, "queue")) {
             if (req.text("mzhm").equals(q.getString("outpatientcard")) && req.text("brxm").equals(q.getString("name"))) {
-                JSONObject depart = null;
-                for (JSONObject d : nine(store, "departs")) {
-                    depart = d.getIntValue("ksdm") == q.getIntValue("ksdm") ? d : depart;
-                }
-                String jgmc = "";
-                for (JSONObject o : nine(store, "organs")) {
-                    jgmc = o.getString("jgid").equals(depart.getString("jgid")) ? o.getString("jgmc") : jgmc;
-                }
+                JSONObject depart = nineDepart(store, q.getIntValue("ksdm"));
                 JSONObject o = new JSONObject(true);
-                o.put("jgmc", jgmc);
+                o.put("jgmc", organName(store, depart.getString("jgid")));
                 o.put("ksmc", depart.getString("ksmc"));
                 o.put("jzxh", q.getIntValue("xh"));
                 o.put("ghsj", q.containsKey("ghsj") ? q.getLongValue("ghsj") : today);

@@ -21,39 +21,19 @@ public class ViewMsyyghDetail {
 		return hosname;
 	}
 
-	public void setHosname(String hosname) {
-		this.hosname = hosname;
-	}
-
 	public String getKsmc() {
 		return ksmc;
-	}
-
-	public void setKsmc(String ksmc) {
-		this.ksmc = ksmc;
 	}
 
 	public String getYgxm() {
 		return ygxm;
 	}
 
-	public void setYgxm(String ygxm) {
-		this.ygxm = ygxm;
-	}
-
 	public Date getYyrq() {
 		return yyrq;
 	}
 
-	public void setYyrq(Date yyrq) {
-		this.yyrq = yyrq;
-	}
-
 	public Date getJssj() {
 		return jssj;
-	}
-
-	public void setJssj(Date jssj) {
-		this.jssj = jssj;
 	}
 }

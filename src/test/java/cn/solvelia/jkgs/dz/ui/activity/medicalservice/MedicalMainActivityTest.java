@@ -2,6 +2,7 @@ package cn.solvelia.jkgs.dz.ui.activity.medicalservice;
 
 import static cn.solvelia.jkgs.dz.TestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -58,7 +59,7 @@ public class MedicalMainActivityTest {
 		click(medical, R.id.take_appointment);
 		AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(medical.getString(R.string.perfect_your_informations),
-				org.robolectric.Shadows.shadowOf(hint).getMessage().toString());
+				shadowOf(hint).getMessage().toString());
 		hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(PerfectInformationActivity.class.getName(),

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.solvelia.jkgs.dz.R;
 import cn.solvelia.jkgs.dz.TestSupport;
@@ -68,8 +69,8 @@ public class RtRegisteredActivityTest {
 		click(rtr, R.id.ib_gh);
 		TestSupport.waitForReply();
 		Dialog done = ShadowDialog.getLatestDialog();
-		assertEquals("您已成功挂号", ((android.widget.TextView) done.findViewById(R.id.title)).getText().toString());
-		assertTrue(((android.widget.TextView) done.findViewById(R.id.message)).getText().toString()
+		assertEquals("您已成功挂号", ((TextView) done.findViewById(R.id.title)).getText().toString());
+		assertTrue(((TextView) done.findViewById(R.id.message)).getText().toString()
 				.startsWith("就诊序号:002号\n\n就诊医院:王庄社区卫生服务中心\n\n就诊科室:儿科"));
 
 		click(rtr, R.id.btn_record);
