@@ -34,6 +34,7 @@ public final class Backend {
         ContactsApi.register(routes);
         FamilyApi.register(routes);
         JmyyApi.register(routes);
+        YyghApi.register(routes);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
