@@ -33,6 +33,7 @@ public final class Backend {
         NineApi.register(routes);
         ContactsApi.register(routes);
         FamilyApi.register(routes);
+        HealthApi.register(routes);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);

@@ -1,4 +1,4 @@
-// Stand-in for achartengine (not served by any registry): a view that draws a plain bar chart.
+// Stand-in for achartengine (not served by any registry): a view that draws a plain bar or line chart.
 package org.achartengine;
 
 import android.content.Context;
@@ -18,23 +18,30 @@ import java.util.Map;
 /**
  * Draws the dataset as bars: one bar per point at its x, as high as its y, the series side by
  * side within a slot of width 1, with grid, axes, Y values and the renderer's X text labels.
- * Bars keep the colour of their series renderer. A touch remembers where it was, so
- * getCurrentSeriesAndPoint can tell the bar under it.
+ * Bars keep the colour of their series renderer. A line chart draws each series instead as a
+ * line through its points in their order, with a dot on each point. A touch remembers where it
+ * was, so getCurrentSeriesAndPoint can tell the bar under it.
  */
 public class GraphicalView extends View {
     private static final int Y_STEPS = 5;
 
     private final XYMultipleSeriesDataset dataset;
     private final XYMultipleSeriesRenderer renderer;
+    private final boolean line;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF plot = new RectF();
     private float touchX = -1;
     private float touchY = -1;
 
     public GraphicalView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
+        this(context, dataset, renderer, false);
+    }
+
+    GraphicalView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, boolean line) {
         super(context);
         this.dataset = dataset;
         this.renderer = renderer;
+        this.line = line;
     }
 
     /** Draws the chart again from the current dataset and renderer. */
@@ -95,6 +102,15 @@ public class GraphicalView extends View {
             paint.setColor(s < renderer.getSeriesRendererCount() ? renderer.getSeriesRendererAt(s).getColor()
                     : renderer.getLabelsColor());
             for (int i = 0; i < series.getItemCount(); i++) {
+                if (line) {
+                    float x = toX(series.getX(i));
+                    float y = toY(series.getY(i));
+                    if (i > 0) {
+                        canvas.drawLine(toX(series.getX(i - 1)), toY(series.getY(i - 1)), x, y, paint);
+                    }
+                    canvas.drawCircle(x, y, 3, paint);
+                    continue;
+                }
                 RectF bar = bar(s, series.getX(i), series.getY(i));
                 if (bar.right > plot.left && bar.left < plot.right) {
                     canvas.drawRect(bar, paint);

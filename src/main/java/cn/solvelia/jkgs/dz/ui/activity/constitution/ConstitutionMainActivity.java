@@ -40,8 +40,8 @@ public class ConstitutionMainActivity extends BaseActivity {
 	// 数据库名称
 	public static String dbName = "zytzbs.db";
 
-	// 数据库在手机里的路径
-	private static String DATABASE_PATH = "/data/data/cn.solvelia.shmh.dz/databases/";
+	// 数据库在手机里的路径: the app's databases folder, where DatabaseHelperZytzbs opens it
+	private static String DATABASE_PATH;
 
 	// 首先定义，好获取控件
 	private Button btn_back;
@@ -51,6 +51,7 @@ public class ConstitutionMainActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		DATABASE_PATH = getDatabasePath(dbName).getParent() + "/";
 		// No layout is set here. The content view is chosen only after the server reply arrives in
 		// getconstitution.
 		check();
