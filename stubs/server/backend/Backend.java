@@ -35,6 +35,7 @@ public final class Backend {
         FamilyApi.register(routes);
         JmyyApi.register(routes);
         YyghApi.register(routes);
+        HealthApi.register(routes);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
