@@ -33,6 +33,9 @@ public final class Backend {
         NineApi.register(routes);
         ContactsApi.register(routes);
         FamilyApi.register(routes);
+        JmyyApi.register(routes);
+        YyghApi.register(routes);
+        HealthApi.register(routes);
         HubsApi.register(routes);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
