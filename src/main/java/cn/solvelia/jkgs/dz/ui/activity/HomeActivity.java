@@ -10,7 +10,11 @@ import android.widget.TabHost;
 
 import cn.solvelia.jkgs.dz.R;
 import cn.solvelia.jkgs.dz.service.MessageService;
+import cn.solvelia.jkgs.dz.ui.activity.account.HealthRecordsActivity;
 import cn.solvelia.jkgs.dz.ui.activity.account.LoginActivity;
+import cn.solvelia.jkgs.dz.ui.activity.addressbook.AddressBookActivity;
+import cn.solvelia.jkgs.dz.ui.activity.application.ApplicationActivity;
+import cn.solvelia.jkgs.dz.ui.activity.application.ApplicationHomeActivity;
 import cn.solvelia.jkgs.dz.util.manager.BroadcastManager;
 import cn.solvelia.jkgs.dz.util.solvelia.MyApp;
 
@@ -35,6 +39,10 @@ public class HomeActivity extends TabActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 		mTabHost = getTabHost();
+		addTab(R.string.home_tab_home, R.drawable.ic_message, ApplicationHomeActivity.class);
+		addTab(R.string.home_tab_addressbook, R.drawable.ic_addressbook, AddressBookActivity.class);
+		addTab(R.string.home_tab_application, R.drawable.ic_application, ApplicationActivity.class);
+		addTab(R.string.home_tab_mine, R.drawable.ic_more, HealthRecordsActivity.class);
 		if (getIntent().getBooleanExtra("first", false)) {
 			((MyApp) getApplication()).setCurrentMember(null);
 			startService(new Intent(this, MessageService.class));
@@ -54,6 +62,12 @@ public class HomeActivity extends TabActivity {
 	protected void onDestroy() {
 		unregisterReceiver(mLogoutReceiver);
 		super.onDestroy();
+	}
+
+	private void addTab(int label, int icon, Class<?> root) {
+		String tag = getString(label);
+		mTabHost.addTab(mTabHost.newTabSpec(tag).setIndicator(tag, getResources().getDrawable(icon))
+				.setContent(new Intent(this, root)));
 	}
 
 	private void selectTab(Intent intent) {
