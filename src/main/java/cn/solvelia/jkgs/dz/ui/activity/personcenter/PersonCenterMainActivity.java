@@ -33,8 +33,8 @@ public class PersonCenterMainActivity extends BaseActivity {
 	// 点击事件监听器
 	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
 
-		// The back button finishes the page; the family and community entries each open their own
-		// page with no extras.
+		// The back button finishes the page; the family, community and management entries each open
+		// their own page with no extras.
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
