@@ -24,8 +24,8 @@ final class MapApi {
         // service host and pages
         routes.add("iosserver/querypajgid.reg", MapApi::queryJgid);
         routes.add("hosintro/index.aspx", MapApi::hospitalPage);
-        // direct call (zhmhService): the patient id is the last path segment; the app asks for this one (DoctorListActivity)
-        routes.add("zhmhservice/si/lab/record/list/PIX-100000000000001", MapApi::labRecords);
+        // direct call (zhmhService, DoctorListActivity): the patient id is the last path segment
+        routes.addPrefix("zhmhservice/si/lab/record/list", MapApi::labRecords);
     }
 
     private static JSONArray hospitals(Store store) {
