@@ -359,19 +359,14 @@ final class ContactsApi {
         return Reply.ok(send(store, me, receivers, 1, content, 0, 0));
     }
 
-    /** SendMediaMessage?token=&recObject=&msgType=&audioDuring=&file= (Base64) : Data.batchNumber and Data.tagID. */
+    /** SendMediaMessage?token=&recObject=&msgType=&audioDuring= with the file as the POST body : Data.batchNumber and Data.tagID. */
     static Reply sendMediaMessage(Store store, Req req) {
         JSONObject me = store.personByToken(req.text("token"));
         if (me == null) {
             return Reply.fail(-1, TOKEN_FAIL);
         }
         int type = req.getInt("msgType", 0);
-        byte[] file;
-        try {
-            file = Base64.getDecoder().decode(req.get("file"));
-        } catch (IllegalArgumentException e) {
-            file = new byte[0];
-        }
+        byte[] file = req.body;
         if ((type != 2 && type != 3) || file.length == 0) {
             return Reply.fail(1, "语音或图片不能为空");
         }

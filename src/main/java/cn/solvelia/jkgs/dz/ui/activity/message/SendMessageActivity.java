@@ -176,14 +176,10 @@ public class SendMessageActivity extends BaseActivity {
 	}
 
 	private void sendMedia(MessageEntity entity) {
-		try {
-			SendMediaMessageRequest request = new SendMediaMessageRequest(MessageResultEntity.class,
-					GlobalManager.getToken(mBaseActivity), entity.getRecObject(), entity.getMsgType(),
-					entity.getFilePath(), entity.getAudioDuring());
-			HttpManager.startRequest(mBaseActivity, request, new SendMediaMessageResponse(entity));
-		} catch (IOException e) {
-			setFailed(entity);
-		}
+		SendMediaMessageRequest request = new SendMediaMessageRequest(MessageResultEntity.class,
+				GlobalManager.getToken(mBaseActivity), entity.getRecObject(), entity.getMsgType(),
+				entity.getFilePath(), entity.getAudioDuring());
+		HttpManager.startRequest(mBaseActivity, request, new SendMediaMessageResponse(entity));
 	}
 
 	private void setFailed(MessageEntity entity) {
