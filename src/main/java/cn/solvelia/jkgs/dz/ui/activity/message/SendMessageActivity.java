@@ -34,6 +34,7 @@ import cn.solvelia.jkgs.dz.util.manager.BroadcastManager;
 import cn.solvelia.jkgs.dz.util.network.http.BaseEntity;
 import cn.solvelia.jkgs.dz.util.network.http.HttpManager;
 import cn.solvelia.jkgs.dz.util.network.http.HttpResponse;
+import cn.solvelia.jkgs.dz.util.solvelia.HttpClientUtil;
 import cn.solvelia.jkgs.dz.util.normal.StringUtil;
 import cn.solvelia.jkgs.dz.util.thread.AsyncTask;
 import cn.solvelia.jkgs.dz.util.ui.activity.BaseActivity;
@@ -218,13 +219,8 @@ public class SendMessageActivity extends BaseActivity {
 		File file = new File(path);
 		file.getParentFile().mkdirs();
 		OutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			out.write(buffer, 0, n);
-		}
+		HttpClientUtil.readAll(in).writeTo(out);
 		out.close();
-		in.close();
 	}
 
 	@Override

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import cn.solvelia.jkgs.dz.util.android.AppInfoUtil;
 import cn.solvelia.jkgs.dz.util.network.downloads.FileDownloadManager;
+import cn.solvelia.jkgs.dz.util.solvelia.HttpClientUtil;
 import cn.solvelia.jkgs.dz.util.thread.AsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -54,15 +54,9 @@ public class ImageTask extends AsyncTask {
 				file.delete();
 				return;
 			}
-			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(part);
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
+			HttpClientUtil.readAll(conn.getInputStream()).writeTo(out);
 			out.close();
-			in.close();
 			part.renameTo(file);
 		} catch (IOException e) {
 			part.delete();
