@@ -450,14 +450,12 @@ final class JmyyApi {
         return Reply.json(200, reply(true));
     }
 
-    /** paysuccess?id= : the booking is paid. */
+    /**
+     * paysuccess?id= : the app reports a payment that the payment service made. There is no payment service
+     * here, so no payment is ever confirmed: bookings stay unpaid (a test may mark one paid in the store).
+     */
     static Reply paid(Store store, Req req) {
-        JSONObject b = booking(store, req.text("id"));
-        if (b == null || !"0".equals(b.getString("status"))) {
-            return fail("未找到预约记录");
-        }
-        b.put("payflag", "0");
-        return Reply.json(200, reply(true));
+        return fail("未收到支付结果");
     }
 
     /** getpaysuccess?id= : a paid booking with its clinic and whether it is vaccinated. */

@@ -112,10 +112,8 @@ public class JmyyTest {
 	public void showsAPaidBooking() {
 		submit(toConfirm(mMain, openDay(1)));
 		JSONObject booking = bookings().getJSONObject(0);
-		// the payment service reports the payment
-		Map<String, String> form = new HashMap<String, String>();
-		form.put("id", booking.getString("id"));
-		HttpClientUtil.doPost(mMain, CCB + "si/jmyy/paysuccess", form, null);
+		// no payment service answers here: the test marks the booking paid
+		booking.put("payflag", "0");
 		// as the personal centre opens a paid booking
 		Intent intent = new Intent(mMain, JmyypaysuccessActivity.class);
 		intent.putExtra("id", booking.getString("id"));
