@@ -175,24 +175,12 @@ public class MyApp extends Application {
 		mJzfy = jzfy;
 	}
 
-	public String getQuerytime() {
-		return mQuerytime;
-	}
-
 	public void setQuerytime(String querytime) {
 		mQuerytime = querytime;
 	}
 
-	public String getYyrq() {
-		return mYyrq;
-	}
-
 	public void setYyrq(String yyrq) {
 		mYyrq = yyrq;
-	}
-
-	public Long getWsyyhm() {
-		return mWsyyhm;
 	}
 
 	public void setWsyyhm(Long wsyyhm) {
