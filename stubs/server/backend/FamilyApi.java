@@ -107,16 +107,7 @@ final class FamilyApi {
     }
 
     private static List<JSONObject> list(JSONObject o, String key) {
-        JSONArray a = o.getJSONArray(key);
-        if (a == null) {
-            a = new JSONArray();
-            o.put(key, a);
-        }
-        List<JSONObject> l = new ArrayList<>();
-        for (int i = 0; i < a.size(); i++) {
-            l.add(a.getJSONObject(i));
-        }
-        return l;
+        return Store.records(o, key);
     }
 
     // ---- family ----------------------------------------------------------------------------------------------
@@ -575,12 +566,21 @@ final class FamilyApi {
         return send(ok());
     }
 
+    /** The {application, item} of device mxbh in application sqdh held by the person with that SN, or null. */
+    private static JSONObject[] heldDetail(Store store, String sn, String mxbh, String sqdh) {
+        JSONObject p = store.findPerson("SN", sn);
+        JSONObject[] ad = detail(store, mxbh);
+        if (p == null || ad == null || !ad[0].getString("sqdh").equals(sqdh)
+                || !ad[0].getString("grbm").equals(p.getString("stuCode"))) {
+            return null;
+        }
+        return ad;
+    }
+
     /** equipment/recover/{SN}/{mxbh}/{sqdh}/ : the holder asks for the leased device to be taken back (11). */
     static Reply recover(Store store, Req req, List<String> a) {
-        JSONObject p = store.findPerson("SN", a.get(0));
-        JSONObject[] ad = detail(store, a.get(1));
-        if (p == null || ad == null || !ad[0].getString("sqdh").equals(a.get(2))
-                || !ad[0].getString("grbm").equals(p.getString("stuCode"))) {
+        JSONObject[] ad = heldDetail(store, a.get(0), a.get(1), a.get(2));
+        if (ad == null) {
             return fail("租赁记录不存在");
         }
         if (!Arrays.asList("7", "9", "10").contains(ad[1].getString("zlzt"))) {
@@ -592,10 +592,8 @@ final class FamilyApi {
 
     /** equipment/relet/{SN}/{sqdh}/{mxbh}/{sbbh}/{stuCode}/{cardNumber}/{start}/{end}/ : a renewal request (8). */
     static Reply relet(Store store, Req req, List<String> a) {
-        JSONObject p = store.findPerson("SN", a.get(0));
-        JSONObject[] ad = detail(store, a.get(2));
-        if (p == null || ad == null || !ad[0].getString("sqdh").equals(a.get(1))
-                || !ad[0].getString("grbm").equals(p.getString("stuCode")) || !p.getString("stuCode").equals(a.get(4))) {
+        JSONObject[] ad = heldDetail(store, a.get(0), a.get(2), a.get(1));
+        if (ad == null || !ad[0].getString("grbm").equals(a.get(4))) {
             return fail("租赁记录不存在");
         }
         if (!"7".equals(ad[1].getString("zlzt"))) {

@@ -59,12 +59,7 @@ final class JmyyApi {
     // ---- helpers ---------------------------------------------------------------------------------------------
 
     private static List<JSONObject> list(Store store, String name) {
-        JSONArray array = store.data("jmyy").getJSONArray(name);
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < array.size(); i++) {
-            list.add(array.getJSONObject(i));
-        }
-        return list;
+        return Store.records(store.data("jmyy"), name);
     }
 
     private static JSONObject find(Store store, String name, String key, String value) {
@@ -89,9 +84,7 @@ final class JmyyApi {
     }
 
     private static Reply fail(String msg) {
-        JSONObject o = reply(false);
-        o.put("msg", msg);
-        return Reply.json(200, o);
+        return Reply.result(false, msg);
     }
 
     /** The member of the booking calls: the person with that stuNumber, whose card matches when one is sent. */

@@ -61,12 +61,7 @@ final class NineApi {
     // ---- queue ----------------------------------------------------------------------------------------------
 
     private static List<JSONObject> list(Store store, String name) {
-        JSONArray array = store.data("nine").getJSONArray(name);
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < array.size(); i++) {
-            list.add(array.getJSONObject(i));
-        }
-        return list;
+        return Store.records(store.data("nine"), name);
     }
 
     private static JSONObject depart(Store store, int ksdm) {

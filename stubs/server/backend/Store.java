@@ -65,6 +65,20 @@ public final class Store {
         return area;
     }
 
+    /** The records of one table of an area's data, as a new list of the live records; a missing table is made empty. */
+    static List<JSONObject> records(JSONObject data, String table) {
+        JSONArray array = data.getJSONArray(table);
+        if (array == null) {
+            array = new JSONArray();
+            data.put(table, array);
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < array.size(); i++) {
+            list.add(array.getJSONObject(i));
+        }
+        return list;
+    }
+
     private static String readSeed() {
         return readSeed("seed");
     }

@@ -73,12 +73,7 @@ final class YyghApi {
     }
 
     private static List<JSONObject> list(JSONObject data, String name) {
-        JSONArray array = data.getJSONArray(name);
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < array.size(); i++) {
-            list.add(array.getJSONObject(i));
-        }
-        return list;
+        return Store.records(data, name);
     }
 
     private static JSONObject find(Store store, String name, String key, String value) {
