@@ -87,6 +87,7 @@ final class AccountApi {
         p.put("password", password);
         putIfGiven(p, "mobile", req.text("mobile"));
         putIfGiven(p, "className", req.text("className"));
+        putIfGiven(p, "classId", classId(store, req.text("orgcode"), req.text("className")));
         JSONObject street = store.street(req.text("orgcode"));
         if (street != null) {
             p.put("orgCode", street.getString("orgCode"));
@@ -125,6 +126,7 @@ final class AccountApi {
         p.put("mobile", req.text("mobile"));
         p.put("orgCode", req.text("orgcode"));
         p.put("className", req.text("className"));
+        p.put("classId", classId(store, req.text("orgcode"), req.text("className")));
         JSONObject street = store.street(req.text("orgcode"));
         p.put("szjd", street == null ? "" : street.getString("name"));
         return Reply.result(true, "注册成功，请登录");
@@ -260,5 +262,17 @@ final class AccountApi {
         if (!value.isEmpty()) {
             p.put(key, value);
         }
+    }
+
+    /** The id of the neighbourhood of that name in the street (the app sends the name), or "" when it has none. */
+    private static String classId(Store store, String orgCode, String className) {
+        for (JSONObject c : store.communities(orgCode)) {
+            for (JSONObject n : store.neighbourhoods(c.getString("gradeSN"))) {
+                if (n.getString("name").equals(className)) {
+                    return n.getString("classId");
+                }
+            }
+        }
+        return "";
     }
 }

@@ -49,6 +49,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -120,6 +121,13 @@ public class HealthRecordsActivity extends BaseActivity
                     startActivity(intent);
                 }
                 break;
+            case R.id.xm_jhmy: // 计划免疫: the member's vaccination booking, through check
+                showLoadingView();
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("logicid", getCurrentMember().getStuNumber());
+                map.put("cardid", getCurrentMember().getCardNumber());
+                new Thread(new HttpThread("si/jmyy/check", map, 1)).start();
+                break;
             // 设置
             case R.id.btn_settings:
                 intent = new Intent(mBaseActivity, SettingsActivity.class);
@@ -172,6 +180,9 @@ public class HealthRecordsActivity extends BaseActivity
         view.setOnClickListener(mOnClickListener);
 
         view = findViewById(R.id.xm_wdzh);
+        view.setOnClickListener(mOnClickListener);
+
+        view = findViewById(R.id.xm_jhmy);
         view.setOnClickListener(mOnClickListener);
     }
 

@@ -20,6 +20,10 @@ import cn.solvelia.jkgs.dz.util.ui.activity.BaseActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -27,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The TCM constitution questionnaire, one question at a time, from the database that
- * ConstitutionMainActivity copied (zytzbs.db): the questions of zytzbs_question that fit the
+ * The TCM constitution questionnaire, one question at a time, from the bundled database
+ * (zytzbs.db, copied where missing): the questions of zytzbs_question that fit the
  * member's sex (xbsx empty or the member's sex), each answered 1 (没有) to 5 (总是). The answers
  * are scored per constitution type as zytzbs_sstz assigns the questions; the result is saved
  * for the member and shown by ConstitutionResultActivity.
@@ -55,6 +59,7 @@ public class ConstitutionQuestionnaireActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_constitution_questionnaire);
+		copyDataBase();
 		SQLiteDatabase db = new DatabaseHelperZytzbs(this).getReadableDatabase();
 		String sex = getCurrentMember().getSex();
 		Cursor cursor = db.rawQuery("SELECT qid, tcmquestion FROM zytzbs_question"
@@ -68,6 +73,31 @@ public class ConstitutionQuestionnaireActivity extends BaseActivity {
 		answers = new int[questions.size()];
 		initWidget();
 		showQuestion();
+	}
+
+	/**
+	 * Copies the bundled database where it is missing, as ConstitutionMainActivity does on its
+	 * start page: the result page's 重新测试 comes here without passing that page.
+	 */
+	private void copyDataBase() {
+		File file = getDatabasePath(ConstitutionMainActivity.dbName);
+		if (file.exists()) {
+			return;
+		}
+		file.getParentFile().mkdirs();
+		try {
+			InputStream is = getResources().openRawResource(R.raw.zytzbs);
+			FileOutputStream os = new FileOutputStream(file);
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = is.read(buffer)) > 0) {
+				os.write(buffer, 0, count);
+			}
+			is.close();
+			os.close();
+		} catch (IOException e) {
+			throw new Error("Error copying database");
+		}
 	}
 
 	private void initWidget() {

@@ -62,6 +62,7 @@ public class ActivateActivityTest {
 		JSONObject person = TestSupport.server().store().personByUserName("wangwu01");
 		assertEquals("王五", person.getString("realName"));
 		assertEquals("1995/06/10", person.getString("birthDay"));
+		assertEquals("the neighbourhood chosen (前屿一区)", "1003", person.getString("classId"));
 	}
 
 	@Test
@@ -87,7 +88,9 @@ public class ActivateActivityTest {
 		TestSupport.waitForReply();
 		Intent login = TestSupport.waitForStarted(mActivity);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		assertEquals("abc123", TestSupport.server().store().personByCard("3502000100004").getString("password"));
+		JSONObject person = TestSupport.server().store().personByCard("3502000100004");
+		assertEquals("abc123", person.getString("password"));
+		assertEquals("the neighbourhood chosen (鼓山一区), not the one seeded", "1001", person.getString("classId"));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.solvelia.jkgs.dz.ContactsSupport;
+import cn.solvelia.jkgs.dz.HubsSupport;
 import cn.solvelia.jkgs.dz.R;
 import cn.solvelia.jkgs.dz.TestSupport;
 import cn.solvelia.jkgs.dz.data.entity.ABGroupEntity;
@@ -45,12 +46,12 @@ public class AddressBookTest {
 
 	@Test
 	public void staffBrowseDepartmentsClassesAndOwnContacts() {
-		openAs("wangjian", "123456");
+		openAs("linxiaomei", "123456");
 		assertEquals(View.VISIBLE, mBook.findViewById(R.id.rg).getVisibility());
 		assertEquals(List.of("全科", "预防保健科"), groupNames(0));
 		row(0, 0).performClick();
 		TestSupport.waitForReply();
-		assertEquals("the caller is left out", List.of("全科", "林晓梅", "预防保健科"), rowNames(0));
+		assertEquals("the caller is left out", List.of("全科", "王健", "预防保健科"), rowNames(0));
 		row(0, 0).performClick();
 		assertEquals("closed again", List.of("全科", "预防保健科"), rowNames(0));
 
@@ -105,7 +106,7 @@ public class AddressBookTest {
 
 	@Test
 	public void groupPersonAndCheckAllTicksChooseTheReceivers() {
-		openAs("wangjian", "123456");
+		openAs("linxiaomei", "123456");
 		click(mBook, R.id.btn_send_message);
 		assertEquals(mBook.getString(R.string.addressbook_checked_none), ShadowToast.getTextOfLatestToast());
 		row(0, 1).performClick();
@@ -130,7 +131,7 @@ public class AddressBookTest {
 
 	@Test
 	public void residentCardShowsThreeGuardiansToCallAndWriteTo() {
-		openAs("wangjian", "123456");
+		openAs("linxiaomei", "123456");
 		((RadioButton) mBook.findViewById(R.id.rb_class)).setChecked(true);
 		TestSupport.waitFor("the classes", () -> GlobalManager.getABEntity(1).size() == 2);
 		row(1, 1).performClick();
@@ -151,10 +152,12 @@ public class AddressBookTest {
 		assertEquals("3502002000007", sends.getSNs());
 	}
 
+	/**
+	 * Logs in on the launcher's screen and opens the address book tab.
+	 */
 	private void openAs(String user, String password) {
-		TestSupport.login(user, password);
-		mBook = ContactsSupport.open(AddressBookActivity.class);
-		final int tab = user.equals("wangjian") ? 0 : 2;
+		mBook = HubsSupport.tab(HubsSupport.home(user, password).get(), 1);
+		final int tab = user.equals("linxiaomei") ? 0 : 2;
 		TestSupport.waitFor("the first tab", () -> GlobalManager.getABEntity(tab).size() > 0
 				|| ((ViewGroup) pane(tab)).getChildAt(0).getVisibility() == View.VISIBLE);
 	}

@@ -23,6 +23,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.solvelia.jkgs.dz.ContactsSupport;
+import cn.solvelia.jkgs.dz.HubsSupport;
 import cn.solvelia.jkgs.dz.R;
 import cn.solvelia.jkgs.dz.TestSupport;
 import cn.solvelia.jkgs.dz.data.entity.PersonEntity;
@@ -49,8 +50,7 @@ public class PersonInfoTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.login("wangjian", "123456");
-		mBook = ContactsSupport.open(AddressBookActivity.class);
+		mBook = HubsSupport.tab(HubsSupport.home("linxiaomei", "123456").get(), 1);
 		((RadioButton) mBook.findViewById(R.id.rb_personal)).setChecked(true);
 		TestSupport.waitFor("own contacts", () -> GlobalManager.getABEntity(2).size() >= 2);
 	}

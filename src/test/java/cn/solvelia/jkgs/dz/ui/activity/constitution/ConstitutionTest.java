@@ -1,5 +1,7 @@
 package cn.solvelia.jkgs.dz.ui.activity.constitution;
 
+import static cn.solvelia.jkgs.dz.HubsSupport.follow;
+import static cn.solvelia.jkgs.dz.HubsSupport.tab;
 import static cn.solvelia.jkgs.dz.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,8 +16,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import cn.solvelia.jkgs.dz.HubsSupport;
 import cn.solvelia.jkgs.dz.R;
 import cn.solvelia.jkgs.dz.TestSupport;
+import cn.solvelia.jkgs.dz.ui.activity.HomeActivity;
+import cn.solvelia.jkgs.dz.ui.activity.healthyCommunity.HealthyToolsActivity;
 
 import com.alibaba.fastjson.JSONArray;
 
@@ -55,12 +60,21 @@ public class ConstitutionTest {
 	}
 
 	@Test
-	public void latestOfTheMembersResultsIsShown() {
-		TestSupport.login("lisi", "654321");
-		Intent latest = forwarded();
+	public void latestResultIsShownAndItsRetestOpensTheQuestionnaireOnAFreshInstall() {
+		HomeActivity home = HubsSupport.home("lisi", "654321").get();
+		HealthyToolsActivity tools = follow(follow(tab(home, 0), R.id.btn_health_tool), R.id.health_tools);
+		ConstitutionMainActivity main = follow(tools, R.id.health_constitution);
+		TestSupport.waitForReply();
+		Intent latest = TestSupport.waitForStarted(main);
 		assertEquals("yes", latest.getStringExtra("forward"));
 		assertEquals("阳虚质", latest.getStringExtra("category"));
 		assertEquals("是：阳虚质；倾向是：气郁质", latest.getStringExtra("result"));
+		assertFalse(tools.getDatabasePath("zytzbs.db").exists());
+		ConstitutionResultActivity result = TestSupport.launch(latest);
+		ConstitutionQuestionnaireActivity questionnaire = follow(result, R.id.btn_retest);
+		// lisi is a woman: the question for men only is left out.
+		assertEquals("1/27", text(questionnaire, R.id.tv_question_index));
+		assertFalse(text(questionnaire, R.id.tv_question).isEmpty());
 	}
 
 	@Test

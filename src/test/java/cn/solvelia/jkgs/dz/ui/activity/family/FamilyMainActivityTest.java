@@ -117,15 +117,15 @@ public class FamilyMainActivityTest {
 
 	@Test
 	public void removedRelativeLeavesTheList() {
-		FamilyMainActivity main = start("wangjian", "123456", FamilyMainActivity.class);
+		FamilyMainActivity main = start("zhangsan", "123456", FamilyMainActivity.class);
 		int count = Integer.parseInt(text(main, R.id.tv_family_numb));
-		int child = rowWith(main, R.id.family_list, "刘小宝");
-		main.onContextItemSelected(item(menu(row(main, R.id.family_list, child).findViewById(R.id.ll_family_list), child),
+		int relative = rowWith(main, R.id.family_list, "赵敏");
+		main.onContextItemSelected(item(menu(row(main, R.id.family_list, relative).findViewById(R.id.ll_family_list), relative),
 				main.getString(R.string.remove)));
 		TestSupport.waitForReply();
 		assertEquals(String.valueOf(count - 1), text(main, R.id.tv_family_numb));
-		assertEquals(-1, rowWith(main, R.id.family_list, "刘小宝"));
-		assertEquals(null, link("P0003", "P0007"));
+		assertEquals(-1, rowWith(main, R.id.family_list, "赵敏"));
+		assertEquals(null, link("P0001", "P0004"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package cn.solvelia.jkgs.dz.ui.activity.jmyy;
 
+import static cn.solvelia.jkgs.dz.HubsSupport.tab;
 import static cn.solvelia.jkgs.dz.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,9 +17,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.solvelia.jkgs.dz.HubsSupport;
 import cn.solvelia.jkgs.dz.R;
 import cn.solvelia.jkgs.dz.TestSupport;
 import cn.solvelia.jkgs.dz.constants.Constants;
+import cn.solvelia.jkgs.dz.ui.activity.HomeActivity;
+import cn.solvelia.jkgs.dz.ui.activity.account.HealthRecordsActivity;
+import cn.solvelia.jkgs.dz.ui.activity.application.ApplicationActivity;
 import cn.solvelia.jkgs.dz.util.solvelia.HttpClientUtil;
 
 import com.alibaba.fastjson.JSONArray;
@@ -40,7 +45,7 @@ import java.util.Map;
 /**
  * G1-G3 vaccination booking for 刘小宝 (born 2015, due: hepatitis A dose 2 and meningococcal A+C
  * dose 2), whose health card is turned into an account first; the booking screen is opened as the
- * application tile opens it (no extras).
+ * application tile opens it (no extras), and a booking again from 我的 → 计划免疫.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JmyyTest {
@@ -91,64 +96,50 @@ public class JmyyTest {
 	}
 
 	@Test
-	public void viewsAndCancelsABooking() {
-		Activity query = launch(submit(toConfirm(mMain, openDay(1))));
+	public void myTabOpensTheBookingAgainToCancelIt() {
+		HomeActivity home = HubsSupport.home("xiaobao", "123456").get();
+		submit(toConfirm(fromTile(tab(home, 2)), openDay(1)));
+		HealthRecordsActivity mine = tab(home, 3);
+		Activity query = plannedImmunity(mine);
+		assertEquals(JmyyqueryActivity.class, query.getClass());
 		assertEquals("网约001号", text(query, R.id.textview_query_wsyyhm));
+		assertEquals("126.0元", text(query, R.id.textview_query_jzfy));
 		assertEquals("未接种", text(query, R.id.textview_confirm_jzzt));
 		assertEquals("提醒：请您在" + openDay(1) + " 8:30:00前到医院接受接种", text(query, R.id.textview_query_notice));
 		assertEquals(View.VISIBLE, query.findViewById(R.id.btn_jmyy_zfb).getVisibility());
 		click(query, R.id.btn_jmyy_query_qxyy);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.waitForToast(query.getString(R.string.yyqx_success));
-		assertEquals(JmyyMainActivity.class.getName(), TestSupport.waitForStarted(query).getComponent().getClassName());
 		assertEquals("1", bookings().getJSONObject(0).getString("status"));
 
-		// the number is free again, and the due list comes back
-		Activity slots = toSlots(openMain("xiaobao"), openDay(1));
+		// the number is free again, and the due list comes back; 我的 finds no booking
+		Activity slots = toSlots(next(query), openDay(1));
 		assertEquals("001", text(row(list(slots, R.id.listview_morning), 0), R.id.textview_jmyy_reserce_item_yyxh));
+		click(mine, R.id.xm_jhmy);
+		TestSupport.waitForToast(mine.getString(R.string.jmyy_wjl));
 	}
 
 	@Test
-	public void showsAPaidBooking() {
-		submit(toConfirm(mMain, openDay(1)));
-		JSONObject booking = bookings().getJSONObject(0);
-		// no payment service answers here: the test marks the booking paid
-		booking.put("payflag", "0");
-		// as the personal centre opens a paid booking
-		Intent intent = new Intent(mMain, JmyypaysuccessActivity.class);
-		intent.putExtra("id", booking.getString("id"));
-		intent.putExtra("s", "yes");
-		intent.putExtra("yyrq", openDay(1).toString());
-		intent.putExtra("wsyyhm", "1");
-		intent.putExtra("querytime", openDay(1) + " 8:30:00");
-		intent.putExtra("yydm", "350111002001");
-		intent.putExtra("yfsb", "YF0201");
-		intent.putExtra("ymmc", booking.getString("ymmc"));
-		intent.putExtra("yymc", "");
-		intent.putExtra("cardid", "3502000100007");
-		intent.putExtra("jzfy", "126.0");
-		Activity paid = launch(intent);
-		assertEquals("网约1号", text(paid, R.id.textview_query_wsyyhm));
-		assertEquals("126.0元", text(paid, R.id.textview_query_jzfy));
-		assertEquals("王庄社区卫生服务中心预防接种门诊", text(paid, R.id.textview_query_hospitalname));
-		assertEquals("甲肝灭活疫苗（甲厂）(疫苗费:120.0元,注射费:5.0元,针筒费:1.0元),A群C群流脑多糖疫苗",
-				text(paid, R.id.textview_query_ymmc));
-		assertEquals(View.VISIBLE, paid.findViewById(R.id.btn_jmyy_confirm_sure).getVisibility());
-	}
-
-	@Test
-	public void anExistingBookingShowsTheNoteInsteadOfTheList() {
-		ListView list = (ListView) mMain.findViewById(R.id.list_jmyy_kyyxx);
-		row(list, 1).findViewById(R.id.chk_kyyxx).performClick();
-		click(mMain, R.id.btn_jmyy_yy);
-		Activity doclist = next(mMain);
+	public void aFreeBookingShowsTheNoteAndOpensAsPaidFromMyTab() {
+		HomeActivity home = HubsSupport.home("xiaobao", "123456").get();
+		ApplicationActivity apps = tab(home, 2);
+		JmyyMainActivity main = fromTile(apps);
+		// untick the hepatitis A vaccine: the free meningococcal one alone is booked
+		row((ListView) main.findViewById(R.id.list_jmyy_kyyxx), 0).findViewById(R.id.chk_kyyxx).performClick();
+		click(main, R.id.btn_jmyy_yy);
+		Activity doclist = next(main);
 		click(doclist, R.id.btn_jmyy_doclist);
-		Activity reserve = next(agree(next(doclist)));
-		submit(next(pickSlot(toSlotsFrom(reserve, openDay(1)))));
-
-		JmyyMainActivity main = openMain("xiaobao");
+		submit(next(pickSlot(toSlotsFrom(next(agree(next(doclist))), openDay(1)))));
+		assertEquals("0", bookings().getJSONObject(0).getString("payflag"));
+		main = fromTile(apps);
 		assertEquals(View.GONE, main.findViewById(R.id.ll_bt).getVisibility());
-		assertTrue(text(main, R.id.textview_tx).contains("您还有1项疫苗未进行预约"));
+		assertTrue(text(main, R.id.textview_tx).contains("请在\"更多-计划免疫\"里进行查看"));
+
+		Activity paid = plannedImmunity(tab(home, 3));
+		assertEquals(JmyypaysuccessActivity.class, paid.getClass());
+		assertEquals("网约1号", text(paid, R.id.textview_query_wsyyhm));
+		assertEquals("王庄社区卫生服务中心预防接种门诊", text(paid, R.id.textview_query_hospitalname));
+		assertEquals("A群C群流脑多糖疫苗", text(paid, R.id.textview_query_ymmc));
 	}
 
 	@Test
@@ -244,6 +235,19 @@ public class JmyyTest {
 		TestSupport.login(user, "123456");
 		JmyyMainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), JmyyMainActivity.class));
 		return main;
+	}
+
+	/** The booking screen, as the application tab's tile opens it. */
+	private static JmyyMainActivity fromTile(Activity apps) {
+		click(apps, R.id.rl_jmyy_yygh);
+		return next(apps);
+	}
+
+	/** Taps 计划免疫 on 我的 and returns the screen that shows the member's booking. */
+	private static Activity plannedImmunity(Activity mine) {
+		click(mine, R.id.xm_jhmy);
+		TestSupport.waitForReply();
+		return next(mine);
 	}
 
 	/** Both due vaccines, the first product each, consent given: the date screen. */

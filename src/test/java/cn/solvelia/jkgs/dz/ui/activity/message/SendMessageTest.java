@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.solvelia.jkgs.dz.ContactsSupport;
+import cn.solvelia.jkgs.dz.HubsSupport;
 import cn.solvelia.jkgs.dz.R;
 import cn.solvelia.jkgs.dz.TestSupport;
 import cn.solvelia.jkgs.dz.data.database.LastMessage;
@@ -56,11 +57,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SendMessageTest {
 	private static final String WANG = "3502001000003";
+	private static final String LIN = "3502001000101";
 
 	@Test
 	public void tickedDepartmentGetsATextStoredForEachMember() {
-		TestSupport.login("wangjian", "123456");
-		AddressBookActivity book = ContactsSupport.open(AddressBookActivity.class);
+		AddressBookActivity book = HubsSupport.tab(HubsSupport.home("linxiaomei", "123456").get(), 1);
 		TestSupport.waitFor("the departments", () -> GlobalManager.getABEntity(0).size() == 2);
 		ListView list = ((cn.solvelia.jkgs.dz.ui.widget.PullToRefreshListView) ((android.view.ViewGroup)
 				((android.view.ViewGroup) book.findViewById(R.id.rl_content)).getChildAt(0)).getChildAt(1)).getRefreshableView();
@@ -116,12 +117,12 @@ public class SendMessageTest {
 	@Test
 	public void receiverFetchesNewMessagesIntoThePhoneAndIsNotified() {
 		TestSupport.login("zhangsan", "123456");
-		SendMessageActivity send = openTo(WANG, "王健");
-		type(send, R.id.et_content, "王医生您好");
+		SendMessageActivity send = openTo(LIN, "林晓梅");
+		type(send, R.id.et_content, "林医生您好");
 		click(send, R.id.btn_send);
-		long batch = waitForSent(send, WANG).getBatchNumber();
+		long batch = waitForSent(send, LIN).getBatchNumber();
 
-		TestSupport.login("wangjian", "123456");
+		HubsSupport.home("linxiaomei", "123456");
 		ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create().startCommand(0, 1);
 		try {
 			Context context = RuntimeEnvironment.getApplication();
@@ -131,13 +132,13 @@ public class SendMessageTest {
 			});
 			List<MessageEntity> got = MessageSet.getMessageEntitys(context, "3502002000001", Long.MAX_VALUE, 20);
 			MessageEntity received = got.get(got.size() - 1);
-			assertEquals("王医生您好", received.getSmsContent());
+			assertEquals("林医生您好", received.getSmsContent());
 			assertEquals(0, received.getMsgIsSend());
 			assertEquals("张三", received.getRecObjectName());
 			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			TestSupport.waitFor("the notification", () -> shadowOf(manager).getNotification(1) != null);
 			TestSupport.waitFor("the last message", () -> unread(context) >= 1);
-			assertEquals(batch, MessageSet.getLastReceivedBatchNumber(context, WANG));
+			assertEquals(batch, MessageSet.getLastReceivedBatchNumber(context, LIN));
 		} finally {
 			service.destroy();
 		}
@@ -209,7 +210,7 @@ public class SendMessageTest {
 
 	private static int unread(Context context) {
 		Cursor c = context.getContentResolver().query(LastMessage.CONTENT_URI, null,
-				"SELECT unread_count FROM hhlastmessage WHERE account_sn = ?", new String[] {WANG}, null);
+				"SELECT unread_count FROM hhlastmessage WHERE account_sn = ?", new String[] {LIN}, null);
 		int unread = c.moveToFirst() ? c.getInt(0) : 0;
 		c.close();
 		return unread;
