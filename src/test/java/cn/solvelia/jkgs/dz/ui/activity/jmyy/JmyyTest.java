@@ -112,8 +112,11 @@ public class JmyyTest {
 		TestSupport.waitForToast(query.getString(R.string.yyqx_success));
 		assertEquals("1", bookings().getJSONObject(0).getString("status"));
 
+		Intent main = TestSupport.waitForStarted(query);
+		assertEquals(JmyyMainActivity.class.getName(), main.getComponent().getClassName());
+
 		// the number is free again, and the due list comes back; 我的 finds no booking
-		Activity slots = toSlots(next(query), openDay(1));
+		Activity slots = toSlots(launch(main), openDay(1));
 		assertEquals("001", text(row(list(slots, R.id.listview_morning), 0), R.id.textview_jmyy_reserce_item_yyxh));
 		click(mine, R.id.xm_jhmy);
 		TestSupport.waitForToast(mine.getString(R.string.jmyy_wjl));
@@ -124,12 +127,8 @@ public class JmyyTest {
 		HomeActivity home = HubsSupport.home("xiaobao", "123456").get();
 		ApplicationActivity apps = tab(home, 2);
 		JmyyMainActivity main = fromTile(apps);
-		// untick the hepatitis A vaccine: the free meningococcal one alone is booked
-		row((ListView) main.findViewById(R.id.list_jmyy_kyyxx), 0).findViewById(R.id.chk_kyyxx).performClick();
-		click(main, R.id.btn_jmyy_yy);
-		Activity doclist = next(main);
-		click(doclist, R.id.btn_jmyy_doclist);
-		submit(next(pickSlot(toSlotsFrom(next(agree(next(doclist))), openDay(1)))));
+		// the free meningococcal vaccine alone
+		bookAllBut(main, 0);
 		assertEquals("0", bookings().getJSONObject(0).getString("payflag"));
 		main = fromTile(apps);
 		assertEquals(View.GONE, main.findViewById(R.id.ll_bt).getVisibility());
@@ -140,6 +139,16 @@ public class JmyyTest {
 		assertEquals("网约1号", text(paid, R.id.textview_query_wsyyhm));
 		assertEquals("王庄社区卫生服务中心预防接种门诊", text(paid, R.id.textview_query_hospitalname));
 		assertEquals("A群C群流脑多糖疫苗", text(paid, R.id.textview_query_ymmc));
+		assertEquals(View.VISIBLE, paid.findViewById(R.id.btn_jmyy_confirm_sure).getVisibility());
+	}
+
+	@Test
+	public void aBookingOfSomeOfTheDueVaccinesShowsHowManyAreLeft() {
+		bookAllBut(mMain, 1);
+
+		JmyyMainActivity main = openMain("xiaobao");
+		assertEquals(View.GONE, main.findViewById(R.id.ll_bt).getVisibility());
+		assertTrue(text(main, R.id.textview_tx).contains("您还有1项疫苗未进行预约"));
 	}
 
 	@Test
@@ -241,6 +250,15 @@ public class JmyyTest {
 	private static JmyyMainActivity fromTile(Activity apps) {
 		click(apps, R.id.rl_jmyy_yygh);
 		return next(apps);
+	}
+
+	/** Unticks the due vaccine of that row and books the other, first product, first number. */
+	private static void bookAllBut(Activity main, int row) {
+		row(list(main, R.id.list_jmyy_kyyxx), row).findViewById(R.id.chk_kyyxx).performClick();
+		click(main, R.id.btn_jmyy_yy);
+		Activity doclist = next(main);
+		click(doclist, R.id.btn_jmyy_doclist);
+		submit(next(pickSlot(toSlotsFrom(next(agree(next(doclist))), openDay(1)))));
 	}
 
 	/** Taps 计划免疫 on 我的 and returns the screen that shows the member's booking. */
