@@ -69,6 +69,7 @@ public class RecordManager implements RecordButton.OnRecordStatusChangedListener
 				rlRecordStatus.setVisibility(View.INVISIBLE);
 				return;
 			}
+			mHandler.removeMessages(MSG_RECORD_INVISIABLE);
 			mStatus = STATUS_PREPARE;
 			rlRecordStatus.setVisibility(View.VISIBLE);
 			pbRecord.setVisibility(View.VISIBLE);
@@ -83,6 +84,7 @@ public class RecordManager implements RecordButton.OnRecordStatusChangedListener
 			sendCountDownMessage(10, 50000 + 1000);
 			break;
 		case 2:// finger inside the button
+			mOutSide = false;
 			if (mStatus == STATUS_STOP || mStatus == STATUS_PREPARE) {
 				return;
 			}

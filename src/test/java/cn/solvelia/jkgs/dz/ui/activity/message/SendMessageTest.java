@@ -160,7 +160,8 @@ public class SendMessageTest {
 		assertEquals(send.getString(R.string.send_message_record_small), prompt.getText().toString());
 
 		touch(record, MotionEvent.ACTION_DOWN, 10);
-		ContactsSupport.idleFor(1000);
+		ContactsSupport.idleFor(1600);
+		assertEquals(View.VISIBLE, send.findViewById(R.id.rl_record_status).getVisibility());
 		touch(record, MotionEvent.ACTION_MOVE, -500);
 		assertEquals(send.getString(R.string.send_message_record_release_cancel), prompt.getText().toString());
 		touch(record, MotionEvent.ACTION_UP, -500);
