@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 public class XxtUtil {
 
@@ -152,7 +153,9 @@ public class XxtUtil {
 							}
 						}
 					} while (phoneCur.moveToNext());
+				}
 
+				if (phoneCur != null) {
 					phoneCur.close();
 				}
 			}
@@ -174,7 +177,9 @@ public class XxtUtil {
 						pe.setMSN(data);
 					}
 				} while (imCur.moveToNext());
+			}
 
+			if (imCur != null) {
 				imCur.close();
 			}
 
@@ -186,7 +191,9 @@ public class XxtUtil {
 			if (emailCur != null && emailCur.moveToFirst()) {
 				String emailAddress = emailCur.getString(emailCur.getColumnIndex(CommonDataKinds.Email.DATA));
 				pe.setEmail(emailAddress);
+			}
 
+			if (emailCur != null) {
 				emailCur.close();
 			}
 
@@ -217,9 +224,14 @@ public class XxtUtil {
 				}
 
 				pe.setAddress(address);
-				addrCur.close();
 			}
 
+			if (addrCur != null) {
+				addrCur.close();
+			}
+		}
+
+		if (itemCur != null) {
 			itemCur.close();
 		}
 
@@ -298,7 +310,12 @@ public class XxtUtil {
 			// matchString must not be null when the list is non-empty. It is compiled as a regex,
 			// so characters such as "." or "(" keep their regex meaning.
 			if (matchString.length() > 0) {
-				Pattern patter = Pattern.compile(matchString, Pattern.CASE_INSENSITIVE);
+				Pattern patter;
+				try {
+					patter = Pattern.compile(matchString, Pattern.CASE_INSENSITIVE);
+				} catch (PatternSyntaxException e) {
+					return tempList;
+				}
 				Matcher matcher;
 
 				for (MessageEntity item : list) {
