@@ -138,14 +138,15 @@ public class DoPerfectInfoActivity extends BaseActivity {
             // 更新证件号
                 try {
                     // An empty string from idCardValidate means the number is valid. Any other
-                    // text blocks the update. A ParseException is only logged, and the update
-                    // still goes ahead.
+                    // text blocks the update. A ParseException also blocks the update.
                     if (!IDCardValidate.idCardValidate(mNewValue).equals("")) {
                         NormalUtil.showToast(mBaseActivity, R.string.reg_idcard_Validate);
                         return;
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    NormalUtil.showToast(mBaseActivity, R.string.reg_idcard_Validate);
+                    return;
                 }
                 map.put("token", getCurrentPersonEntity().getToken());
                 map.put("personid", getCurrentPersonEntity().getPatientid());
