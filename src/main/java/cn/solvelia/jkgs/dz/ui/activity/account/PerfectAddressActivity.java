@@ -162,6 +162,7 @@ public class PerfectAddressActivity extends BaseActivity {
 						findViewById(R.id.divider_jw).setVisibility(View.VISIBLE);
 						btn_jw.setEnabled(true);
 					} else {
+						jwId = "";
 						btn_jw.setVisibility(View.GONE);
 						findViewById(R.id.divider_jw).setVisibility(View.GONE);
 					}
