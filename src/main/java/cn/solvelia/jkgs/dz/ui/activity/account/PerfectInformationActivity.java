@@ -127,12 +127,23 @@ public class PerfectInformationActivity extends BaseActivity {
 			else
 			{
 				NormalUtil.showToast(mBaseActivity,getString(R.string.perfect_failed));
+				revertGender();
 			}
 			
 		} else {
 			NormalUtil.showToast(mBaseActivity,retObj.getString("msg"));
+			revertGender();
 		}
 	
+	}
+
+	private void revertGender()
+	{
+		isTurnOn = !isTurnOn;
+		getCurrentPersonEntity().setSex(isTurnOn?"1":"2");
+		tv_gender.setText(getString(isTurnOn?R.string.male:R.string.female));
+		tv_gender.setBackgroundDrawable(mBaseActivity.getResources().getDrawable(
+				isTurnOn?R.drawable.on_background:R.drawable.off_background));
 	}
 	
 
@@ -173,6 +184,12 @@ public class PerfectInformationActivity extends BaseActivity {
 			isTurnOn = false;
 			tv_gender.setText(getString(R.string.female));
 			tv_gender.setBackgroundDrawable(mBaseActivity.getResources().getDrawable(R.drawable.off_background));
+		}
+		else if("1".equals(personEntity.getSex()))
+		{
+			isTurnOn = true;
+			tv_gender.setText(getString(R.string.male));
+			tv_gender.setBackgroundDrawable(mBaseActivity.getResources().getDrawable(R.drawable.on_background));
 		}
 		
 		if(!StringUtil.isEmpty(personEntity.getMobile()))
