@@ -26,6 +26,7 @@ import cn.solvelia.jkgs.dz.util.ui.activity.BaseActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -215,9 +216,16 @@ private View.OnClickListener mOnClickListener = new View.OnClickListener() {
 			// ErrorMsg with no reason is shown as the contact already being added.
 			if (json != null && !json.matches("[0-9a-zA-Z]*")) {
 				Gson gson = new Gson();
-				ErrorMsg en = gson.fromJson(json, new TypeToken<ErrorMsg>() {
-				}.getType());
-				if(en.getErrReason()!=null){
+				ErrorMsg en;
+				try {
+					en = gson.fromJson(json, new TypeToken<ErrorMsg>() {
+					}.getType());
+				} catch (JsonSyntaxException e) {
+					en = null;
+				}
+				if(en == null){
+					NormalUtil.showToast(mBaseActivity, this.getString(R.string.errors));
+				}else if(en.getErrReason()!=null){
 					Toast.makeText(mBaseActivity,
 							en.getErrReason(), Toast.LENGTH_LONG).show();
 				}else
