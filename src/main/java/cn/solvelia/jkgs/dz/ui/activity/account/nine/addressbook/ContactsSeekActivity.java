@@ -125,9 +125,9 @@ public class ContactsSeekActivity extends BaseActivity implements AdapterView.On
 			
 		} else {
 			json = retObj.getString("msg");
-			// Here ErrorMsg parsing is tried only when msg is purely letters and digits. Any other
+			// Here ErrorMsg parsing is tried only when msg is a JSON object. Any other
 			// msg, or null, shows the generic error.
-			if (json != null && json.matches("[0-9a-zA-Z]*")) {
+			if (json != null && json.trim().startsWith("{")) {
 				Gson gson = new Gson();
 				ErrorMsg en = gson.fromJson(json, new TypeToken<ErrorMsg>() {
 				}.getType());
