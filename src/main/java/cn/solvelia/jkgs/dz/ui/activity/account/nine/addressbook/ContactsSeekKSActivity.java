@@ -144,9 +144,9 @@ public class ContactsSeekKSActivity extends BaseActivity implements  AdapterView
 			
 		} else {
 			json = retObj.getString("msg");
-			// As on the hospital screen, ErrorMsg parsing is attempted only for a purely
-			// alphanumeric msg. Anything else gets the generic error.
-			if (json != null && json.matches("[0-9a-zA-Z]*")) {
+			// ErrorMsg parsing is attempted only for a msg that is a JSON object. Anything else
+			// gets the generic error.
+			if (json != null && json.trim().startsWith("{")) {
 				Gson gson = new Gson();
 				ErrorMsg en = gson.fromJson(json, new TypeToken<ErrorMsg>() {
 				}.getType());
