@@ -160,9 +160,9 @@ import java.util.Map;
                 LinkmanList = gsonYS.fromJson(json,typeYS);//直接使用fromJson方法获得java对象
             } else {
                 String json = retObj.getString("msg");
-                // Only a msg made solely of ASCII letters and digits is parsed as ErrorMsg. Any
-                // other text, or a null msg, gets the generic error toast.
-                if (json != null && json.matches( "[0-9a-zA-Z]*"))
+                // Only a msg that is a JSON object is parsed as ErrorMsg. Any other text, or a null
+                // msg, gets the generic error toast.
+                if (json != null && json.trim().startsWith("{"))
                 {
                     Gson gson=new Gson();
                     java.lang.reflect.Type type=new TypeToken<ErrorMsg>(){}.getType();
