@@ -306,6 +306,7 @@ public class SortListViewMainActivity extends BaseActivity implements
                 }
                 contact_list.remove(dylm);
                 ShareManager.setContacts(mBaseActivity, new Gson().toJson(contact_list));
+                filterData(mClearEditText.getText().toString());
                 adapter.notifyDataSetChanged();
                 // Once the last contact is removed, the letter index is hidden.
                 if(contact_list==null||contact_list.size()==0)
@@ -327,9 +328,9 @@ public class SortListViewMainActivity extends BaseActivity implements
             return true;
         } else {
             String json = retObj.getString("msg");
-            // Only a msg made solely of ASCII letters and digits is parsed as ErrorMsg. Anything
-            // else gets the generic error toast.
-            if (json != null && json.matches( "[0-9a-zA-Z]*"))
+            // Only a msg that is a JSON object is parsed as ErrorMsg. Anything else gets the
+            // generic error toast.
+            if (json != null && json.trim().startsWith("{"))
             {
                 Gson gson=new Gson();
                 java.lang.reflect.Type type=new TypeToken<ErrorMsg>(){}.getType();
@@ -365,7 +366,7 @@ public class SortListViewMainActivity extends BaseActivity implements
             contact_list = gsonYS.fromJson(json,typeYS);//直接使用fromJson方法获得java对象
         } else {
             String json = retObj.getString("msg");
-            if (json != null && json.matches( "[0-9a-zA-Z]*"))
+            if (json != null && json.trim().startsWith("{"))
             {
                 Gson gson=new Gson();
                 java.lang.reflect.Type type=new TypeToken<ErrorMsg>(){}.getType();
@@ -555,9 +556,9 @@ public class SortListViewMainActivity extends BaseActivity implements
 
         Collections.sort(filterDateList, pinyinComparator);
 
-        // Only non-empty results are pushed to the adapter. A search with no match leaves the rows
-        // as they were.
-        if (filterDateList != null && filterDateList.size() > 0) {
+        // Results, including an empty one, are pushed to the adapter once it exists. A search with
+        // no match shows no rows.
+        if (adapter != null) {
             adapter.updateListView(filterDateList);
         }
 

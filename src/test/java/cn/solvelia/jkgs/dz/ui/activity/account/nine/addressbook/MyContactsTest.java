@@ -72,7 +72,7 @@ public class MyContactsTest {
 		TestSupport.type(mContacts, R.id.filter_edit, "护士");
 		assertEquals(List.of("1号护士站"), names());
 		TestSupport.type(mContacts, R.id.filter_edit, "Wang");
-		assertEquals("no match keeps the rows", List.of("1号护士站"), names());
+		assertEquals("no match shows no rows", List.of(), names());
 		TestSupport.type(mContacts, R.id.filter_edit, "");
 		assertEquals(4, names().size());
 	}
