@@ -72,7 +72,7 @@ public class ResarticleListActivity extends BaseActivity {
 	public boolean timeFlag = true;
 	/**
 	 * There are exactly 9 tab slots. handlenavigate fills one slot per returned category, and
-	 * initNav builds a button for all 9, so unfilled slots stay null.
+	 * initNav builds a button only for filled slots, so unfilled slots stay null.
 	 */
 	private String[] TAB_NAMES = new String[9];
 	private String[] resartID = new String[9];
@@ -97,6 +97,9 @@ public class ResarticleListActivity extends BaseActivity {
 
 	private void initNav() {
 		for (int i = 0; i < TAB_NAMES.length; i++) {
+			if (TAB_NAMES[i] == null) {
+				continue;
+			}
 			Button view = new Button(this);
 			view.setPadding(10, 5, 10, 5);
 			view.setText(TAB_NAMES[i]);
@@ -433,7 +436,9 @@ public class ResarticleListActivity extends BaseActivity {
 					retObj.getString("data"),
 					TbInformationDetailsEntity.class);
 			// This appends to the same list the adapter holds, so refresh only needs to notify.
-			resarticles.addAll(mResarticles);
+			if (mResarticles != null) {
+				resarticles.addAll(mResarticles);
+			}
 			adapterResarticles.refresh(resarticles);
 			// A short or null page ends paging: a toast is shown, the footer is removed, and
 			// pageNumber is not advanced.
@@ -446,8 +451,8 @@ public class ResarticleListActivity extends BaseActivity {
 				pageNumber++;
 			}
 			Log.d(TAG, "count:" + listview_resarticles.getCount());
-			listview_resarticles.stopLoad();
 		}
+		listview_resarticles.stopLoad();
 	}
 
 	class MyAdapter extends BaseAdapter {
@@ -499,18 +504,22 @@ public class ResarticleListActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			TbInformationDetailsEntity mArticle = mResarticles.get(position);
-			// A recycled row without an icon keeps the previous row's image, because nothing is
-			// cleared here.
+			// A recycled row without an icon has its image cleared, so the previous row's image
+			// is not shown.
 			if (!StringUtil.isEmpty(mArticle.getRes_icon())) {
 				ImageLoader imageLoader = new ImageLoader(
 						ResarticleListActivity.this);
 				String strImageUrl=Constants.image_url;
 				imageLoader.DisplayImage(strImageUrl+mArticle.getRes_icon(),
 						holder.image_articlelist);
+			} else {
+				holder.image_articlelist.setImageDrawable(null);
 			}
 			if (mArticle.getTitle() != null) {
 				holder.textview_articlelist_title.setText(mArticle.getTitle());
 
+			} else {
+				holder.textview_articlelist_title.setText("");
 			}
 			if (mArticle.getSummary() != null) {
 				// The regex removes the literal backslash-r-backslash-n text, not real line
@@ -519,6 +528,8 @@ public class ResarticleListActivity extends BaseActivity {
 						"").trim();
 				holder.textview_articlelist_introduction.setText(summary);
 
+			} else {
+				holder.textview_articlelist_introduction.setText("");
 			}
 			if (mArticle.getCreatedtime() != null) {
 				String newdate = mArticle.getCreatedtime();
@@ -528,6 +539,8 @@ public class ResarticleListActivity extends BaseActivity {
 				String sStartDate = df.format(date);
 				holder.textview_articlelist_time.setText(sStartDate);
 
+			} else {
+				holder.textview_articlelist_time.setText("");
 			}
 			return convertView;
 		}
