@@ -542,10 +542,14 @@ public class AppointmentMainTime extends BaseActivity {
 							merge.setZblb("3");
 							i++;
 						}else{
-							// When both entries share date and zblb, this i++ plus the loop's own
-							// increment passes over both, and neither is added.
+							// When both entries share date and zblb, they give one row and this
+							// i++ steps over the repeated entry.
+							merge.setDqrq(scheList.get(i).getDqrq());
+							merge.setGzrq(scheList.get(i).getGzrq());
+							merge.setZblb(scheList.get(i).getZblb());
+							merge.setAMysdm(scheList.get(i).getYsdm());
+							merge.setPMysdm(scheList.get(i).getYsdm());
 							i++;
-							continue;
 						}
 					} else {
 						merge.setDqrq(scheList.get(i).getDqrq());
@@ -619,6 +623,7 @@ public class AppointmentMainTime extends BaseActivity {
 			// have already passed today.
 			weekList = getTimes(json, recodeHouse);
 		} else {
+			weekList = new ArrayList<>();
 			String errorMsg = retObj.getString("msg");
 			Toast.makeText(mBaseActivity, errorMsg, Toast.LENGTH_LONG).show();
 		}
