@@ -160,6 +160,7 @@ public class AppointmentSeekActivity extends BaseActivity {
 			List<AppointmentSeek> listDept = new Gson().fromJson(json, new TypeToken<List<AppointmentSeek>>() {}.getType());
 			 seeklist = listDept;
 		} else {
+			seeklist = new ArrayList<AppointmentSeek>();
 			Toast.makeText(mBaseActivity, retObj.getString("msg"), Toast.LENGTH_LONG).show();
 		}
 	}
