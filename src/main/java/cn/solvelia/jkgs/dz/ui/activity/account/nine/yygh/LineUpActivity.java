@@ -134,8 +134,8 @@ public class LineUpActivity extends BaseActivity {
 		switch (msg.what) {
 		case 1:
 			showMessage(msg);
-			// showMessage replaces lineUps only when success is true. After a failed reply the
-			// previous list stays, so an earlier result is shown again with a new time.
+			// showMessage replaces lineUps on every reply. After a failed reply the list is
+			// empty, so no earlier result is shown again.
 			if (lineUps != null && lineUps.size() > 0) {
 				SimpleDateFormat sf = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
@@ -146,6 +146,7 @@ public class LineUpActivity extends BaseActivity {
 				LineUpAdapter a = new LineUpAdapter();
 				list.setAdapter(a);
 			} else {
+				list.setAdapter(null);
 				Toast.makeText(mBaseActivity, "你没有当前排队信息...", Toast.LENGTH_LONG)
 						.show();
 			}
@@ -167,6 +168,7 @@ public class LineUpActivity extends BaseActivity {
 			lineUps = gson.fromJson(json, type);
 			
 		} else {
+			lineUps = new ArrayList<AppointmentLineUp>();
 			NormalUtil.showToast(mBaseActivity,
 					((String) retObj.getString("msg")));
 		}
