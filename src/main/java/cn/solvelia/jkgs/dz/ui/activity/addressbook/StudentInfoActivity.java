@@ -72,9 +72,9 @@ public class StudentInfoActivity extends BaseActivity {
 		
 		refreshUserSN();
 		
-		// Only counts 1 to 3 show relation rows. Zero or more than three leaves every row and call
+		// At most the first three relations show rows. Zero leaves every row and call
 		// button in its layout default.
-		int size = mPersonEntity.getRelations().size();
+		int size = Math.min(mPersonEntity.getRelations().size(), 3);
 		// falls through so every relation up to the count is shown
 		switch (size) {
 		case 3:
