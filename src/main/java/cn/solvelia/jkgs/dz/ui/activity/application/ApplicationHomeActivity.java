@@ -225,13 +225,14 @@ public class ApplicationHomeActivity extends BaseActivity {
 				case KeyEvent.ACTION_DOWN:// 点击
 					mPosterPager.stopAutoScroll();
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case KeyEvent.ACTION_UP:// 抬起
 					mPosterPager.startAutoScroll();
 					break;
 				// KeyEvent.ACTION_MULTIPLE has the same value as MotionEvent.ACTION_MOVE, so this
 				// branch runs on drag moves.
 				case KeyEvent.ACTION_MULTIPLE:// 滑动
-					mPosterPager.startAutoScroll();
+					mPosterPager.stopAutoScroll();
 					break;
 				default:
 					break;
