@@ -235,8 +235,8 @@ public class AppointmentDoctorActivity extends FragmentActivity {
 			if (intervalBegin != xhMark) {
 				xhMark = intervalBegin;
 				int intervalEnd = intervalBegin + interval;
-				strBegin = intervalBegin / 60 + (intervalBegin % 60 == 0?":00":(":"+intervalBegin % 60));
-				strEnd = intervalEnd / 60 + (intervalEnd % 60 == 0?":00":(":"+intervalEnd % 60));
+				strBegin = intervalBegin / 60 + (intervalBegin % 60 < 10?":0":":") + intervalBegin % 60;
+				strEnd = intervalEnd / 60 + (intervalEnd % 60 < 10?":0":":") + intervalEnd % 60;
 				xhList.add(xh+"");
 				timeList.add(strBegin + "-" + strEnd);
 			}
@@ -270,8 +270,8 @@ public class AppointmentDoctorActivity extends FragmentActivity {
 			case R.id.btn_app:
 				// logcid was captured on entry. If the current member has changed since, restore
 				// the member this page was opened for before going home.
-				if (!logcid.equals(entity.getStuNumber())) {
-					MyApp app = (MyApp) getApplicationContext();
+				MyApp app = (MyApp) getApplicationContext();
+				if (!logcid.equals(app.getCurrentMember().getStuNumber())) {
 					app.setCurrentMember(entity);
 				}
 				Intent intent = new Intent(AppointmentDoctorActivity.this,
