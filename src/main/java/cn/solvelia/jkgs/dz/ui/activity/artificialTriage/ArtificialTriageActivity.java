@@ -85,6 +85,7 @@ public class ArtificialTriageActivity extends BaseActivity{
     		List<ArtificialTriageModel> artificialtriagemodel = JSON.parseArray(retObj
 					.getString("data"), ArtificialTriageModel.class);
 			// Only the first entry of the returned list is shown.
+			if (artificialtriagemodel == null || artificialtriagemodel.isEmpty()) return;
 			ArtificialTriageModel  mArticle = artificialtriagemodel.get(0);
 			artificial_triage_hospital.setText(mArticle.getTriageTitle());
 			artificial_triage_phone.setText(mArticle.getTriagephone());
