@@ -101,6 +101,9 @@ public class ConstitutionMainActivity extends BaseActivity {
 				intent.putExtra("result", constitution.get(0).getResult());
 				intent.putExtra("category", constitution.get(0).getMain());
 				startActivity(intent);
+			} else {
+				this.setContentView(R.layout.activity_constitution_main);
+				initData();
 			}
 
 		} else {
@@ -203,7 +206,7 @@ public class ConstitutionMainActivity extends BaseActivity {
 
 		} catch (FileNotFoundException e) {
 
-			e.printStackTrace();
+			throw e;
 
 		}
 
@@ -230,7 +233,10 @@ public class ConstitutionMainActivity extends BaseActivity {
 			}
 
 		} catch (IOException e) {
-
+			is.close();
+			os.close();
+			new File(databaseFilenames).delete();
+			throw e;
 		}
 
 		try {
