@@ -32,6 +32,7 @@ import java.util.List;
 
 public class DoctorEvaluateMainActivity extends BaseActivity {
 	private List<DoctorEntity> data;
+	private List<DoctorEntity> shownData;
 	private ListView lv_doctor_list;
 	private EditText edittext_search;
 	private String orgname;
@@ -71,10 +72,10 @@ public class DoctorEvaluateMainActivity extends BaseActivity {
 				// returned with the whole list, shared by every doctor.
 				Intent intent = new Intent(DoctorEvaluateMainActivity.this,
 						DoctorEvaluateActivity.class);
-				intent.putExtra("username", data.get(position).getUserName());
-				intent.putExtra("sn", data.get(position).getSN());
-				intent.putExtra("flag", data.get(position).getFlag());
-				intent.putExtra("section", data.get(position).getSection());
+				intent.putExtra("username", shownData.get(position).getUserName());
+				intent.putExtra("sn", shownData.get(position).getSN());
+				intent.putExtra("flag", shownData.get(position).getFlag());
+				intent.putExtra("section", shownData.get(position).getSection());
 				intent.putExtra("orgname", orgname);
 				startActivity(intent);
 			}
@@ -91,8 +92,8 @@ public class DoctorEvaluateMainActivity extends BaseActivity {
 			// Filtering waits until the list has loaded. An empty key matches every doctor, so
 			// clearing the box restores the full list.
 			if (data != null && data.size() > 0) {
-				evaluateAdapter.refresh(getData(edittext_search.getText()
-						.toString()));
+				shownData = getData(edittext_search.getText().toString());
+				evaluateAdapter.refresh(shownData);
 			}
 		}
 
@@ -162,6 +163,7 @@ public class DoctorEvaluateMainActivity extends BaseActivity {
 					// Replaces the list the filter reads from, so later searches cover the new
 					// result.
 					data = entity.getDoctors();
+					shownData = data;
 					orgname = entity.getOrgName();
 					evaluateAdapter.refresh(data);
 				} else {

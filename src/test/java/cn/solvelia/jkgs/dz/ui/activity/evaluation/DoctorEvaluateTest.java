@@ -74,11 +74,15 @@ public class DoctorEvaluateTest {
 	}
 
 	@Test
-	public void listIsFilteredByNamePrefix() {
-		ListAdapter adapter = ((ListView) mMain.findViewById(R.id.lv_doctor_list)).getAdapter();
+	public void listIsFilteredByNamePrefixAndATappedRowOpensItsDoctor() {
+		ListView list = (ListView) mMain.findViewById(R.id.lv_doctor_list);
+		ListAdapter adapter = list.getAdapter();
 		type(mMain, R.id.et_search, "王");
 		assertEquals(2, adapter.getCount());
 		assertEquals("王丽华", ((DoctorEntity) adapter.getItem(1)).getUserName());
+		type(mMain, R.id.et_search, "李");
+		list.performItemClick(null, 0, 0);
+		assertEquals("李建国", TestSupport.waitForStarted(mMain).getStringExtra("username"));
 		type(mMain, R.id.et_search, "明");
 		assertEquals(0, adapter.getCount());
 		type(mMain, R.id.et_search, "");
