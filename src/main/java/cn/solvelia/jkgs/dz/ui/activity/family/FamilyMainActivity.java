@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -110,12 +111,14 @@ public class FamilyMainActivity extends BaseActivity
             	
             	// Both lists were built in the same order, so the same index is removed from each
             	// to keep rows aligned.
-            	familyssort.remove(currentPosition);
+            	FamilyGsPersonmapping removed = familyssort.remove(currentPosition);
                 dataSoures.remove(currentPosition);
             	adapter.notifyDataSetChanged();
-            	// Decrements the number shown, e.g. "3" becomes "2". It is read from the label,
-            	// which addFamily set from familys.size().
-            	tv_family_numb.setText((Integer.parseInt(tv_family_numb.getText().toString())-1)+"");
+            	// Decrements the number shown, e.g. "3" becomes "2", only when the removed row is
+            	// in familys. It is read from the label, which addFamily set from familys.size().
+            	if (removeFromFamilys(removed)) {
+            		tv_family_numb.setText((Integer.parseInt(tv_family_numb.getText().toString())-1)+"");
+            	}
             	
             } else if (json.getBooleanValue("wserror")) {
             	NormalUtil.showToast(mBaseActivity,R.string.network_error);
@@ -369,6 +372,21 @@ public class FamilyMainActivity extends BaseActivity
 			}
 		}
 	}
+	/**
+	 * Removes the entry of familys with the same two phone numbers as the given mapping.
+	 * Returns true if one was found.
+	 */
+	private boolean removeFromFamilys(FamilyGsPersonmapping family) {
+		for (int i = 0; familys != null && i < familys.size(); i++) {
+			if (TextUtils.equals(familys.get(i).getFmobilephone(), family.getFmobilephone())
+					&& TextUtils.equals(familys.get(i).getTmobilephone(), family.getTmobilephone())) {
+				familys.remove(i);
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * 加载表格数据
 	 * @return
