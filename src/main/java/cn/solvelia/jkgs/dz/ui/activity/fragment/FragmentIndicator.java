@@ -15,8 +15,9 @@ import cn.solvelia.jkgs.dz.R;
 public class FragmentIndicator extends LinearLayout implements View.OnClickListener {
 	private static final int[] LABELS = { R.string.appoint_indicator_schedule, R.string.appoint_indicator_sc,
 			R.string.appoint_indicator_zz };
-	/** 最近一次建好的标签，setIndicator据此改变高亮 */
+	/** 最近建好、挂上窗口或被点中的标签，setIndicator据此改变高亮 */
 	private static TextView[] mIndicators;
+	private final TextView[] mTabs;
 	private OnIndicateListener mOnIndicateListener;
 
 	public interface OnIndicateListener {
@@ -26,7 +27,8 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
 	public FragmentIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
-		mIndicators = new TextView[LABELS.length];
+		mTabs = new TextView[LABELS.length];
+		mIndicators = mTabs;
 		for (int i = 0; i < LABELS.length; i++) {
 			TextView tab = new TextView(context);
 			tab.setText(LABELS[i]);
@@ -35,11 +37,28 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
 			tab.setTag(i);
 			tab.setOnClickListener(this);
 			addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-			mIndicators[i] = tab;
+			mTabs[i] = tab;
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mIndicators = mTabs;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mIndicators == mTabs) {
+			mIndicators = null;
 		}
 	}
 
 	public static void setIndicator(int which) {
+		if (mIndicators == null) {
+			return;
+		}
 		for (int i = 0; i < mIndicators.length; i++) {
 			int color = i == which ? R.color.appointment_doctor_frag_selected_text
 					: R.color.appointment_doctor_frag_unselected_text;
@@ -54,6 +73,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		int which = (Integer) v.getTag();
+		mIndicators = mTabs;
 		setIndicator(which);
 		if (mOnIndicateListener != null) {
 			mOnIndicateListener.onIndicate(v, which);
