@@ -184,6 +184,7 @@ public class JmyydoclistActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				// States are keyed by list position as a string, the same positions as doclist; if
 				// several entries are true, the one visited last sets jztys, zpid and ymid.
+				ymid = null;
 				for (Map.Entry<String, Boolean> entry : jmyydoclistadapter.states
 						.entrySet()) {
 					if (entry.getValue().equals(true)) {
@@ -195,8 +196,7 @@ public class JmyydoclistActivity extends BaseActivity {
 						Log.i(TAG, entry.getKey());
 					}
 				}
-				// ymid is not cleared before the loop, so a selection from an earlier click still
-				// counts here.
+				// ymid is cleared before the loop, so only entries checked now count here.
 				if (ymid == null || ymid.equals("")) {
 					Toast.makeText(JmyydoclistActivity.this,
 							R.string.checked_null, Toast.LENGTH_SHORT).show();
