@@ -591,8 +591,8 @@ public class JmyydoinfoActivity extends BaseActivity {
 				if (sFlag != null && sFlag.equalsIgnoreCase("1")) {
 					// Each pass of this loop is one time slot of length space minutes, starting
 					// space*i minutes after kssj1. It ends when the slot start reaches jssj1, or
-					// when showNum reaches sumnums.
-					for (int i = 0; showNum < sumnums; i++) {
+					// when showNum passes sumnums.
+					for (int i = 0; showNum <= sumnums; i++) {
 						// kssj1 may be "H.M" (hour and minute as separate integers) or a bare
 						// hour. With "8.30", space 15 and i 2: iHour = (480+30+30)/60 = 9 and iMin
 						// = (30+30)%60 = 0, so the slot starts at 9:00.
@@ -673,7 +673,7 @@ public class JmyydoinfoActivity extends BaseActivity {
 				if (sFlag2 != null && sFlag2.equalsIgnoreCase("1")) {
 					// This repeats the morning slot arithmetic using kssj2, jssj2 and the
 					// afternoon list atimes.
-					for (int i = 0; showNum < sumnums; i++) {
+					for (int i = 0; showNum <= sumnums; i++) {
 						if (kssj2.indexOf(".") != -1) {
 							String[] sTemps = kssj2.split("\\.");
 							iHour = (Integer.parseInt(sTemps[0]) * 60 + Integer
@@ -756,7 +756,7 @@ public class JmyydoinfoActivity extends BaseActivity {
 			case R.id.btn_app:
 				// logcid and entity are both captured from the current member in initWidget. If
 				// the numbers differ, that member is restored before returning home.
-				if (!logcid.equals(entity.getStuNumber())) {
+				if (!logcid.equals(getCurrentMember().getStuNumber())) {
 					MyApp app = ((MyApp) getApplicationContext());
 					app.setCurrentMember(entity);
 				}
