@@ -194,8 +194,11 @@ public class JmyyreadActivity extends BaseActivity {
       if (json.getBoolean("success")) {
         count = json.getInteger("count");
         tysinfo = JSONObject.parseArray(json.getString("list"), AppJzTys.class);
-        tysinfo.get(0).getTys();
-        String tys = tysinfo.get(0).getTys();
+        String tys = null;
+        if (!tysinfo.isEmpty()) {
+          tysinfo.get(0).getTys();
+          tys = tysinfo.get(0).getTys();
+        }
         // Null, empty or whitespace-only text hides the next button entirely (GONE).
         if (tys != null && !tys.trim().equalsIgnoreCase("")) {
           // Drops everything before the first "上海市". If that text doesn't occur, the full text is
