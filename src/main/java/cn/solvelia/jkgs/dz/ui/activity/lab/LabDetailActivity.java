@@ -149,8 +149,9 @@ class MyAdapter extends BaseAdapter {
 			if(mLabdetail.getTestresult()!=null){
 				// The hint is appended directly to the value, so "5.2" with "↑" shows "5.2↑". An
 				// up or down arrow also turns the text red.
-				mHolder.textview_labitem_val.setText(mLabdetail.getTestresult().toString() + mLabdetail.getHint().toString());
-				if(mLabdetail.getHint().toString().equals("↓")||mLabdetail.getHint().toString().equals("↑")){
+				String hint = mLabdetail.getHint() == null ? "" : mLabdetail.getHint().toString();
+				mHolder.textview_labitem_val.setText(mLabdetail.getTestresult().toString() + hint);
+				if(hint.equals("↓")||hint.equals("↑")){
 					mHolder.textview_labitem_val.setTextColor(getResources().getColor(R.color.red));
 				}
 			}

@@ -48,6 +48,7 @@ public class LabListActivityTest {
 		assertEquals("鼓山社区卫生服务中心", text(detail, R.id.lab_tpye));
 		assertEquals(date, text(detail, R.id.lab_checktime));
 		assertEquals("张三", text(detail, R.id.lab_ps_name));
+		assertEquals("35", text(row(detail, R.id.lab_detail_list, 0), R.id.textview_labitem_val));
 		View high = row(detail, R.id.lab_detail_list, 1);
 		assertEquals("总胆红素", text(high, R.id.textview_labitem_name));
 		assertEquals("25.1↑", text(high, R.id.textview_labitem_val));
