@@ -585,11 +585,11 @@ public class LaeaseItemInfoActivity extends BaseActivity {
 					layoutParam4.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					his_point.measure(0, 0);
 					// Puts point i level with the centre of row i, assuming every row is as tall
-					// as ll_dev_layout, then raises it by the point's full height. A 100 px row
-					// and a 20 px point give a top margin of 130 px when i = 1. measure(0, 0) is
+					// as ll_dev_layout, then raises it by half the point's height. A 100 px row
+					// and a 20 px point give a top margin of 140 px when i = 1. measure(0, 0) is
 					// needed because the new ImageView has no layout yet, so getHeight() would
 					// return 0.
-					layoutParam4.setMargins(0, ll_dev_layout.getHeight() / 2 * (i * 2 + 1) - his_point.getMeasuredHeight(), 0, 0);
+					layoutParam4.setMargins(0, ll_dev_layout.getHeight() / 2 * (i * 2 + 1) - his_point.getMeasuredHeight() / 2, 0, 0);
 					his_point.setLayoutParams(layoutParam4);
 					rl_point_layout.addView(his_point);
 				}
