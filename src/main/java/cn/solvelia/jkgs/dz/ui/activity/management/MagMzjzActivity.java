@@ -249,8 +249,8 @@ public class MagMzjzActivity extends BaseActivity {
 			int bigdata=0;
 			// Cleared so that labels from an earlier query are not mixed into this one.
 			mRenderer.clearXTextLabels();
-			// For an empty list the adapter, axis range and labels from the last query stay as
-			// they were. The dataset is still replaced below.
+			// For an empty list the rows are cleared, and the axis range from the last query stays
+			// as it was. The dataset is still replaced below.
 			if(sjjsList!=null&&sjjsList.size()>0){
 				adapter = new SimpleAdapter(mBaseActivity,  
 						getData(sjjsList),// 数据源   
@@ -268,13 +268,15 @@ public class MagMzjzActivity extends BaseActivity {
 					mRenderer.addXTextLabel(i+1, mysplit(sjjsList.get(i).getJgmc()));
 				}
 				// The window 0.5–8.5 shows eight bars centred on whole x values. Panning is
-				// limited to x 0–9 and y 0–200.
+				// limited to x from 0 to one past the last bar (at least 9) and y 0–200.
 				mRenderer.setXAxisMin(0.5);
 				mRenderer.setXAxisMax(8.5);
-				mRenderer.setPanLimits(new double[]{0,9,0,200});
+				mRenderer.setPanLimits(new double[]{0,Math.max(9, sjjsList.size()+1),0,200});
 				mRenderer.setYAxisMax(setMax(bigdata));
 				// Zero numeric x labels, so only the text labels added above are drawn.
 				mRenderer.setXLabels(0);
+			}else{
+				lv_survey_zjjs.setAdapter(null);
 			}
 			// Cleared before adding so the dataset always holds a single series.
 			mDataset.clear();
@@ -448,8 +450,8 @@ public class MagMzjzActivity extends BaseActivity {
 						new HttpForServiceRunnable(Constants.CCBUSINESS_GS_ADDRESS
 								+ "iosserver/queryZjjsInfo.cic?organizationCode="+currentJgid+"&startDate="
 								+ tv_start_year.getText()+"-"+(tv_start_month.getText().length()==1?0+""+tv_start_month.getText():tv_start_month.getText())
-										+"-"+tv_start_day.getText()+ "&endDate=" + tv_end_year.getText()+"-"+(tv_end_month.getText().length()==1?0+""+tv_end_month.getText():tv_end_month.getText())
-												+"-"+tv_end_day.getText(), null, MAG_ZJJS,
+										+"-"+(tv_start_day.getText().length()==1?0+""+tv_start_day.getText():tv_start_day.getText())+ "&endDate=" + tv_end_year.getText()+"-"+(tv_end_month.getText().length()==1?0+""+tv_end_month.getText():tv_end_month.getText())
+												+"-"+(tv_end_day.getText().length()==1?0+""+tv_end_day.getText():tv_end_day.getText()), null, MAG_ZJJS,
 										Constants.HTTP_GET)).start();
 
 				break;
