@@ -109,8 +109,8 @@ public class MagSxzzActivity extends BaseActivity {
 			// Labels from the previous query are cleared first; otherwise old organisation names
 			// would stay at x positions the new data no longer fills.
 			mRenderer.clearXTextLabels();
-			// With a null or empty list the list view keeps its previous adapter and the axis
-			// ranges stay as last set; only the chart series is reset below.
+			// With a null or empty list the list view is cleared and the axis ranges stay as last
+			// set; the chart series is reset below.
 			if(sjjsList!=null && sjjsList.size()>0){
 				
 				adapter = new SimpleAdapter(mBaseActivity, getData(sjjsList),  R.layout.list_mag_zjjs,  new String[] { "orgname","times" }, new int[] {  R.id.tv_orgname,R.id.tv_times });
@@ -127,14 +127,16 @@ public class MagSxzzActivity extends BaseActivity {
 				}
 				
 				// Eight bars fit in the visible x range; horizontal panning is bounded to x 0 to
-				// 9.
+				// 9, or to one past the last bar when there are more.
 				mRenderer.setXAxisMin(0.5);
 				mRenderer.setXAxisMax(8.5);
-				mRenderer.setPanLimits(new double[]{0,9,0,200});
+				mRenderer.setPanLimits(new double[]{0,Math.max(9, sjjsList.size()+1),0,200});
 			
 				mRenderer.setYAxisMax(setMax(bigdata));
 				// Zero numeric x labels, so only the organisation text labels are drawn.
 				mRenderer.setXLabels(0);
+			}else{
+				lv_survey_zjjs.setAdapter(null);
 			}
 			
 			// Cleared before setDataset adds its single series, so exactly one series is drawn,
@@ -448,9 +450,9 @@ public class MagSxzzActivity extends BaseActivity {
 				
 			case R.id.ib_confirm:
 				showLoadingView();
-				// The month is zero-padded to two digits, so "3" becomes "03"; the year, day and
-				// organisation code are sent as they stand.
-				new Thread(new HttpForServiceRunnable(Constants.CCBUSINESS_GS_ADDRESS+"iosserver/queryZjjsInfo.dr"+"?organizationCode="+currentJgid+"&startDate="+tv_start_year.getText()+"-"+(tv_start_month.getText().length()==1?("0"+tv_start_month.getText()):tv_start_month.getText())+"-"+tv_start_day.getText()+"&endDate="+tv_end_year.getText()+"-"+(tv_end_month.getText().length()==1?("0"+tv_end_month.getText()):tv_end_month.getText())+"-"+tv_end_day.getText(),null,MAG_ZJJS,Constants.HTTP_GET)).start();
+				// The month and day are zero-padded to two digits, so "3" becomes "03"; the year
+				// and organisation code are sent as they stand.
+				new Thread(new HttpForServiceRunnable(Constants.CCBUSINESS_GS_ADDRESS+"iosserver/queryZjjsInfo.dr"+"?organizationCode="+currentJgid+"&startDate="+tv_start_year.getText()+"-"+(tv_start_month.getText().length()==1?("0"+tv_start_month.getText()):tv_start_month.getText())+"-"+(tv_start_day.getText().length()==1?("0"+tv_start_day.getText()):tv_start_day.getText())+"&endDate="+tv_end_year.getText()+"-"+(tv_end_month.getText().length()==1?("0"+tv_end_month.getText()):tv_end_month.getText())+"-"+(tv_end_day.getText().length()==1?("0"+tv_end_day.getText()):tv_end_day.getText()),null,MAG_ZJJS,Constants.HTTP_GET)).start();
 				break;
 			}
 		}
