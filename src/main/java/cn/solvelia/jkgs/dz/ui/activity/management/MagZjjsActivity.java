@@ -112,14 +112,16 @@ public class MagZjjsActivity extends BaseActivity {
 							mysplit(sjjsList.get(i).getJgmc()));
 				}
 				// Bars sit at x = 1..n, so this window shows the first eight bars centred in their
-				// slots. Panning is horizontal only and stops at 9.
+				// slots. Panning is horizontal only and stops at 9 or one past the last bar.
 				mRenderer.setXAxisMin(0.5);
 				mRenderer.setXAxisMax(8.5);
-				mRenderer.setPanLimits(new double[] { 0, 9, 0, 200 });
+				mRenderer.setPanLimits(new double[] { 0, Math.max(9, sjjsList.size() + 1), 0, 200 });
 				mRenderer.setYAxisMax(setMax(bigdata));
 				// Zero numeric X labels, so only the organisation names added above are drawn
 				// under the bars.
 				mRenderer.setXLabels(0);
+			} else {
+				lv_survey_zjjs.setAdapter(null);
 			}
 			// The dataset is emptied before one new series is added. This keeps the single series
 			// renderer from mChartViewPaint matched to exactly one series.
@@ -406,7 +408,7 @@ public class MagZjjsActivity extends BaseActivity {
 						Integer.parseInt(tv_end_day.getText().toString()))
 						.show();
 				break;
-			// The month is padded to two digits so the dates follow the same yyyy-MM-dd shape as
+			// The month and day are padded to two digits so the dates follow the same yyyy-MM-dd shape as
 			// the first request.
 			case R.id.ib_confirm:
 				showLoadingView();
@@ -418,12 +420,16 @@ public class MagZjjsActivity extends BaseActivity {
 								+ (tv_start_month.getText().length() == 1 ? "0"
 										+ tv_start_month.getText()
 										: tv_start_month.getText()) + "-"
-								+ tv_start_day.getText() + "&endDate="
+								+ (tv_start_day.getText().length() == 1 ? "0"
+										+ tv_start_day.getText()
+										: tv_start_day.getText()) + "&endDate="
 								+ tv_end_year.getText() + "-"
 								+ (tv_end_month.getText().length() == 1 ? "0"
 										+ tv_end_month.getText()
 										: tv_end_month.getText()) + "-"
-								+ tv_end_day.getText(), null, MAG_ZJJS,
+								+ (tv_end_day.getText().length() == 1 ? "0"
+										+ tv_end_day.getText()
+										: tv_end_day.getText()), null, MAG_ZJJS,
 						Constants.HTTP_GET)).start();
 				break;
 			}
