@@ -71,6 +71,9 @@ public class DoctorListActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
+				if (labrecords == null) {
+					return;
+				}
 				// Each change rebuilds the adapter from the full labrecords list rather than the
 				// shown rows, so deleting characters widens the results again.
 				adapter = new SimpleAdapter(DoctorListActivity.this, getData(labrecords,edittext_search.getText().toString()),
@@ -104,7 +107,7 @@ public class DoctorListActivity extends BaseActivity {
 				Intent intent = new Intent(DoctorListActivity.this,
 						DoctorListActivity.class);
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.put("labrecord", labrecords.get(position));
+				jsonObject.put("labrecord", ((Map<?, ?>) parent.getItemAtPosition(position)).get("labrecord"));
 				intent.putExtra("data",
 						jsonObject.toJSONString());
 				startActivity(intent);
@@ -224,6 +227,7 @@ public class DoctorListActivity extends BaseActivity {
 						DateUtil.dateTostring(labrecord.getLrchecktime(),
 								"yyyy-MM-dd"));
 				map.put("lrdh", labrecord.getLrdh());
+				map.put("labrecord", labrecord);
 				listItem.add(map);
 			}else{
 				if(labrecord.getLrname().startsWith(key)){
@@ -234,6 +238,7 @@ public class DoctorListActivity extends BaseActivity {
 							DateUtil.dateTostring(labrecord.getLrchecktime(),
 									"yyyy-MM-dd"));
 					map.put("lrdh", labrecord.getLrdh());
+					map.put("labrecord", labrecord);
 					listItem.add(map);
 				}
 			}
