@@ -56,6 +56,7 @@ import com.baidu.mapapi.search.MKWalkingRouteResult;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -537,7 +538,7 @@ public class HospitalMapActivity extends BaseActivity {
                 // The map has already moved and the text has already changed before the asset is
                 // read. If reading fails, only the bubble is missing.
                 try {
-                    way_popo.showPopup(BitmapFactory.decodeStream(getAssets().open("popp.png")), route.getStep(nodeIndex).getPoint(), 5);
+                    way_popo.showPopup(loadPopBitmap(), route.getStep(nodeIndex).getPoint(), 5);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -548,7 +549,7 @@ public class HospitalMapActivity extends BaseActivity {
                 mMapView.getController().animateTo(route.getStep(nodeIndex).getPoint());
                 way_info.setText(route.getStep(nodeIndex).getContent());
                 try {
-                    way_popo.showPopup(BitmapFactory.decodeStream(getAssets().open("popp.png")), route.getStep(nodeIndex).getPoint(), 5);
+                    way_popo.showPopup(loadPopBitmap(), route.getStep(nodeIndex).getPoint(), 5);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -566,7 +567,7 @@ public class HospitalMapActivity extends BaseActivity {
 
                 way_info.setText(transitOverlay.getItem(nodeIndex).getTitle());
                 try {
-                    way_popo.showPopup(BitmapFactory.decodeStream(getAssets().open("popp.png")), transitOverlay.getItem(nodeIndex).getPoint(), 5);
+                    way_popo.showPopup(loadPopBitmap(), transitOverlay.getItem(nodeIndex).getPoint(), 5);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -578,11 +579,20 @@ public class HospitalMapActivity extends BaseActivity {
                 mMapView.getController().animateTo(transitOverlay.getItem(nodeIndex).getPoint());
                 way_info.setText(transitOverlay.getItem(nodeIndex).getTitle());
                 try {
-                    way_popo.showPopup(BitmapFactory.decodeStream(getAssets().open("popp.png")), transitOverlay.getItem(nodeIndex).getPoint(), 5);
+                    way_popo.showPopup(loadPopBitmap(), transitOverlay.getItem(nodeIndex).getPoint(), 5);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
+        }
+    }
+
+    private Bitmap loadPopBitmap() throws IOException {
+        InputStream in = getAssets().open("popp.png");
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
         }
     }
 
@@ -703,10 +713,9 @@ public class HospitalMapActivity extends BaseActivity {
                         (int) (locData.longitude * 1e6)));
             }
             isFirstLoc = false;
-            // This check always passes because the flag was just cleared. On every fix, a hospital
-            // whose id equals the "orgcode" extra becomes the route end. That replaces any
-            // endPoint set by tapping a marker, as often as fixes arrive.
-            if (!isFirstLoc) {
+            // This runs only while no route end is set. Then a hospital whose id equals the
+            // "orgcode" extra becomes the route end, so an endPoint set by tapping a marker stays.
+            if (endPoint == null) {
                 for (Hospital hospital : hospitals) {
                     if (getIntent().getStringExtra("orgcode") != null && getIntent().getStringExtra("orgcode").equals(hospital.getId())) {
                         endPoint = new GeoPoint(
