@@ -70,13 +70,13 @@ public class MedicalMainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Every click, back included, is ignored while no account is stored.
+	 * Every click except back is ignored while no account is stored.
 	 */
 	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			PersonEntity entity = GlobalManager.getAccount(mBaseActivity);
-			if(entity!=null){
+			if(entity!=null || v.getId() == R.id.btn_back){
 				switch (v.getId()) {
 					case R.id.btn_back:
 						// Back opens HomeActivity instead of returning to the previous screen;
