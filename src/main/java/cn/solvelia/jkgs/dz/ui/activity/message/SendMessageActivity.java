@@ -216,11 +216,18 @@ public class SendMessageActivity extends BaseActivity {
 	}
 
 	private static void copy(InputStream in, String path) throws IOException {
-		File file = new File(path);
-		file.getParentFile().mkdirs();
-		OutputStream out = new FileOutputStream(file);
-		HttpClientUtil.readAll(in).writeTo(out);
-		out.close();
+		try {
+			File file = new File(path);
+			file.getParentFile().mkdirs();
+			OutputStream out = new FileOutputStream(file);
+			try {
+				HttpClientUtil.readAll(in).writeTo(out);
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
+		}
 	}
 
 	@Override
