@@ -99,7 +99,7 @@ public class QueenDepartMainActivity extends BaseActivity {
                 } else if (dep01.getYgrs() == dep02.getYgrs()) {
                     return 0;
                 } else {
-                    return 0;
+                    return 1;
                 }
 
             }
