@@ -312,7 +312,8 @@ public class ReportDetailActivity extends BaseActivity {
 
 					TextView textView = new TextView(mBaseActivity);
 					// Only the first four characters of each name are shown.
-					textView.setText(list.get(i).getName().substring(0, 4));
+					String name = list.get(i).getName();
+					textView.setText(name.length() > 4 ? name.substring(0, 4) : name);
 					textView.setGravity(Gravity.CENTER_HORIZONTAL);
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 					textView.setTextColor(getResources().getColor(R.color.txt_color));
