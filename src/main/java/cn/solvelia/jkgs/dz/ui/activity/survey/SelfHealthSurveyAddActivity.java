@@ -441,6 +441,18 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 		}
 	};
 	
+	/**
+	 * Reads a number typed in a reading field. Text that is not a number gives -1, which lies
+	 * below every range checked on save, so the range message is shown.
+	 */
+	private static double parseReading(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -485,7 +497,7 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						if(!StringUtil.isNotNull((et_survey_bg.getText().toString()))){
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_bg_notnull, Toast.LENGTH_SHORT).show();
 							return;
-						}else if((Double.parseDouble(et_survey_bg.getText().toString()) <= 0)||(Double.parseDouble(et_survey_bg.getText().toString()) > 30)){
+						}else if((parseReading(et_survey_bg.getText().toString()) <= 0)||(parseReading(et_survey_bg.getText().toString()) > 30)){
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_bg_range, Toast.LENGTH_SHORT).show();
 							return;
 						}else {
@@ -513,13 +525,13 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						if (!StringUtil.isNotNull((et_survey_bp_ss.getText().toString()))) {
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_bp_ss_notnull, Toast.LENGTH_SHORT).show();
 							return ;
-						}else if((Double.parseDouble(et_survey_bp_ss.getText().toString()) < 50)||(Double.parseDouble(et_survey_bp_ss.getText().toString()) > 300)){
+						}else if((parseReading(et_survey_bp_ss.getText().toString()) < 50)||(parseReading(et_survey_bp_ss.getText().toString()) > 300)){
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_bp_ss_range, Toast.LENGTH_SHORT).show();
 							return;
 						}else if (!StringUtil.isNotNull((et_survey_bp_sz.getText().toString()))) {
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_bp_sz_notnull, Toast.LENGTH_SHORT).show();
 							return ;
-						}else if((Double.parseDouble(et_survey_bp_sz.getText().toString()) < 20)||(Double.parseDouble(et_survey_bp_sz.getText().toString()) > 180)){
+						}else if((parseReading(et_survey_bp_sz.getText().toString()) < 20)||(parseReading(et_survey_bp_sz.getText().toString()) > 180)){
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_bp_sz_range, Toast.LENGTH_SHORT).show();
 							return;
 						}
@@ -541,7 +553,7 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						if (!StringUtil.isNotNull((et_survey_bw.getText().toString()))) {
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_bw_notnull, Toast.LENGTH_SHORT).show();
 							return ;
-						}else if((Double.parseDouble(et_survey_bw.getText().toString()) < 0)||(Double.parseDouble(et_survey_bw.getText().toString()) > 200)){
+						}else if((parseReading(et_survey_bw.getText().toString()) < 0)||(parseReading(et_survey_bw.getText().toString()) > 200)){
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_bw_range, Toast.LENGTH_SHORT).show();
 							return;
 						}  else {
@@ -561,7 +573,7 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						if(!StringUtil.isNotNull((et_survey_height.getText().toString()))){
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_height_notnull, Toast.LENGTH_SHORT).show();
 							return;
-						}else if((Double.parseDouble(et_survey_height.getText().toString()) < 20)||(Double.parseDouble(et_survey_height.getText().toString()) > 280)){
+						}else if((parseReading(et_survey_height.getText().toString()) < 20)||(parseReading(et_survey_height.getText().toString()) > 280)){
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_height_range, Toast.LENGTH_SHORT).show();
 							return;
 						}else{
@@ -584,13 +596,13 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						if(!StringUtil.isNotNull((et_survey_bmi_bw.getText().toString()))){
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_bw_notnull, Toast.LENGTH_SHORT).show();
 							return;
-						}else  if((Double.parseDouble(et_survey_bmi_bw.getText().toString()) < 0)||(Double.parseDouble(et_survey_bmi_bw.getText().toString()) > 200)){
+						}else  if((parseReading(et_survey_bmi_bw.getText().toString()) < 0)||(parseReading(et_survey_bmi_bw.getText().toString()) > 200)){
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_bw_range, Toast.LENGTH_SHORT).show();
 							return;
 						}else if(!StringUtil.isNotNull((et_survey_bmi_height.getText().toString()))){
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_height_notnull, Toast.LENGTH_SHORT).show();
 							return;
-						}else if((Double.parseDouble(et_survey_bmi_height.getText().toString()) < 20)||(Double.parseDouble(et_survey_bmi_height.getText().toString()) > 280)){
+						}else if((parseReading(et_survey_bmi_height.getText().toString()) < 20)||(parseReading(et_survey_bmi_height.getText().toString()) > 280)){
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_height_range, Toast.LENGTH_SHORT).show();
 							return;
 						}else{
@@ -612,7 +624,7 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						if (!StringUtil.isNotNull(et_survey_tape.getText().toString())) {
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_tape_notnull, Toast.LENGTH_SHORT).show();
 							return;
-						}else if((Double.parseDouble(et_survey_tape.getText().toString()) < 0)||(Double.parseDouble(et_survey_tape.getText().toString()) > 300)){
+						}else if((parseReading(et_survey_tape.getText().toString()) < 0)||(parseReading(et_survey_tape.getText().toString()) > 300)){
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_tape_range, Toast.LENGTH_SHORT).show();
 							return;
 						}else{
@@ -632,7 +644,7 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						if (!StringUtil.isNotNull(et_survey_spo2.getText().toString())) {
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_spo2_notnull, Toast.LENGTH_SHORT).show();
 							return;
-						}else if((Double.parseDouble(et_survey_spo2.getText().toString()) < 70)||(Double.parseDouble(et_survey_spo2.getText().toString()) > 100)){
+						}else if((parseReading(et_survey_spo2.getText().toString()) < 70)||(parseReading(et_survey_spo2.getText().toString()) > 100)){
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_spo2_range, Toast.LENGTH_SHORT).show();
 							return;
 						}else{
@@ -652,7 +664,7 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						if (!StringUtil.isNotNull((et_survey_step.getText().toString()))) {
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_step_notnull, Toast.LENGTH_SHORT).show();
 							return;
-						}else if((Double.parseDouble(et_survey_step.getText().toString()) < 0)){
+						}else if((parseReading(et_survey_step.getText().toString()) < 0)){
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_step_range, Toast.LENGTH_SHORT).show();
 							return;
 						}else{
@@ -672,7 +684,7 @@ public class SelfHealthSurveyAddActivity extends BaseActivity {
 						if (!StringUtil.isNotNull((et_survey_ecg.getText().toString()))) {
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_ecg_notnull, Toast.LENGTH_SHORT).show();
 							return;
-						}else if((Double.parseDouble(et_survey_ecg.getText().toString()) < 0)||(Double.parseDouble(et_survey_ecg.getText().toString()) > 200)){
+						}else if((parseReading(et_survey_ecg.getText().toString()) < 0)||(parseReading(et_survey_ecg.getText().toString()) > 200)){
 							Toast.makeText(SelfHealthSurveyAddActivity.this, R.string.survey_ecg_range, Toast.LENGTH_SHORT).show();
 							return;
 						}else{

@@ -104,6 +104,10 @@ public class SelfHealthSurveyTest {
 		type(bg, R.id.et_survey_bg, "0");
 		click(bg, R.id.btn_save);
 		assertEquals(bg.getString(R.string.survey_bg_range), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		type(bg, R.id.et_survey_bg, ".");
+		click(bg, R.id.btn_save);
+		assertEquals(bg.getString(R.string.survey_bg_range), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(add).getNextStartedActivity());
 		assertNull(shadowOf(bg).getNextStartedActivity());
 		assertEquals(5, readings().size());
