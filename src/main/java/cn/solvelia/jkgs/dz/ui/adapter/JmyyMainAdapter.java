@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -21,8 +23,8 @@ public class JmyyMainAdapter extends BaseAdapter {
 	Context context;
 	LayoutInflater inflater;
 	/**
-	 * mChecked and isSelected hold one entry per item of the constructor's list, all starting
-	 * checked; refresh and add do not extend them.
+	 * mChecked and isSelected start with one entry per item of the constructor's list, all
+	 * checked; getView adds a checked entry for any later position that has none.
 	 */
 	public List<Boolean> mChecked;
 	public HashMap<Integer, Boolean> isSelected;
@@ -67,11 +69,8 @@ public class JmyyMainAdapter extends BaseAdapter {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_jmyy_main, null);
-			// Striping is set only when a view is first inflated, so a recycled view keeps the
-			// colour of the row it was made for.
-			if(position%2==0)
-				convertView.setBackgroundColor(convertView.getResources().getColor(R.color.jmyy_listitem_dark));
 			viewHolder = new ViewHolder();
+			viewHolder.background = convertView.getBackground();
 			viewHolder.selected = (CheckBox)convertView.findViewById(R.id.chk_kyyxx);
 			viewHolder.textview_jmyy_name = (TextView) convertView.findViewById(R.id.textview_jmyy_name);
 			viewHolder.textview_jmyy_zc = (TextView) convertView.findViewById(R.id.textview_jmyy_zc);
@@ -81,6 +80,17 @@ public class JmyyMainAdapter extends BaseAdapter {
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		// Striping is set on every bind, so a recycled view takes the colour of its new row.
+		if(position%2==0)
+			convertView.setBackgroundDrawable(new ColorDrawable(convertView.getResources().getColor(R.color.jmyy_listitem_dark)));
+		else
+			convertView.setBackgroundDrawable(viewHolder.background);
+		while (mChecked.size() <= position) {
+			mChecked.add(true);
+		}
+		if (!isSelected.containsKey(position)) {
+			isSelected.put(position, true);
 		}
 		viewHolder.selected.setOnClickListener(new View.OnClickListener() {
 			
@@ -147,6 +157,7 @@ public class JmyyMainAdapter extends BaseAdapter {
 		TextView textview_jmyy_zc;
 		TextView textview_jmyy_yyrq;
 		CheckBox selected;
+		Drawable background;
 	}
 
 }
