@@ -104,6 +104,8 @@ public class JmyydoclistAdapter extends BaseAdapter {
 					
 				}
 			});
+		} else {
+			viewHolder.textview_doclist_ymjs.setOnClickListener(null);
 		}
 
 		final RadioButton radio = (RadioButton) convertView.findViewById(R.id.radiobutton_doclist);
