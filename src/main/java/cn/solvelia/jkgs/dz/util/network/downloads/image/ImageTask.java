@@ -55,8 +55,11 @@ public class ImageTask extends AsyncTask {
 				return;
 			}
 			OutputStream out = new FileOutputStream(part);
-			HttpClientUtil.readAll(conn.getInputStream()).writeTo(out);
-			out.close();
+			try {
+				HttpClientUtil.readAll(conn.getInputStream()).writeTo(out);
+			} finally {
+				out.close();
+			}
 			part.renameTo(file);
 		} catch (IOException e) {
 			part.delete();
