@@ -50,6 +50,7 @@ public class DynamicImageView extends ImageView {
 		if (!mReload && file.exists()) {
 			show(file);
 		} else {
+			setImageBitmap(null);
 			FileDownloadManager.downloadImage(getContext(), url);
 		}
 	}
