@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * B1: the home screen's four tabs, and the returns to a tab (tab_num) that the screens send.
+ * The home screen's four tabs, and the returns to a tab (tab_num) that the screens send.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {

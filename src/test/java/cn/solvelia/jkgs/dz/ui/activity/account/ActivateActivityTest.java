@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A4 register (street, community, neighbourhood, account, then personal details) and A5 turn a
+ * Register (street, community, neighbourhood, account, then personal details) and turn a
  * health card into an account, from the login screen's register button.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * A6: activation by phone: SMS code, own record, then the account; and the rules of each step.
+ * Activation by phone: SMS code, own record, then the account; and the rules of each step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivateByPhoneTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A8: feedback is sent from the settings screen, which the personal centre opens.
+ * Feedback is sent from the settings screen, which the personal centre opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {

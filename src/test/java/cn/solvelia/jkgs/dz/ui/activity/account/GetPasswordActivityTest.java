@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A3: a forgotten password is sent to the account's mobile.
+ * A forgotten password is sent to the account's mobile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GetPasswordActivityTest {

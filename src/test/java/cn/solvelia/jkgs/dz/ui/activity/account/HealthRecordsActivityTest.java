@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A7: the personal centre (tab 我的): avatar and login name, change avatar, settings, log out.
+ * The personal centre (tab 我的): avatar and login name, change avatar, settings, log out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordsActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A1 start, A2 log in.
+ * Start, log in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

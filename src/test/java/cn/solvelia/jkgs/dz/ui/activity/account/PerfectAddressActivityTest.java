@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * A10: a resident binds the home area once (street, community, neighbourhood) and then sees the
+ * A resident binds the home area once (street, community, neighbourhood) and then sees the
  * hospital that serves it; the screen is opened, as the home hints do, with no extras.
  */
 @RunWith(RobolectricTestRunner.class)

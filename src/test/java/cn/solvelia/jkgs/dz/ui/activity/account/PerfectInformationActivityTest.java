@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * A9: the profile, opened as the personal centre and the home hints open it; sex toggle and
+ * The profile, opened as the personal centre and the home hints open it; sex toggle and
  * one-field edits.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * E3 address book by department, class and person; E6 the card of a resident with guardians; and
+ * Address book by department, class and person; the card of a resident with guardians; and
  * the ticks that choose the receivers of a message.
  */
 @RunWith(RobolectricTestRunner.class)

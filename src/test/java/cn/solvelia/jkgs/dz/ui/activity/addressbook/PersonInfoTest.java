@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * E5 own contacts: add by hand or from the phone's contacts, view, call, write to, edit, delete;
+ * Own contacts: add by hand or from the phone's contacts, view, call, write to, edit, delete;
  * and the checks on the fields.
  */
 @RunWith(RobolectricTestRunner.class)

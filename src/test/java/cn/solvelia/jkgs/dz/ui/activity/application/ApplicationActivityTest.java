@@ -36,7 +36,7 @@ import java.util.Date;
 import java.util.concurrent.Callable;
 
 /**
- * B4 the service tiles of the application tab; B5 the daily usage report that a tap sends.
+ * The service tiles of the application tab; the daily usage report that a tap sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationActivityTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * B3: the turntable menu of 8 items, reached from the application centre; the contacts it
+ * The turntable menu of 8 items, reached from the application centre; the contacts it
  * downloads once after login.
  */
 @RunWith(RobolectricTestRunner.class)

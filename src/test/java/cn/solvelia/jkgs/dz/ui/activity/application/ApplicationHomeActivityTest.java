@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * B2: the home page's poster carousel and its buttons, which check the profile first and offer
+ * The home page's poster carousel and its buttons, which check the profile first and offer
  * to complete it; its personal-information and more buttons.
  */
 @RunWith(RobolectricTestRunner.class)

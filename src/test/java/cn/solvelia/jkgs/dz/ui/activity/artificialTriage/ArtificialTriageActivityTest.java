@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * C4: the triage desk of the user's hospital, and a call to it.
+ * The triage desk of the user's hospital, and a call to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArtificialTriageActivityTest {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * C5: the web page of the member's community health centre.
+ * The web page of the member's community health centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityprofileMainActivityTest {

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * J2: the TCM constitution test. Without a stored result the start page leads to the
+ * The TCM constitution test. Without a stored result the start page leads to the
  * questionnaire, whose answers give the result; the latest stored result is shown directly.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * F2 the encyclopedia, opened as the health-tools hub opens it (no extras): diseases, first aid
+ * The encyclopedia, opened as the health-tools hub opens it (no extras): diseases, first aid
  * and lab indexes down to one entry.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J5: the doctors of the account's organisation, filtered by name; a doctor picked from the list
+ * The doctors of the account's organisation, filtered by name; a doctor picked from the list
  * or scanned is rated, and the rating shows in the list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J6: the examination pages (main, 01-04) and the Temp01-03 pages, each opened by its image.
+ * The examination pages (main, 01-04) and the Temp01-03 pages, each opened by its image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaticPagesTest {

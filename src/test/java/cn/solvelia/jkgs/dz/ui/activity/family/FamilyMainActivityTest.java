@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * H1 family members, acting for one, the home-care video, a relative's card and removal; H2
+ * Family members, acting for one, the home-care video, a relative's card and removal;
  * asking to add a relative, accepting and refusing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J4: the contract questionnaire introduction, and its way back to the application tab.
+ * The contract questionnaire introduction, and its way back to the application tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireIntroductionActivityTest {

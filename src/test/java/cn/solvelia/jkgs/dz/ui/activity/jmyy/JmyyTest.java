@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * G1-G3 vaccination booking for 刘小宝 (born 2015, due: hepatitis A dose 2 and meningococcal A+C
+ * Vaccination booking for 刘小宝 (born 2015, due: hepatitis A dose 2 and meningococcal A+C
  * dose 2), whose health card is turned into an account first; the booking screen is opened as the
  * application tile opens it (no extras), and a booking again from 我的 → 计划免疫.
  */

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * H3 lab reports of the last six months, filtered by name, and the items of one.
+ * Lab reports of the last six months, filtered by name, and the items of one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LabListActivityTest {

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H4 lease records in two tabs, applying, deleting a pending item, binding family, an item's
+ * Lease records in two tabs, applying, deleting a pending item, binding family, an item's
  * timeline, confirming receipt by scan, asking for take-back and extending.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * I1 settlements, outpatient visits and referrals per organisation over dates, as a bar chart and
+ * Settlements, outpatient visits and referrals per organisation over dates, as a bar chart and
  * a list; picking an organisation.
  */
 @RunWith(RobolectricTestRunner.class)

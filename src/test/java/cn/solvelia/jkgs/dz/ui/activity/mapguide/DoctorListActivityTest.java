@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 /**
- * C6: the lab records of the patient, filtered by the start of their name.
+ * The lab records of the patient, filtered by the start of their name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorListActivityTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C3: the details of the hospital whose bubble was tapped on the map.
+ * The details of the hospital whose bubble was tapped on the map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalHomeActivityTest {

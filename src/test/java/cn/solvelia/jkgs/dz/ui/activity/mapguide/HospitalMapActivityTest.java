@@ -43,7 +43,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * C1 hospitals on the map, C2 routes and nearby places; the name filter, the route modes and the
+ * Hospitals on the map, routes and nearby places; the name filter, the route modes and the
  * answers when nothing is found.
  */
 @RunWith(RobolectricTestRunner.class)

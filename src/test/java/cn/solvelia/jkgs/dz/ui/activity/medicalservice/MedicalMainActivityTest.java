@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * B6 (medical part): the medical-service hub, as the home pages open it, and its four entries.
+ * The medical-service hub, as the home pages open it, and its four entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalMainActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3: medicines are searched on the server by part of their name or alias.
+ * Medicines are searched on the server by part of their name or alias.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineSearchActivityTest {

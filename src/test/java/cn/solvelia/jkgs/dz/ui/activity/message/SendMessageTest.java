@@ -51,7 +51,7 @@ import java.util.Base64;
 import java.util.List;
 
 /**
- * E4 tick receivers and write to them: text, voice, photo; the messages the receivers fetch
+ * Tick receivers and write to them: text, voice, photo; the messages the receivers fetch
  * (MessageService); and what is refused.
  */
 @RunWith(RobolectricTestRunner.class)

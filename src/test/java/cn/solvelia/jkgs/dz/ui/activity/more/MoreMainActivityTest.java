@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B6: the hubs. The application centre ("more") with its rows, the personal centre, the health
+ * The hubs. The application centre ("more") with its rows, the personal centre, the health
  * community and the health tools.
  */
 @RunWith(RobolectricTestRunner.class)

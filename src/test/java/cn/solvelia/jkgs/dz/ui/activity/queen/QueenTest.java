@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * D6: organisations, their departments, then my place in a department's queue, as
+ * Organisations, their departments, then my place in a department's queue, as
  * ApplicationHomeActivity's queue button opens it.
  */
 @RunWith(RobolectricTestRunner.class)

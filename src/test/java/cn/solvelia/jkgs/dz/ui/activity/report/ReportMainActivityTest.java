@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * I2 platform statistics of a day, a month and a year, in total and per organisation.
+ * Platform statistics of a day, a month and a year, in total and per organisation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportMainActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * D7 same-day registration and my registrations, as the family screen opens them for a relative;
+ * Same-day registration and my registrations, as the family screen opens them for a relative;
  * the rules that refuse a registration.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * D8: my visits, rate one, view a rating, as ApplicationHome2Activity's "就诊评价" point opens it.
+ * My visits, rate one, view a rating, as ApplicationHome2Activity's "就诊评价" point opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SatisfactionTest {

@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * J1: a self-health reading is entered for one of the nine kinds, stored for the member and
+ * A self-health reading is entered for one of the nine kinds, stored for the member and
  * shown in the chart of that kind, by date range.
  */
 @RunWith(RobolectricTestRunner.class)

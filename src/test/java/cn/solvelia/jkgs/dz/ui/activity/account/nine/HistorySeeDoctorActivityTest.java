@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A11: past outpatient visits, one visit's detail and the hospital account, opened as the
+ * Past outpatient visits, one visit's detail and the hospital account, opened as the
  * personal centre does, with the account's ID card in "idcard".
  */
 @RunWith(RobolectricTestRunner.class)

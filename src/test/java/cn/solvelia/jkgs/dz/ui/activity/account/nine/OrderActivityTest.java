@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * D5: a queue record looked up by name and phone over SOAP, as MoreMainActivity's row opens it.
+ * A queue record looked up by name and phone over SOAP, as MoreMainActivity's row opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {

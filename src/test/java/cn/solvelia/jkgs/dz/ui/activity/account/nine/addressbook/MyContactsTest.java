@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * E1 my contacts: pinyin order, side bar, filter, pull to refresh, delete; E2 find staff and ask
+ * My contacts: pinyin order, side bar, filter, pull to refresh, delete; find staff and ask
  * to add them.
  */
 @RunWith(RobolectricTestRunner.class)

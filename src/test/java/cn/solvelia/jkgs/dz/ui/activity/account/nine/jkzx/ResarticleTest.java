@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * F1: health news by category with paging and a banner; one article, as ApplicationHome2Activity's
+ * Health news by category with paging and a banner; one article, as ApplicationHome2Activity's
  * "新闻资讯" point opens it.
  */
 @RunWith(RobolectricTestRunner.class)

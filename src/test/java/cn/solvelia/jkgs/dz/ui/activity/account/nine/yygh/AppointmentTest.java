@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * D1 booking: department (with its hospital), doctor, day and half-day, time slot, confirm;
- * D2 search a doctor; D3 my appointments and cancelling one; the server's booking rules.
+ * Booking: department (with its hospital), doctor, day and half-day, time slot, confirm;
+ * search a doctor; my appointments and cancelling one; the server's booking rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * D4: my queue position, as MedicalMainActivity's "排队" button opens it.
+ * My queue position, as MedicalMainActivity's "排队" button opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LineUpActivityTest {
