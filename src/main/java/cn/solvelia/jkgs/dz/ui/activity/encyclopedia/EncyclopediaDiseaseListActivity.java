@@ -294,8 +294,8 @@ public class EncyclopediaDiseaseListActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
-		// 4 is KeyEvent.KEYCODE_BACK; back behaves like the on-screen back button.
-		if (keyCode == 4) {
+		// Back behaves like the on-screen back button.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!isCurrentMember()) {
 				Intent intent = new Intent(
 						EncyclopediaDiseaseListActivity.this,

@@ -328,8 +328,8 @@ public class EncyclopediaDiseaseTypeListActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
-		// 4 is KeyEvent.KEYCODE_BACK, handled the same way as the back button.
-		if (keyCode == 4) {
+		// Back is handled the same way as the back button.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!isCurrentMember()) {
 				Intent intent = new Intent(
 						EncyclopediaDiseaseTypeListActivity.this,

@@ -245,9 +245,8 @@ import java.util.Map;
 
         @Override
         public boolean onKeyDown(int keyCode, KeyEvent event) {
-            // 4 is KeyEvent.KEYCODE_BACK. The activity finishes, and the event still goes on to
-            // super.
-            if (keyCode == 4) {
+            // The activity finishes, and the event still goes on to super.
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
 
                 finish();
             }
