@@ -222,16 +222,14 @@ public class ApplicationHomeActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
-				case KeyEvent.ACTION_DOWN:// 点击
+				case MotionEvent.ACTION_DOWN:// 点击
 					mPosterPager.stopAutoScroll();
 					break;
 				case MotionEvent.ACTION_CANCEL:
-				case KeyEvent.ACTION_UP:// 抬起
+				case MotionEvent.ACTION_UP:// 抬起
 					mPosterPager.startAutoScroll();
 					break;
-				// KeyEvent.ACTION_MULTIPLE has the same value as MotionEvent.ACTION_MOVE, so this
-				// branch runs on drag moves.
-				case KeyEvent.ACTION_MULTIPLE:// 滑动
+				case MotionEvent.ACTION_MOVE:// 滑动
 					mPosterPager.stopAutoScroll();
 					break;
 				default:
