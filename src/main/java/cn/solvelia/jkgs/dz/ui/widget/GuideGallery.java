@@ -48,7 +48,7 @@ public class GuideGallery extends Gallery {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// held: the timer task waits
-			mActivity.timeTaks.timeCondition = false;
+			mActivity.galleryTimerTask.timeCondition = false;
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:

@@ -60,7 +60,6 @@ public class ActivateActivity extends BaseActivity {
 	private static final int JD_REQUEST_CODE = 1;
 	private static final int SQ_REQUEST_CODE = 2;
 	private static final int JW_REQUEST_CODE = 3;
-	private static final int REG_BACK = 20;// 返回
 
 	private static final int CAPTURE_BACK = 250;
 
@@ -101,7 +100,7 @@ public class ActivateActivity extends BaseActivity {
 
 	private String classSN = "";
 
-	private boolean isTurnOn = true;// 注册和激活转换的标志，true激活状态，false注册状态
+	private boolean isActivateMode = true;// 注册和激活转换的标志，true激活状态，false注册状态
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +114,7 @@ public class ActivateActivity extends BaseActivity {
 		}
 		showLoadingView();
 		SchoolCodeRequest request=new SchoolCodeRequest(SchoolListEntity.class,
-		"", REG_BACK, 1);
+		"", Constants.PAGE_SIZE, 1);
 		request.setNewIntface(true);
 		SchoolCodeResponse response=new SchoolCodeResponse("");
 		HttpManager.startRequest(mBaseActivity, request, response);
@@ -155,7 +154,7 @@ public class ActivateActivity extends BaseActivity {
 				break;
 			case R.id.ib_reg:
 
-				if (isTurnOn) {
+				if (isActivateMode) {
 					activate();
 				} else {
 
@@ -318,8 +317,8 @@ public class ActivateActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (isTurnOn) {
-					isTurnOn = false;
+				if (isActivateMode) {
+					isActivateMode = false;
 					tv.setText(getResources().getString(R.string.turn_off));
 					
 					tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.off_background));
@@ -327,7 +326,7 @@ public class ActivateActivity extends BaseActivity {
 					ll_reg.setVisibility(View.VISIBLE);
 					ib_reg.setText(getResources().getString(R.string.next));
 				} else {
-					isTurnOn = true;
+					isActivateMode = true;
 					tv.setText(getResources().getString(R.string.turn_on));
 					tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.on_background));
 					ll_reg.setVisibility(View.GONE);
@@ -449,7 +448,7 @@ public class ActivateActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 0) {
+		if (requestCode == SEARCH_REQUEST_CODE) {
 			if (CAPTURE_BACK == resultCode) {
 				String num = data.getStringExtra("FromCapture");
 				edittext_reg_mhjkwcard.setText(num);

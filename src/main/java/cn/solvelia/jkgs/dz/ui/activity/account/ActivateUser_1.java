@@ -85,15 +85,15 @@ public class ActivateUser_1 extends BaseActivity {
 			if (response.getTaskError() == AsyncTask.TaskError.NONE) {
 				VerificationCodeEntity entity = (VerificationCodeEntity) response
 						.getBaseEntity();
-				ExistMobileResponse respone = (ExistMobileResponse) response;
+				ExistMobileResponse existMobileResponse = (ExistMobileResponse) response;
 				// Code 0 with a non-empty verification code shows a notice first, and the next
 				// step starts only after confirm. Code 0 with an empty verification code goes
 				// straight on.
 				if (entity.getCode() == 0) {
 					if (!StringUtil.isEmpty(entity.getVerificationCode())) {
-						showSuccessDialog(respone.getPhone());
+						showSuccessDialog(existMobileResponse.getPhone());
 					} else {
-						this.next(respone.getPhone());
+						this.next(existMobileResponse.getPhone());
 					}
 				} else {
 					// Any non-zero code shows the server's reason. showErrorDialog also clears and

@@ -144,7 +144,7 @@ public class ActivateUser_2 extends BaseActivity {
 	protected void broadcastHttp(HttpResponse response) {
 		if (response instanceof CheckCodeResponse) {
 			if (response.getTaskError() == AsyncTask.TaskError.NONE) {
-				BaseEntity entity = (BaseEntity) response.getBaseEntity();
+				BaseEntity entity = response.getBaseEntity();
 				if (entity.getCode() == 0) {
 					// The loading view stays up on purpose. The GetStudentByMobileResponse branch
 					// dismisses it.
@@ -184,7 +184,7 @@ public class ActivateUser_2 extends BaseActivity {
 			dismissLoadingView();
 		} else if (response instanceof ReacquireCheckCodeResponse) {
 			if (response.getTaskError() == AsyncTask.TaskError.NONE) {
-				BaseEntity entity = (BaseEntity) response.getBaseEntity();
+				BaseEntity entity = response.getBaseEntity();
 				if (entity.getCode() == 0) {
 					// On confirm, the success dialog clears the code field and reopens the
 					// keyboard for the new code.

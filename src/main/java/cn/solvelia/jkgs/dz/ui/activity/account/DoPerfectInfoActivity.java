@@ -87,7 +87,7 @@ public class DoPerfectInfoActivity extends BaseActivity {
             et_content.setSelection(mOldValue.length());
         }
         // 输入类型
-        if (mKey == 1) {
+        if (mKey == PerfectInformationActivity.REQUEST_HEALTH_CARD) {
             // Only the outpatient card (key 1) gets a numeric keyboard. Name and ID card keep the
             // default text input.
             et_content.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -113,7 +113,7 @@ public class DoPerfectInfoActivity extends BaseActivity {
         }
 
         switch (mKey) {
-            case 1:
+            case PerfectInformationActivity.REQUEST_HEALTH_CARD:
             // 更新门诊卡号
                 Map<String, String> map1 = new HashMap<String, String>();
                 map1.put("token", getCurrentPersonEntity().getToken());
@@ -127,14 +127,14 @@ public class DoPerfectInfoActivity extends BaseActivity {
                         Constants.HTTP_GET, true)).start();
 
                 return;
-            case 3:
+            case PerfectInformationActivity.REQUEST_NAME:
             // 更新姓名
                 map.put("token", getCurrentPersonEntity().getToken());
                 map.put("personid", getCurrentPersonEntity().getPatientid());
                 map.put("userid", getCurrentPersonEntity().getUserid());
                 map.put("patientName", mNewValue);
                 break;
-            case 4:
+            case PerfectInformationActivity.REQUEST_IDCARD:
             // 更新证件号
                 try {
                     // An empty string from idCardValidate means the number is valid. Any other

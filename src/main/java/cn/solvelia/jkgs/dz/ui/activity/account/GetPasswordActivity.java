@@ -79,7 +79,7 @@ public class GetPasswordActivity extends BaseActivity {
         showLoadingView();
         Map<String, String> map = new HashMap<String, String>();
         map.put("mobile", mobile);
-        // Message code 3 routes the reply to getPasswordeResponse, which hides the loading view
+        // Message code 3 routes the reply to getPasswordResponse, which hides the loading view
         // shown above.
         new Thread(new HttpForPlatformRunnable(Constants.HOST_BSOFTNEW + "GetUserPassword", map, 3,
                 Constants.HTTP_GET, false)).start();
@@ -91,7 +91,7 @@ public class GetPasswordActivity extends BaseActivity {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 3:
-                getPasswordeResponse(msg);
+                getPasswordResponse(msg);
                 break;
         }
     }
@@ -101,7 +101,7 @@ public class GetPasswordActivity extends BaseActivity {
      * 
      * @param msg
      */
-    private void getPasswordeResponse(Message msg) {
+    private void getPasswordResponse(Message msg) {
         dismissLoadingView();
         JSONObject retObj = JSON.parseObject(msg.getData().getString("result"));
         // On success only a toast is shown and the screen stays open. On failure the server's

@@ -98,8 +98,7 @@ public class HealthRecordsActivity extends BaseActivity
                 String idcard = GlobalManager.getAccount(mBaseActivity).getIdCard();
                 if (idcard == null || "".equals(idcard))
                 {
-                    Toast tst10 = Toast.makeText(mBaseActivity, "请先完善个人信息...", Toast.LENGTH_LONG);
-                    tst10.show();
+                    Toast.makeText(mBaseActivity, "请先完善个人信息...", Toast.LENGTH_LONG).show();
                 } else
                 {
                     intent = new Intent(mBaseActivity, HistorySeeDoctorActivity.class);
@@ -112,8 +111,7 @@ public class HealthRecordsActivity extends BaseActivity
                 String idcard1 = GlobalManager.getAccount(mBaseActivity).getIdCard();
                 if (idcard1 == null || "".equals(idcard1))
                 {
-                    Toast tst11 = Toast.makeText(mBaseActivity, "请先完善个人信息...", Toast.LENGTH_LONG);
-                    tst11.show();
+                    Toast.makeText(mBaseActivity, "请先完善个人信息...", Toast.LENGTH_LONG).show();
                 } else
                 {
                     intent = new Intent(mBaseActivity, MyAccountActivity.class);
@@ -306,8 +304,7 @@ public class HealthRecordsActivity extends BaseActivity
             bm.recycle();
             // msLength is the length of the path string, not of the file. A 60-character path
             // gives "60".
-            int i = fileName.length();
-            String msLength = Integer.toString(i);
+            String msLength = Integer.toString(fileName.length());
             // This loading view is dismissed in broadcastHttp, whichever way the upload ends.
             showLoadingView();
 
@@ -329,9 +326,8 @@ public class HealthRecordsActivity extends BaseActivity
         {
             if (response.getTaskError() == AsyncTask.TaskError.NONE)
             {
-                final BaseEntity entity = (BaseEntity) response.getBaseEntity();
-                final int code = entity.getCode();
-                if (code == 0)
+                final BaseEntity entity = response.getBaseEntity();
+                if (entity.getCode() == 0)
                 {
                     refreshUserHead();
                 }
@@ -392,37 +388,37 @@ public class HealthRecordsActivity extends BaseActivity
     		String result = b.get("result").toString();
     		JSONObject json = JSONObject.parseObject(result);
     		if(json.getBooleanValue("yyjlflag")){
-    			List<AppJzWsyy> appjzwsjjlist = JSONObject.parseArray(json.getString("list"), AppJzWsyy.class);
-    			Long id = appjzwsjjlist.get(0).getId();
-    			String wsyyhm = appjzwsjjlist.get(0).getWsyyhm().toString();
+    			List<AppJzWsyy> bookings = JSONObject.parseArray(json.getString("list"), AppJzWsyy.class);
+    			Long id = bookings.get(0).getId();
+    			String wsyyhm = bookings.get(0).getWsyyhm().toString();
     			
-    			appjzwsjjlist.get(0).getHosid();
-    			appjzwsjjlist.get(0).getYfsb();
-    			appjzwsjjlist.get(0).getKssj();
-    			appjzwsjjlist.get(0).getYmjg();
-          		Date date = appjzwsjjlist.get(0).getWsyysj();
+    			bookings.get(0).getHosid();
+    			bookings.get(0).getYfsb();
+    			bookings.get(0).getKssj();
+    			bookings.get(0).getYmjg();
+          		Date date = bookings.get(0).getWsyysj();
         		SimpleDateFormat   sdf   =   new   SimpleDateFormat( "yyyy-MM-dd" );
         		
-          		String mm = appjzwsjjlist.get(0).getYmxx();
+          		String ymxx = bookings.get(0).getYmxx();
           		// 去掉末尾的逗号
-          		if(mm.endsWith(",")){
-          			mm = mm.substring(0, mm.length()-1);
+          		if(ymxx.endsWith(",")){
+          			ymxx = ymxx.substring(0, ymxx.length()-1);
           		}
-          		mm.split(",");
+          		ymxx.split(",");
           		
           		
-           		String str = sdf.format(date);
-        		String payflag = appjzwsjjlist.get(0).getPayflag();
+           		String yyrq = sdf.format(date);
+        		String payflag = bookings.get(0).getPayflag();
         		
         		
-        		String yydm = appjzwsjjlist.get(0).getHosid();
+        		String yydm = bookings.get(0).getHosid();
         		// Formed as the yyyy-MM-dd booking date, a space, and the start time.
-        		String querytime = str + " " +  appjzwsjjlist.get(0).getKssj();
+        		String querytime = yyrq + " " +  bookings.get(0).getKssj();
 
-        		String yfsb = appjzwsjjlist.get(0).getYfsb().toString();
-        		String ymmc = appjzwsjjlist.get(0).getYmmc();
+        		String yfsb = bookings.get(0).getYfsb().toString();
+        		String ymmc = bookings.get(0).getYmmc();
         		String yymc = "";
-        		String jzfy = appjzwsjjlist.get(0).getYmjg()+""; 
+        		String jzfy = bookings.get(0).getYmjg()+""; 
         		
         		// yymc stays an empty string unless the response sets "yes".
         		if(json.getBooleanValue("yes")){
@@ -436,7 +432,7 @@ public class HealthRecordsActivity extends BaseActivity
         			intent.putExtra("id", id+"");
         			intent.putExtra("s", "yes");
         			
-        			intent.putExtra("yyrq", str);
+        			intent.putExtra("yyrq", yyrq);
         			intent.putExtra("wsyyhm", wsyyhm);
         			intent.putExtra("querytime", querytime);
         			intent.putExtra("yydm", yydm);
@@ -450,7 +446,7 @@ public class HealthRecordsActivity extends BaseActivity
         			Intent intent = new Intent(mBaseActivity, JmyyqueryActivity.class);
         			intent.putExtra("s", "yes");
         			
-        			intent.putExtra("yyrq", str);
+        			intent.putExtra("yyrq", yyrq);
         			intent.putExtra("wsyyhm", wsyyhm);
         			intent.putExtra("querytime", querytime);
         			intent.putExtra("yydm", yydm);

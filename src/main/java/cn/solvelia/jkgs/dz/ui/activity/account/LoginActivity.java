@@ -237,8 +237,7 @@ public class LoginActivity extends BaseActivity
             if (response.getTaskError() == AsyncTask.TaskError.NONE)
             {
                 final PersonEntity entity = (PersonEntity) response.getBaseEntity();
-                final int code = entity.getCode();
-                if (code == 0)
+                if (entity.getCode() == 0)
                 {
                     if (entity.getUserType() == 2)
                     {
@@ -292,8 +291,6 @@ public class LoginActivity extends BaseActivity
         @Override
         public void onFocusChange(View v, boolean hasFocus)
         {
-            ImageView view = (ImageView) findViewById(mClearBtnId);
-
             EditText et = (EditText) v;
             if (!hasFocus || StringUtil.isEmpty(et.getText().toString()))
             {

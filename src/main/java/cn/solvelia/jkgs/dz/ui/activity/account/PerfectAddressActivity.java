@@ -265,7 +265,7 @@ public class PerfectAddressActivity extends BaseActivity {
 			if (CAPTURE_BACK == resultCode) {
 				String num = data.getStringExtra("FromCapture");
 				edittext_reg_mhjkwcard.setText(num);
-			} else if (resultCode == 0) {
+			} else if (resultCode == Activity.RESULT_CANCELED) {
 				Toast.makeText(this, R.string.scan_false, Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -42,7 +42,7 @@ public class PerfectInformationActivity extends BaseActivity {
 	private TextView tv_tel;
 	
 	//是否性别，true则为男
-	private boolean isTurnOn = true;
+	private boolean isMale = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -139,11 +139,11 @@ public class PerfectInformationActivity extends BaseActivity {
 
 	private void revertGender()
 	{
-		isTurnOn = !isTurnOn;
-		getCurrentPersonEntity().setSex(isTurnOn?"1":"2");
-		tv_gender.setText(getString(isTurnOn?R.string.male:R.string.female));
+		isMale = !isMale;
+		getCurrentPersonEntity().setSex(isMale?"1":"2");
+		tv_gender.setText(getString(isMale?R.string.male:R.string.female));
 		tv_gender.setBackgroundDrawable(mBaseActivity.getResources().getDrawable(
-				isTurnOn?R.drawable.on_background:R.drawable.off_background));
+				isMale?R.drawable.on_background:R.drawable.off_background));
 	}
 	
 
@@ -181,13 +181,13 @@ public class PerfectInformationActivity extends BaseActivity {
 		
 		if(!StringUtil.isEmpty(personEntity.getSex())&&"2".equals(personEntity.getSex()))
 		{
-			isTurnOn = false;
+			isMale = false;
 			tv_gender.setText(getString(R.string.female));
 			tv_gender.setBackgroundDrawable(mBaseActivity.getResources().getDrawable(R.drawable.off_background));
 		}
 		else if("1".equals(personEntity.getSex()))
 		{
-			isTurnOn = true;
+			isMale = true;
 			tv_gender.setText(getString(R.string.male));
 			tv_gender.setBackgroundDrawable(mBaseActivity.getResources().getDrawable(R.drawable.on_background));
 		}
@@ -248,8 +248,8 @@ public class PerfectInformationActivity extends BaseActivity {
 
 			case R.id.tv_gender:
 				String strGender="";
-				if (isTurnOn) {
-					isTurnOn = false;
+				if (isMale) {
+					isMale = false;
 					strGender=getString(R.string.female);
 					tv_gender.setText(strGender);
 					tv_gender
@@ -257,7 +257,7 @@ public class PerfectInformationActivity extends BaseActivity {
 									.getDrawable(R.drawable.off_background));
 
 				} else {
-					isTurnOn = true;
+					isMale = true;
 					strGender=getString(R.string.male);
 					tv_gender.setText(strGender);
 					tv_gender
@@ -266,7 +266,7 @@ public class PerfectInformationActivity extends BaseActivity {
 
 				}
 				
-				getCurrentPersonEntity().setSex(isTurnOn?"1":"2");
+				getCurrentPersonEntity().setSex(isMale?"1":"2");
 				
 				
 				//修改
@@ -274,7 +274,7 @@ public class PerfectInformationActivity extends BaseActivity {
 				parameters.put("token", getCurrentPersonEntity().getToken());
 				parameters.put("personid", getCurrentPersonEntity().getPatientid());
 				parameters.put("userid", getCurrentPersonEntity().getUserid());
-				parameters.put("sex", isTurnOn?"1":"2");
+				parameters.put("sex", isMale?"1":"2");
 				new Thread(new HttpForPlatformRunnable(Constants.HOST_BSOFTNEW+"UpdatePatientInfo",
 						parameters, 99, Constants.HTTP_GET, true)).start();
 				break;

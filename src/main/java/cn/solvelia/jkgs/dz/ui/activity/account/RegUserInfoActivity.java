@@ -53,7 +53,7 @@ public class RegUserInfoActivity extends BaseActivity {
 	private String classSN ="";
 	
 	//默认为男
-	private boolean isTurnOn = true;	
+	private boolean isMale = true;	
 
 	private int mYear;
 	private int mMonth;
@@ -93,13 +93,13 @@ public class RegUserInfoActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if (isTurnOn) {
-					isTurnOn = false;
+				if (isMale) {
+					isMale = false;
 					tv.setText(getResources().getString(R.string.female));
 					tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.off_background));
 
 				}else {
-					isTurnOn = true;
+					isMale = true;
 					tv.setText(getResources().getString(R.string.male));
 					tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.on_background));
 
@@ -140,10 +140,10 @@ public class RegUserInfoActivity extends BaseActivity {
 	private void autoBirthday(){
 		try{
 			if(IDCardValidate.idCardValidate(edittext_reg_idcard.getText().toString()).equals("")){
-				String birthdayDate = edittext_reg_idcard.getText().toString().substring(6, 10);
-				String birthdayDateMonth = edittext_reg_idcard.getText().toString().substring(10, 12);
-				String birthdayDateDay = edittext_reg_idcard.getText().toString().substring(12, 14);
-				edittext_reg_brithday.setText(birthdayDate + "-" + birthdayDateMonth + "-"+ birthdayDateDay);
+				String birthYear = edittext_reg_idcard.getText().toString().substring(6, 10);
+				String birthMonth = edittext_reg_idcard.getText().toString().substring(10, 12);
+				String birthDay = edittext_reg_idcard.getText().toString().substring(12, 14);
+				edittext_reg_brithday.setText(birthYear + "-" + birthMonth + "-"+ birthDay);
 			}
 		}catch (ParseException e) {
 		}
@@ -314,7 +314,7 @@ public class RegUserInfoActivity extends BaseActivity {
 			url+="&className="+encodeParam(classSN);
 			url+="&birthday="+encodeParam(edittext_reg_brithday.getText().toString());
 			url+="&idcard="+encodeParam(edittext_reg_idcard.getText().toString());
-			url+="&sex="+(isTurnOn?"1":"2");
+			url+="&sex="+(isMale?"1":"2");
 			
 			String result = HttpClientUtil.doGet(mBaseActivity,url,null);
 			

@@ -396,8 +396,7 @@ public class ApplicationHomeActivity extends BaseActivity {
 
 				// The report is a network call, so it runs off the UI thread. Its result is not
 				// read.
-				Thread thread = new Thread(new ServiceStautsThread());
-				thread.start();
+				new Thread(new ServiceStautsThread()).start();
 			}
 			PersonEntity entity = getCurrentPersonEntity();
 			// With no current person, none of the buttons does anything beyond the status report
@@ -455,11 +454,10 @@ public class ApplicationHomeActivity extends BaseActivity {
 							map.put("token", GlobalManager.getToken(ApplicationHomeActivity.this.mBaseActivity));
 							// The request uses message code 1, and handleMessage routes that code
 							// to loadHospitals.
-							Thread thread = new Thread(
+							new Thread(
 									new HttpForPlatformRunnable(Constants.HOST_BSOFT
 											+ "GetTFHospitalList", map, 1,
-											Constants.HTTP_GET, false));
-							thread.start();
+											Constants.HTTP_GET, false)).start();
 						}
 					}
 					break;

@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class SeeDoctorInformationActivity extends BaseActivity {
 	//就诊序号
-	private String patient;
+	private String jzxh;
 	//返回按钮
 	private Button back;
 	//疾病
@@ -77,16 +77,16 @@ public class SeeDoctorInformationActivity extends BaseActivity {
 		// A missing or empty "jzxh" extra becomes a single space, not "", so the request always
 		// carries a non-empty jzxh.
 		if (getIntent().getStringExtra("jzxh") != null && !"".equals(getIntent().getStringExtra("jzxh"))) {
-			patient = getIntent().getStringExtra("jzxh");
-			System.out.println(patient);
+			jzxh = getIntent().getStringExtra("jzxh");
+			System.out.println(jzxh);
 		} else {
-			patient = " ";
+			jzxh = " ";
 		}
 	}
 	
 	private void initHttps() {
 		Map<String, String> map = new HashMap<String, String>();
-        map.put("jzxh", patient);
+        map.put("jzxh", jzxh);
         // The 1 passed here is the message what value that handleMessage switches on to parse this
         // response.
         new Thread(new HttpForPlatformRunnable(Constants.Address+"getMzJzlsByBrbh.do", map, 1, Constants.HTTP_GET, true)).start();

@@ -43,7 +43,7 @@ import java.util.Map;
 public class ContactsSeekKSActivity extends BaseActivity implements  AdapterView.OnItemClickListener{
 	HospitalInformation hos;
 	private LinearLayout seek_back_yy;
-	private TextView ksTV;
+	private TextView hospitalNameTV;
 	private ListView seek_ks;
 	private Button contacts_add_back;
 	private List<DepartmentInformation> departmentList = new ArrayList<DepartmentInformation>();
@@ -69,7 +69,7 @@ public class ContactsSeekKSActivity extends BaseActivity implements  AdapterView
 		
 	}
 	private void initView(){
-		ksTV = (TextView)findViewById(R.id.seek_yy_name);
+		hospitalNameTV = (TextView)findViewById(R.id.seek_yy_name);
 		seek_back_yy = (LinearLayout)findViewById(R.id.seek_back_yy);
 		// Both this row and the contacts_add_back button simply close the screen.
 		seek_back_yy.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class ContactsSeekKSActivity extends BaseActivity implements  AdapterView
 				.getSerializableExtra("hos");
 		// The hospital name appears as the title only when an orgcode is present.
 		if (hos.getOrgcode() != null && !"".equals(hos.getOrgcode())) {
-			ksTV.setText(hos.getName());
+			hospitalNameTV.setText(hos.getName());
 			System.out.println("yiyuan :"+ hos.getName());
 		}
 	}
@@ -182,22 +182,22 @@ public class ContactsSeekKSActivity extends BaseActivity implements  AdapterView
 		}
 
 		@Override
-		public Object getItem(int postion) {
-			return list.get(postion);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int postion) {
-			return postion;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int postion, View convertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 		       // A new row view is inflated on every call, and convertView is ignored.
 		       View view = LayoutInflater.from(context).inflate(layoutId, null);  
 		        TextView seek_name = (TextView) view.findViewById(R.id.zssz_ks_name);  
-		        DepartmentInformation hos = list.get(postion);
-		        seek_name.setText(hos.getName());  
+		        DepartmentInformation department = list.get(position);
+		        seek_name.setText(department.getName());  
 			return view;
 		}
 

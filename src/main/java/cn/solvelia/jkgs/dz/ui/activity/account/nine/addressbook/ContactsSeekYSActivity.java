@@ -221,8 +221,8 @@ import java.util.Map;
                 TextView seek_name = (TextView) view
                         .findViewById(R.id.zssz_ys_name);
 
-                Linkman hos = list.get(position);
-                seek_name.setText(hos.getRealName());
+                Linkman doctor = list.get(position);
+                seek_name.setText(doctor.getRealName());
                 return view;
             }
 

@@ -3,6 +3,7 @@ package cn.solvelia.jkgs.dz.ui.activity.account.nine.addressbook;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -88,9 +89,9 @@ public class SortListViewMainActivity extends BaseActivity implements
         if(ShareManager.getContacts(mBaseActivity)!= null && !"[]".equals(ShareManager.getContacts(mBaseActivity)) && !"".equals(ShareManager.getContacts(mBaseActivity))){
             System.out.println(ShareManager.getContacts(mBaseActivity));
 
-            Gson gsonYS=new Gson();
-            java.lang.reflect.Type typeYS=new TypeToken<List<Linkman>>(){}.getType();
-            contact_list = gsonYS.fromJson(ShareManager.getContacts(mBaseActivity),typeYS);//直接使用fromJson方法获得java对象
+            Gson gson=new Gson();
+            java.lang.reflect.Type contactListType=new TypeToken<List<Linkman>>(){}.getType();
+            contact_list = gson.fromJson(ShareManager.getContacts(mBaseActivity),contactListType);//直接使用fromJson方法获得java对象
             if(contact_list!= null && contact_list.size()>0){
                 sideBar.setVisibility(View.VISIBLE);
                 // Sort letters are set before sorting and before the adapter is built, the same
@@ -304,7 +305,7 @@ public class SortListViewMainActivity extends BaseActivity implements
                 if (!deleteMessage(msg)) {
                     break;
                 }
-                contact_list.remove(dylm);
+                contact_list.remove(longPressedContact);
                 ShareManager.setContacts(mBaseActivity, new Gson().toJson(contact_list));
                 filterData(mClearEditText.getText().toString());
                 adapter.notifyDataSetChanged();
@@ -361,9 +362,9 @@ public class SortListViewMainActivity extends BaseActivity implements
             // The raw data JSON is cached before it is parsed. The next onCreate reads it instead
             // of calling the network.
             ShareManager.setContacts(mBaseActivity, json);
-            Gson gsonYS=new Gson();
-            java.lang.reflect.Type typeYS=new TypeToken<List<Linkman>>(){}.getType();
-            contact_list = gsonYS.fromJson(json,typeYS);//直接使用fromJson方法获得java对象
+            Gson gson=new Gson();
+            java.lang.reflect.Type contactListType=new TypeToken<List<Linkman>>(){}.getType();
+            contact_list = gson.fromJson(json,contactListType);//直接使用fromJson方法获得java对象
         } else {
             String json = retObj.getString("msg");
             if (json != null && json.trim().startsWith("{"))
@@ -404,15 +405,15 @@ public class SortListViewMainActivity extends BaseActivity implements
      * This is set on long press and read when the delete reply arrives. A later long press
      * overwrites it, so the reply applies to the most recently pressed contact.
      */
-    Linkman dylm;
+    Linkman longPressedContact;
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
-        dylm = (Linkman) adapter.getItem(position);
-        if(dylm!=null)
+        longPressedContact = (Linkman) adapter.getItem(position);
+        if(longPressedContact!=null)
         {
             // A new popup is built on every long press, bound to that contact.
-            addPopWindow = new AddPopWindow(mBaseActivity,dylm);
+            addPopWindow = new AddPopWindow(mBaseActivity,longPressedContact);
             addPopWindow.showPopupWindow(view);
         }
         else
@@ -423,21 +424,20 @@ public class SortListViewMainActivity extends BaseActivity implements
     AddPopWindow addPopWindow ;
     public class AddPopWindow extends PopupWindow{
 
-        private View conentView;
+        private View contentView;
 
         public AddPopWindow(final Activity context,final Linkman contact) {
 
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            conentView = inflater.inflate(R.layout.zssz_add_popup_dialog, null);
+            contentView = inflater.inflate(R.layout.zssz_add_popup_dialog, null);
 
             // The width is half the screen plus 50 px. For example, a 1080 px screen gives 590 px.
-            int h = context.getWindowManager().getDefaultDisplay().getHeight();
             int w = context.getWindowManager().getDefaultDisplay().getWidth();
 
             // 设置SelectPicPopupWindow的View
-            this.setContentView(conentView);
+            this.setContentView(contentView);
             // 设置SelectPicPopupWindow弹出窗体的宽
             this.setWidth(w/2+50);
             // 设置SelectPicPopupWindow弹出窗体的高
@@ -450,7 +450,7 @@ public class SortListViewMainActivity extends BaseActivity implements
             // 刷新状态
             this.update();
             // 实例化一个ColorDrawable颜色为透明
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             // 设置SelectPicPopupWindow弹出窗体的背景
             this.setBackgroundDrawable(dw);
 
@@ -459,7 +459,7 @@ public class SortListViewMainActivity extends BaseActivity implements
 
 
 
-            LinearLayout teamMemberLayout = (LinearLayout) conentView.findViewById(R.id.team_member_layout);
+            LinearLayout teamMemberLayout = (LinearLayout) contentView.findViewById(R.id.team_member_layout);
             teamMemberLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -514,7 +514,7 @@ public class SortListViewMainActivity extends BaseActivity implements
      */
     private void filledData(List<Linkman> data) {
         for (int i = 0; i < data.size(); i++) {
-            String sortString = characterParser.getSelling(data.get(i)
+            String sortString = characterParser.getSpelling(data.get(i)
                     .getRealName()).substring(0, 1).toUpperCase();
 
             if (sortString.matches("[A-Z]")) {
@@ -535,31 +535,31 @@ public class SortListViewMainActivity extends BaseActivity implements
 
         // An empty filter reuses contact_list itself, so the sort below reorders the main list in
         // place.
-        List<Linkman> filterDateList = new ArrayList<Linkman>();
+        List<Linkman> filteredList = new ArrayList<Linkman>();
         if (TextUtils.isEmpty(filterStr)) {
-            filterDateList = contact_list;
+            filteredList = contact_list;
         } else {
-            filterDateList.clear();
+            filteredList.clear();
             for (Linkman contact : contact_list) {
                 String name = contact.getRealName();
                 // A contact matches when its name contains the input or its pinyin starts with it.
                 // Both tests are case-sensitive.
-                if (name.indexOf(filterStr.toString()) != -1
-                        || characterParser.getSelling(name).startsWith(
-                        filterStr.toString())) {
-                    filterDateList.add(contact);
+                if (name.indexOf(filterStr) != -1
+                        || characterParser.getSpelling(name).startsWith(
+                        filterStr)) {
+                    filteredList.add(contact);
                 }
             }
         }
 
         // 根据a-z进行排序
 
-        Collections.sort(filterDateList, pinyinComparator);
+        Collections.sort(filteredList, pinyinComparator);
 
         // Results, including an empty one, are pushed to the adapter once it exists. A search with
         // no match shows no rows.
         if (adapter != null) {
-            adapter.updateListView(filterDateList);
+            adapter.updateListView(filteredList);
         }
 
     }

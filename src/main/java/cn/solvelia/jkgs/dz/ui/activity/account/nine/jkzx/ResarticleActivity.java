@@ -87,9 +87,8 @@ public class ResarticleActivity extends BaseActivity {
 		// raid is null if the caller sent no "raid" extra.
 		params.put("id", raid);
 		// The reply returns through handleMessage with what = 1.
-		Thread thread = new Thread(new HttpForPlatformRunnable(Constants
-				.HOST_BSOFT + "GetHealthInfoContent", params, 1,Constants.HTTP_GET, false));
-		thread.start();
+		new Thread(new HttpForPlatformRunnable(Constants
+				.HOST_BSOFT + "GetHealthInfoContent", params, 1,Constants.HTTP_GET, false)).start();
 	}
 	@Override
 	public void handleMessage(Message msg) {
@@ -115,8 +114,7 @@ public class ResarticleActivity extends BaseActivity {
 				// The loader is given the screen width. The image URL is Constants.image_url
 				// followed by res_icon.
 				ImageLoader imageLoader = new ImageLoader(this,screenWidth);
-				String strImageUrl=Constants.image_url;
-				imageLoader.DisplayImage(strImageUrl+mArticle.getRes_icon(), image_article);
+				imageLoader.DisplayImage(Constants.image_url+mArticle.getRes_icon(), image_article);
 				Log.d(TAG,"image_article_width:"+screenWidth);
 				Log.d(TAG,"image_article_width:"+image_article.getWidth());
 			}

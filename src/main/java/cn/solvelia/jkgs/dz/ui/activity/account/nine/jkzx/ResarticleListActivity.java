@@ -63,20 +63,20 @@ public class ResarticleListActivity extends BaseActivity {
 	public GuideGallery images_ga;
 	View headerView;
 	LinearLayout pointLinear;
-	int gallerypisition = 0;
-	public ImageTimerTask timeTaks = null;
+	int nextGalleryPosition = 0;
+	public ImageTimerTask galleryTimerTask = null;
 	private Thread timeThread = null;
 	private boolean isExit = false;
 	Timer autoGallery = new Timer();
-	private int positon = 0;
+	private int currentPointIndex = 0;
 	public boolean timeFlag = true;
 	/**
 	 * There are exactly 9 tab slots. handlenavigate fills one slot per returned category, and
 	 * initNav builds a button only for filled slots, so unfilled slots stay null.
 	 */
-	private String[] TAB_NAMES = new String[9];
-	private String[] resartID = new String[9];
-	private int currentFragmentIndex;
+	private String[] tabNames = new String[9];
+	private String[] categoryIds = new String[9];
+	private int currentTabIndex;
 	public static Integer[] titles = { R.string.one, R.string.two, R.string.three,};
 
 	@Override
@@ -89,20 +89,20 @@ public class ResarticleListActivity extends BaseActivity {
 		hasFooter = true;
 		// The tab bar must be found before initNav runs, because the tab buttons are added to it.
 		mLinearLayout = (LinearLayout) findViewById(R.id.hsv_content);
-		currentFragmentIndex = 0;
+		currentTabIndex = 0;
 		initWidgetControls();
 		init();
 		this.initData();
 	}
 
 	private void initNav() {
-		for (int i = 0; i < TAB_NAMES.length; i++) {
-			if (TAB_NAMES[i] == null) {
+		for (int i = 0; i < tabNames.length; i++) {
+			if (tabNames[i] == null) {
 				continue;
 			}
 			Button view = new Button(this);
 			view.setPadding(10, 5, 10, 5);
-			view.setText(TAB_NAMES[i]);
+			view.setText(tabNames[i]);
 			view.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.btn_survey_main_unpress));
 			view.setOnClickListener(myClickListener);
@@ -113,10 +113,9 @@ public class ResarticleListActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		Thread thread = new Thread(new HttpForPlatformRunnable(Constants
+		new Thread(new HttpForPlatformRunnable(Constants
 				.HOST_BSOFT + "GetHeathInformationcategoryList", null, 3,
-				Constants.HTTP_GET, false));
-		thread.start();
+				Constants.HTTP_GET, false)).start();
 	}
 
 	private void initWidgetControls() {
@@ -177,10 +176,9 @@ public class ResarticleListActivity extends BaseActivity {
 						params.put("pagenumber", "" + pageNumber);
 						params.put("pagesize", "" + pageSize);
 						params.put("isFirstLoad", String.valueOf(isFirst));
-						Thread thread = new Thread(new HttpForPlatformRunnable(
+						new Thread(new HttpForPlatformRunnable(
 								Constants.HOST_BSOFT + "GetHealthInfoList",
-								params, 2, Constants.HTTP_GET, false));
-						thread.start();
+								params, 2, Constants.HTTP_GET, false)).start();
 						break;
 					}
 					break;
@@ -217,16 +215,16 @@ public class ResarticleListActivity extends BaseActivity {
 
 	public void changePointView(int cur) {
 		LinearLayout pointLinear = (LinearLayout) findViewById(R.id.gallery_point_linear);
-		View view = pointLinear.getChildAt(positon);
+		View view = pointLinear.getChildAt(currentPointIndex);
 		View curView = pointLinear.getChildAt(cur);
-		// The highlight moves only when both dots exist. positon always names the dot currently
+		// The highlight moves only when both dots exist. currentPointIndex always names the dot currently
 		// drawn as current.
 		if (view != null && curView != null) {
 			ImageView pointView = (ImageView) view;
 			ImageView curPointView = (ImageView) curView;
 			pointView.setBackgroundResource(R.drawable.feature_point);
 			curPointView.setBackgroundResource(R.drawable.feature_point_cur);
-			positon = cur;
+			currentPointIndex = cur;
 		}
 	}
 
@@ -268,9 +266,9 @@ public class ResarticleListActivity extends BaseActivity {
 	}
 
 	private void createGuideGallery() {
-		timeTaks = new ImageTimerTask();
+		galleryTimerTask = new ImageTimerTask();
 		// The first advance is after 5 s, then one every 5 s, on the Timer's own thread.
-		autoGallery.scheduleAtFixedRate(timeTaks, 5000, 5000);
+		autoGallery.scheduleAtFixedRate(galleryTimerTask, 5000, 5000);
 		timeThread = new Thread() {
 			@Override
 			public void run() {
@@ -280,12 +278,12 @@ public class ResarticleListActivity extends BaseActivity {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					// Locking on timeTaks is required for notifyAll, and it is the same monitor
+					// Locking on galleryTimerTask is required for notifyAll, and it is the same monitor
 					// ImageTimerTask waits on.
-					synchronized (timeTaks) {
+					synchronized (galleryTimerTask) {
 						if (!timeFlag) {
-							timeTaks.timeCondition = true;
-							timeTaks.notifyAll();
+							galleryTimerTask.timeCondition = true;
+							galleryTimerTask.notifyAll();
 						}
 					}
 					timeFlag = true;
@@ -318,7 +316,7 @@ public class ResarticleListActivity extends BaseActivity {
 			try {
 				// This runs on the Timer thread. It only computes the next index (selected 2 gives
 				// 3) and leaves setSelection to the handler via message 4.
-				gallerypisition = images_ga.getSelectedItemPosition() + 1;
+				nextGalleryPosition = images_ga.getSelectedItemPosition() + 1;
 				mHandler.sendEmptyMessage(4);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -346,10 +344,9 @@ public class ResarticleListActivity extends BaseActivity {
 		params.put("pagenumber", "" + pageNumber);
 		params.put("pagesize", "" + pageSize);
 		params.put("isFirstLoad", String.valueOf(isFirst));
-		Thread thread = new Thread(new HttpForPlatformRunnable(Constants
+		new Thread(new HttpForPlatformRunnable(Constants
 				.HOST_BSOFT + "GetHealthInfoList", params, 1,
-				Constants.HTTP_GET, false));
-		thread.start();
+				Constants.HTTP_GET, false)).start();
 	}
 
 	@Override
@@ -366,7 +363,7 @@ public class ResarticleListActivity extends BaseActivity {
 			break;
 		case 4:
 			// Unlike the other cases, no loading view is dismissed here.
-			images_ga.setSelection(gallerypisition);
+			images_ga.setSelection(nextGalleryPosition);
 			break;
 		}
 	}
@@ -377,14 +374,14 @@ public class ResarticleListActivity extends BaseActivity {
 		Log.d(TAG, b.getString("result"));
 		JSONObject retObj = JSON.parseObject(b.getString("result"));
 		if (retObj.getBooleanValue("success")) {
-			List<TbInformationDetailsEntity> mResarticles = JSON.parseArray(
+			List<TbInformationDetailsEntity> categories = JSON.parseArray(
 					retObj.getString("data"),
 					TbInformationDetailsEntity.class);
-			if (mResarticles != null && mResarticles.size() > 0) {
-				for (int i = 0; i < mResarticles.size(); i++) {
-					TAB_NAMES[i] = mResarticles.get(i).getTitle();
-					Log.i(TAG, TAB_NAMES[i]);
-					resartID[i] = mResarticles.get(i).getId();
+			if (categories != null && categories.size() > 0) {
+				for (int i = 0; i < categories.size(); i++) {
+					tabNames[i] = categories.get(i).getTitle();
+					Log.i(TAG, tabNames[i]);
+					categoryIds[i] = categories.get(i).getId();
 
 				}
 				initNav();
@@ -509,8 +506,7 @@ public class ResarticleListActivity extends BaseActivity {
 			if (!StringUtil.isEmpty(mArticle.getRes_icon())) {
 				ImageLoader imageLoader = new ImageLoader(
 						ResarticleListActivity.this);
-				String strImageUrl=Constants.image_url;
-				imageLoader.DisplayImage(strImageUrl+mArticle.getRes_icon(),
+				imageLoader.DisplayImage(Constants.image_url+mArticle.getRes_icon(),
 						holder.image_articlelist);
 			} else {
 				holder.image_articlelist.setImageDrawable(null);
@@ -561,62 +557,62 @@ public class ResarticleListActivity extends BaseActivity {
 	private View.OnClickListener myClickListener = new View.OnClickListener() {
 
 		public void onClick(View v) {
-			int nextFragmentIndex = 0;
-			// The tag is the tab index 0..8 set in initNav, so it indexes resartID directly.
+			int nextTabIndex = 0;
+			// The tag is the tab index 0..8 set in initNav, so it indexes categoryIds directly.
 			int tag = (Integer) v.getTag();
 			switch (tag) {
 			case 0:
-				nextFragmentIndex = 0;
-				reid = resartID[0];
+				nextTabIndex = 0;
+				reid = categoryIds[0];
 				break;
 			case 1:
-				nextFragmentIndex = 1;
-				reid = resartID[1];
+				nextTabIndex = 1;
+				reid = categoryIds[1];
 				break;
 			case 2:
-				nextFragmentIndex = 2;
-				reid = resartID[2];
+				nextTabIndex = 2;
+				reid = categoryIds[2];
 				break;
 			case 3:
-				nextFragmentIndex = 3;
-				reid = resartID[3];
+				nextTabIndex = 3;
+				reid = categoryIds[3];
 				break;
 			case 4:
-				nextFragmentIndex = 4;
-				reid = resartID[4];
+				nextTabIndex = 4;
+				reid = categoryIds[4];
 				break;
 			case 5:
-				nextFragmentIndex = 5;
-				reid = resartID[5];
+				nextTabIndex = 5;
+				reid = categoryIds[5];
 				break;
 			case 6:
-				nextFragmentIndex = 6;
-				reid = resartID[6];
+				nextTabIndex = 6;
+				reid = categoryIds[6];
 				break;
 			case 7:
-				nextFragmentIndex = 7;
-				reid = resartID[7];
+				nextTabIndex = 7;
+				reid = categoryIds[7];
 				break;
 			case 8:
-				nextFragmentIndex = 8;
-				reid = resartID[8];
+				nextTabIndex = 8;
+				reid = categoryIds[8];
 				break;
 			}
 			// The page is reset before loading so the new category starts from page 1. It is
 			// loaded with isFirstLoad false.
 			pageNumber = 1;
 			loadData(reid, false);
-			// currentFragmentIndex starts at 0, so the first click unhighlights tab 0 before
+			// currentTabIndex starts at 0, so the first click unhighlights tab 0 before
 			// highlighting the chosen tab.
-			mLinearLayout.findViewWithTag(currentFragmentIndex)
+			mLinearLayout.findViewWithTag(currentTabIndex)
 					.setBackgroundDrawable(
 							getResources().getDrawable(
 									R.drawable.btn_survey_main_unpress));
-			mLinearLayout.findViewWithTag(nextFragmentIndex)
+			mLinearLayout.findViewWithTag(nextTabIndex)
 					.setBackgroundDrawable(
 							getResources().getDrawable(
 									R.drawable.btn_survey_main_press));
-			currentFragmentIndex = nextFragmentIndex;
+			currentTabIndex = nextTabIndex;
 		}
 	};
 }

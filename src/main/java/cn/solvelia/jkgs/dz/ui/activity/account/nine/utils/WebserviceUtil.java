@@ -91,9 +91,9 @@ public class WebserviceUtil {
     /**
      * Single-parameter form of the map version, with the same URL rule and the same error JSON.
      */
-    public String getWebserviceResult(String wsdlUrl,String methodName,String mehodParamName,String methodParam) {
+    public String getWebserviceResult(String wsdlUrl,String methodName,String methodParamName,String methodParam) {
 		SoapObject soapObject = new SoapObject(namespace, methodName);
-		soapObject.addProperty(mehodParamName, methodParam);
+		soapObject.addProperty(methodParamName, methodParam);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.setOutputSoapObject(soapObject);
 		//请求、启动webservice

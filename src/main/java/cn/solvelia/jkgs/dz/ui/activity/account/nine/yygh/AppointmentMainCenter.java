@@ -78,11 +78,10 @@ public class AppointmentMainCenter extends BaseActivity {
 		showLoadingView();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("sfzh", this.getCurrentPersonEntity().getIdCard());
-		Thread thread = new Thread(new HttpForPlatformRunnable(
+		new Thread(new HttpForPlatformRunnable(
 				new StringBuilder(Constants.yygh).append(
 						"hospitalweb-xm/getBlackListToday.do").toString(), map,
-				1, Constants.HTTP_GET, false));
-		thread.start();
+				1, Constants.HTTP_GET, false)).start();
 	}
 
 	/**
@@ -392,12 +391,11 @@ public class AppointmentMainCenter extends BaseActivity {
 										.getMobile());
 								map.put("patientName", getCurrentPersonEntity()
 										.getRealName());
-								Thread thread = new Thread(new HttpForPlatformRunnable(
+								new Thread(new HttpForPlatformRunnable(
 										new StringBuilder(Constants.yygh).append(
 												"hospitalweb-xm/unSubMitAppointment.do")
 												.toString(), map, 2,
-										Constants.HTTP_GET, false));
-								thread.start();
+										Constants.HTTP_GET, false)).start();
 							}
 						}).setNegativeButton(R.string.cancel, null).create()
 				.show();

@@ -53,7 +53,7 @@ public class AppointmentMainDept extends BaseActivity {
 		setContentView(R.layout.appointment_select_xzks);
 		initView();
 		initEvent();
-		initDate();
+		initData();
 
 		if (SystemInfoUtil.isNetworkAvailable(mBaseActivity) || SystemInfoUtil.isWifiNetWork(mBaseActivity)) {
 			// A pull flag of "1" forces a fresh request. Any other value reuses the JSON saved by
@@ -87,17 +87,16 @@ public class AppointmentMainDept extends BaseActivity {
 				map.put("ksmc", ksmc);
 			}
 		}
-		Thread thread = new Thread(new HttpForPlatformRunnable(new StringBuilder(
+		new Thread(new HttpForPlatformRunnable(new StringBuilder(
 				Constants.yygh).append("hospitalweb-xm/listGyksdm.do").toString(), map, 1,
-				Constants.HTTP_GET, false));
-		thread.start();
+				Constants.HTTP_GET, false)).start();
 	}
 
 	/**
 	 * These extras are passed back unchanged when leaving for AppointmentMain, so that screen gets
 	 * its earlier doctor, department and time choice again.
 	 */
-	private void initDate() {
+	private void initData() {
 		dept = (AppointmentDept) getIntent().getSerializableExtra("dept");
 		doctor = (AppointmentDoctor) getIntent().getSerializableExtra("doctor");
 		times = getIntent().getStringExtra("times");

@@ -51,7 +51,7 @@ public class AppointmentMainDoctor extends BaseActivity{
 		setContentView(R.layout.appointment_select_doctor);
 		initView();
 		initEvent();
-		initDate();
+		initData();
 		if(SystemInfoUtil.isNetworkAvailable(mBaseActivity)||SystemInfoUtil.isWifiNetWork(mBaseActivity)){
 			 // The doctor list is requested again only when the pull flag is "1". Any other value
 			 // shows the JSON cached by the last successful fetch, with no network call.
@@ -87,7 +87,7 @@ public class AppointmentMainDoctor extends BaseActivity{
 				1, Constants.HTTP_GET, false)).start();
 	}
 
-	private void initDate() {
+	private void initData() {
 		dept = (AppointmentDept) getIntent().getSerializableExtra("dept");
 		doctor = (AppointmentDoctor) getIntent().getSerializableExtra("doctor");
 		times = getIntent().getStringExtra("times");
@@ -176,8 +176,7 @@ public class AppointmentMainDoctor extends BaseActivity{
 			// The raw data string is cached for later visits that find the pull flag not set to
 			// "1".
 			ShareManager.setDoctorjson(mBaseActivity, json);
-			List<AppointmentDoctor> listDept = new Gson().fromJson(json, new TypeToken<List<AppointmentDoctor>>() {}.getType());
-			docList = listDept;
+			docList = new Gson().fromJson(json, new TypeToken<List<AppointmentDoctor>>() {}.getType());
 		} else {
 			Toast.makeText(mBaseActivity, retObj.getString("msg"), Toast.LENGTH_LONG).show();
 		}

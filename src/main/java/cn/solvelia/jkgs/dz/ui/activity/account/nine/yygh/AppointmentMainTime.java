@@ -63,7 +63,7 @@ public class AppointmentMainTime extends BaseActivity {
 	private timeAdapter adapter;
 	private String times;
 	private String timeSection;
-	private List<String> weekList = new ArrayList<>();
+	private List<String> slotList = new ArrayList<>();
 	private List<AppointmentScheduling> schedulings = new ArrayList<>();
 	private Dialog dialog;
 	private List<AppointmentSchedulingMerge> mergeList = new ArrayList<>();
@@ -74,17 +74,17 @@ public class AppointmentMainTime extends BaseActivity {
 	private String recodeTime; //记录点击item  AM_PM的时间
 	private String recodeDay;
 	private String recodeTimeType;
-	private String recodeHouse;
+	private String serverDateTime;
 	private int recodeNum;
 	private TextView tv_week;//标记星期的textvie
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.appointment_select_time);
-		// initView must run first, because initDate writes the doctor and department into the text
-		// views it looks up. initDate also sets ysdm, which httpsScheduling sends.
+		// initView must run first, because initData writes the doctor and department into the text
+		// views it looks up. initData also sets ysdm, which httpsScheduling sends.
 		initView();
-		initDate();
+		initData();
 		initEvent();
 		if (SystemInfoUtil.isNetworkAvailable(mBaseActivity)
 				|| SystemInfoUtil.isWifiNetWork(mBaseActivity)) {
@@ -118,7 +118,7 @@ public class AppointmentMainTime extends BaseActivity {
 		new Thread(new HttpForPlatformRunnable(Constants.yygh+  "hospitalweb-xm/getHy.do", map,1,Constants.HTTP_GET,false)).start();
 	}
 
-	private void initDate() {
+	private void initData() {
 		dept = (AppointmentDept) getIntent().getSerializableExtra("dept");
 		doctor = (AppointmentDoctor) getIntent().getSerializableExtra("doctor");
 		times = getIntent().getStringExtra("times");
@@ -160,10 +160,10 @@ public class AppointmentMainTime extends BaseActivity {
 		Button btn_return = (Button) dialog.findViewById(R.id.btn_back);
 		// show_tv is hidden only when there are slots. With no slots the grid is hidden and
 		// show_tv keeps its layout visibility.
-		if (weekList != null && weekList.size() > 0) {
+		if (slotList != null && slotList.size() > 0) {
 			tv.setVisibility(View.GONE);
 			gv.setVisibility(View.VISIBLE);
-			DialogAdapter dialogAdapter = new DialogAdapter(weekList);
+			DialogAdapter dialogAdapter = new DialogAdapter(slotList);
 			gv.setAdapter(dialogAdapter);
 			gv.setOnItemClickListener(mOnItemClickListener);
 		} else {
@@ -179,8 +179,7 @@ public class AppointmentMainTime extends BaseActivity {
 		Animation translateAnimation = AnimationUtils.loadAnimation(
 				context, R.anim.in_translate_top);
 		gv.startAnimation(translateAnimation);
-		WindowManager m = getWindowManager();
-		Display d = m.getDefaultDisplay();
+		Display d = getWindowManager().getDefaultDisplay();
 		// The window is first sized to the full display, then the layout params below move it to
 		// the bottom half. On a 1920-pixel-high display, y is 960 and height is 960.
 		dialog.getWindow().setLayout(d.getWidth(), d.getHeight());
@@ -244,7 +243,7 @@ public class AppointmentMainTime extends BaseActivity {
 		            System.out.println("获取的calendarAP"+Calendar.AM_PM);
 		            // AM_PM 0 means before noon. Then zblb "1" offers only the AM button, "2" only
 		            // the PM button, and anything else (the merged "3") offers both.
-		            if(calendar.get(Calendar.AM_PM) == 0){ 
+		            if(calendar.get(Calendar.AM_PM) == Calendar.AM){ 
 						if (merge.getZblb().contains("1")) {
 							time_btn1.setBackgroundResource(R.drawable.yygh_check);
 							time_btn1.setClickable(true);
@@ -259,7 +258,7 @@ public class AppointmentMainTime extends BaseActivity {
 									timeSection = "AM";
 									AM_PM_YSDM = merge.getAMysdm();
 									recodeDate = merge.getGzrq();
-									recodeHouse = merge.getDqrq();			
+									serverDateTime = merge.getDqrq();			
 									https();
 								}
 							});
@@ -275,7 +274,7 @@ public class AppointmentMainTime extends BaseActivity {
 									timeSection="PM";
 									AM_PM_YSDM = merge.getPMysdm();
 									recodeDate =merge.getGzrq();
-									recodeHouse = merge.getDqrq();								
+									serverDateTime = merge.getDqrq();								
 									https();
 								}
 							});
@@ -293,7 +292,7 @@ public class AppointmentMainTime extends BaseActivity {
 											timeSection="AM";
 											AM_PM_YSDM=merge.getAMysdm();
 											recodeDate=merge.getGzrq();
-											recodeHouse=merge.getDqrq();
+											serverDateTime=merge.getDqrq();
 											https();
 										}
 									});
@@ -305,7 +304,7 @@ public class AppointmentMainTime extends BaseActivity {
 											timeSection="PM";
 											AM_PM_YSDM=merge.getPMysdm();
 											recodeDate=merge.getGzrq();
-											recodeHouse=merge.getDqrq();
+											serverDateTime=merge.getDqrq();
 											https();
 										}
 									});
@@ -325,7 +324,7 @@ public class AppointmentMainTime extends BaseActivity {
 									timeSection="PM";
 									AM_PM_YSDM=merge.getPMysdm();
 									recodeDate=merge.getGzrq();
-									recodeHouse=merge.getDqrq();
+									serverDateTime=merge.getDqrq();
 									https();
 								}
 							});
@@ -340,7 +339,7 @@ public class AppointmentMainTime extends BaseActivity {
 									timeSection="PM";
 									AM_PM_YSDM=merge.getPMysdm();
 									recodeDate=merge.getGzrq();
-									recodeHouse=merge.getDqrq();
+									serverDateTime=merge.getDqrq();
 									https();
 								}
 							});
@@ -364,7 +363,7 @@ public class AppointmentMainTime extends BaseActivity {
 								timeSection = "AM";
 								AM_PM_YSDM = merge.getAMysdm();
 								recodeDate = merge.getGzrq();
-								recodeHouse = merge.getDqrq();
+								serverDateTime = merge.getDqrq();
 								https();
 								
 
@@ -380,7 +379,7 @@ public class AppointmentMainTime extends BaseActivity {
 						timeSection = "PM";
 						AM_PM_YSDM = merge.getPMysdm();
 						recodeDate = merge.getGzrq();
-						recodeHouse = merge.getDqrq();
+						serverDateTime = merge.getDqrq();
 						https();
 					}
 				});
@@ -397,7 +396,7 @@ public class AppointmentMainTime extends BaseActivity {
 								 timeSection="AM";
 								 AM_PM_YSDM=merge.getAMysdm();
 								 recodeDate=merge.getGzrq();
-								 recodeHouse=merge.getDqrq();
+								 serverDateTime=merge.getDqrq();
 								 https();
 							}
 						});
@@ -409,7 +408,7 @@ public class AppointmentMainTime extends BaseActivity {
 								timeSection="PM";
 								AM_PM_YSDM=merge.getPMysdm();
 								recodeDate=merge.getGzrq();
-								recodeHouse=merge.getDqrq();
+								serverDateTime=merge.getDqrq();
 								
 								https();
 							}
@@ -475,11 +474,10 @@ public class AppointmentMainTime extends BaseActivity {
 				// mergeList is replaced here. recodeNum and the slot dialog's item click both
 				// index into this list.
 				mergeList = mergePBXX(schedulings);
-				timeAdapter timeAdapter1 = new timeAdapter(mergeList);
-				lv_time.setAdapter(timeAdapter1);
+				lv_time.setAdapter(new timeAdapter(mergeList));
 			}else{
 				
-				Toast.makeText(AppointmentMainTime.this.mBaseActivity, "无排班信息", 1).show();
+				Toast.makeText(AppointmentMainTime.this.mBaseActivity, "无排班信息", Toast.LENGTH_LONG).show();
 			}
 
 			break;
@@ -578,20 +576,20 @@ public class AppointmentMainTime extends BaseActivity {
 	}
 
 	private class DialogAdapter extends BaseAdapter {
-		private List<String> weeklist;
+		private List<String> slots;
 
 		public DialogAdapter(List<String> dates) {
-			this.weeklist = dates;
+			this.slots = dates;
 		}
 
 		@Override
 		public int getCount() {
-			return weeklist.size();
+			return slots.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return weeklist.get(position);
+			return slots.get(position);
 		}
 
 		@Override
@@ -607,7 +605,7 @@ public class AppointmentMainTime extends BaseActivity {
 					.findViewById(R.id.dialog_tv);
 			TextView dialog_hy = (TextView) view.findViewById(R.id.dialog_hy);
 			dialog_hy.setText("序号:"+(position+1));
-			dialog_tv.setText(weeklist.get(position));
+			dialog_tv.setText(slots.get(position));
 			return view;
 		}
 
@@ -619,11 +617,11 @@ public class AppointmentMainTime extends BaseActivity {
 		boolean success = retObj.getBooleanValue("success");
 		if (success) {
 			String json = retObj.getString("data");
-			// recodeHouse is the server's current date and time. It is used to drop slots that
+			// serverDateTime is the server's current date and time. It is used to drop slots that
 			// have already passed today.
-			weekList = getTimes(json, recodeHouse);
+			slotList = getTimes(json, serverDateTime);
 		} else {
-			weekList = new ArrayList<>();
+			slotList = new ArrayList<>();
 			String errorMsg = retObj.getString("msg");
 			Toast.makeText(mBaseActivity, errorMsg, Toast.LENGTH_LONG).show();
 		}
@@ -657,9 +655,9 @@ public class AppointmentMainTime extends BaseActivity {
 	// 截取json时间
 	private List<String> getTimes(String times, String dates) {
 		// dates is "yyyy-MM-dd HH:mm:ss": characters 11-13 are the hour and 14-16 the minute. With
-		// a time of 14:30, h is 14 and s is 30.
-		int h = Integer.parseInt(dates.substring(11, 13));
-		int s = Integer.parseInt(dates.substring(14, 16));
+		// a time of 14:30, hour is 14 and minute is 30.
+		int hour = Integer.parseInt(dates.substring(11, 13));
+		int minute = Integer.parseInt(dates.substring(14, 16));
 		List<String> strings = new ArrayList<>();
 		// Keeps what lies between the first "[" and the last character, which is taken to be the
 		// closing "]".
@@ -678,11 +676,11 @@ public class AppointmentMainTime extends BaseActivity {
 				// kept.
 				if (dates.contains(mergeList.get(recodeNum).getGzrq())) {
 					int listTime = Integer.parseInt(date.substring(0, 2));
-					if (listTime >= h) {
-						if (listTime == h) {
+					if (listTime >= hour) {
+						if (listTime == hour) {
 							int listfen = Integer
 									.parseInt(date.substring(3, date.length()));
-							if (listfen >= s) {
+							if (listfen >= minute) {
 								strings.add(date);
 							}
 						}else{
@@ -722,7 +720,7 @@ public class AppointmentMainTime extends BaseActivity {
 			intent.putExtra("dept", dept);
 			// The result has the form "yyyy-MM-dd HH:mm": the row's gzrq, a space, and the chosen
 			// slot.
-			intent.putExtra("times", recodeDate+" "+weekList.get(arg2));
+			intent.putExtra("times", recodeDate+" "+slotList.get(arg2));
 			intent.putExtra("timeSection", timeSection);
 			startActivity(intent);
 			AppointmentMainTime.this.finish();
@@ -743,7 +741,7 @@ public class AppointmentMainTime extends BaseActivity {
 		int dayForWeek = 0;
 		// Calendar counts Sunday as 1 through Saturday as 7. This maps Sunday to 7 and shifts the
 		// others down, so Monday 2 becomes 1.
-		if (c.get(Calendar.DAY_OF_WEEK) == 1) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			dayForWeek = 7;
 		} else {
 			dayForWeek = c.get(Calendar.DAY_OF_WEEK) - 1;

@@ -47,10 +47,10 @@ public class AppointmentSeekActivity extends BaseActivity {
 		setContentView(R.layout.zsxm_doctor_shousuo);
 		initView();
 		setEvent();
-		initDate();
+		initData();
 	}
 
-	private void initDate() {
+	private void initData() {
 		
 	}
 
@@ -157,8 +157,7 @@ public class AppointmentSeekActivity extends BaseActivity {
 			// The result is stored under the same doctor-json key that AppointmentMainDoctor reads
 			// when its pull flag is not "1".
 			ShareManager.setDoctorjson(mBaseActivity, json);
-			List<AppointmentSeek> listDept = new Gson().fromJson(json, new TypeToken<List<AppointmentSeek>>() {}.getType());
-			 seeklist = listDept;
+			seeklist = new Gson().fromJson(json, new TypeToken<List<AppointmentSeek>>() {}.getType());
 		} else {
 			seeklist = new ArrayList<AppointmentSeek>();
 			Toast.makeText(mBaseActivity, retObj.getString("msg"), Toast.LENGTH_LONG).show();

@@ -143,8 +143,7 @@ public class LineUpActivity extends BaseActivity {
 				time2.setText(sf.format(new Date()));
 				lin.setVisibility(View.VISIBLE);
 
-				LineUpAdapter a = new LineUpAdapter();
-				list.setAdapter(a);
+				list.setAdapter(new LineUpAdapter());
 			} else {
 				list.setAdapter(null);
 				Toast.makeText(mBaseActivity, "你没有当前排队信息...", Toast.LENGTH_LONG)
@@ -161,7 +160,7 @@ public class LineUpActivity extends BaseActivity {
 		String result = msg.getData().get("result").toString();
 		JSONObject retObj = JSON.parseObject(result);
 		if (retObj.getBooleanValue("success")) {
-			String json = ((String) retObj.getString("data"));
+			String json = retObj.getString("data");
 			Gson gson = new Gson();
 			Type type = new TypeToken<List<AppointmentLineUp>>() {
 			}.getType();
@@ -170,7 +169,7 @@ public class LineUpActivity extends BaseActivity {
 		} else {
 			lineUps = new ArrayList<AppointmentLineUp>();
 			NormalUtil.showToast(mBaseActivity,
-					((String) retObj.getString("msg")));
+					retObj.getString("msg"));
 		}
 	}
 	

@@ -25,7 +25,7 @@ public class CharacterParser {
         return sInstance;
     }
 
-    public String getSelling(String chinese) {
+    public String getSpelling(String chinese) {
         StringBuilder buffer = new StringBuilder();
         for (int i = 0; i < chinese.length(); i++) {
             char c = chinese.charAt(i);

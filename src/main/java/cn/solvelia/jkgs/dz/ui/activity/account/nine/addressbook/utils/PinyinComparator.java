@@ -20,6 +20,6 @@ public class PinyinComparator implements Comparator<Linkman> {
             return res;
         }
         CharacterParser parser = CharacterParser.getInstance();
-        return parser.getSelling(o1.getRealName()).compareTo(parser.getSelling(o2.getRealName()));
+        return parser.getSpelling(o1.getRealName()).compareTo(parser.getSpelling(o2.getRealName()));
     }
 }
