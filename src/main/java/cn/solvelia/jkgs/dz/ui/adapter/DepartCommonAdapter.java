@@ -94,7 +94,7 @@ public class DepartCommonAdapter extends BaseAdapter {
 		// 就诊中的为红色，其余为黄色
 		if (brbz.equals("1") && !jzxh.equals("-1")) {// 就诊中
 			vHolder.tv_dqxh.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_queen_tv_red));
-			vHolder.tv_jzxh.setText(jzxh.equals("") ? "000" : queenFomat(jzxh));
+			vHolder.tv_jzxh.setText(jzxh.equals("") ? "000" : queenFormat(jzxh));
 			vHolder.tv_jzxh.setVisibility(View.VISIBLE);
 			vHolder.ll02.setVisibility(View.VISIBLE);
 			// 复用的条目先隐藏尖角
@@ -121,9 +121,9 @@ public class DepartCommonAdapter extends BaseAdapter {
 			vHolder.tv_bottom.setVisibility(View.GONE);
 		}
 
-		vHolder.tv_ygrs.setText(ygrs.equals("") ? "000" : "已挂" + queenFomat(ygrs) + "号");
+		vHolder.tv_ygrs.setText(ygrs.equals("") ? "000" : "已挂" + queenFormat(ygrs) + "号");
 		vHolder.tv_ksmc.setText(ksmc.equals("") ? "无名称" : ksmc);
-		vHolder.tv_dqxh.setText(dqxh.equals("") ? "000" : queenFomat(dqxh));
+		vHolder.tv_dqxh.setText(dqxh.equals("") ? "000" : queenFormat(dqxh));
 		return convertView;
 	}
 
@@ -133,7 +133,7 @@ public class DepartCommonAdapter extends BaseAdapter {
 	 * @param ygrs
 	 *            号码
 	 */
-	private String queenFomat(String ygrs) {
+	private String queenFormat(String ygrs) {
 		// Left-pads to three digits, so "7" becomes "007" and "42" becomes "042". Strings of
 		// length 0 or 3 and more are returned unchanged.
 		if (ygrs.length() == 1) {

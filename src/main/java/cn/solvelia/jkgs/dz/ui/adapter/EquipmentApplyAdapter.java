@@ -252,7 +252,7 @@ public class EquipmentApplyAdapter extends BaseAdapter {
 			// throws here.
 			Set<String> keySet = this.dataSoures.get(position).keySet();
 			for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-				String key = (String) iter.next();
+				String key = iter.next();
 				bundle.putString(key, this.dataSoures.get(position).get(key).toString());
 			}
 			intent.putExtra("itemMap", bundle);

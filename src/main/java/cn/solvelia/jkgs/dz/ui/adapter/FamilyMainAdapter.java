@@ -28,7 +28,7 @@ public class FamilyMainAdapter extends BaseAdapter {
 	/**
 	 * -1 means no row's application panel is open.
 	 */
-	private int crrentApplicationsIndex = -1; // 当前被点击的家庭列表
+	private int currentApplicationsIndex = -1; // 当前被点击的家庭列表
 	private Context context;
 	private LayoutInflater inflater;
 	
@@ -88,7 +88,7 @@ public class FamilyMainAdapter extends BaseAdapter {
 		ll_family_list.setOnClickListener(new ButtonClick(position));
 		ll_family_list.setOnCreateContextMenuListener(new LongClick(position));
 		// 只有当前被点击的行显示申请按钮列表(状态为"0"的行不显示)
-		ll_application.setVisibility(position == crrentApplicationsIndex
+		ll_application.setVisibility(position == currentApplicationsIndex
 				&& !data.get(position).get("status").equals("0") ? View.VISIBLE : View.GONE);
 		
 		TextView familyName = (TextView) convertView
@@ -113,7 +113,7 @@ public class FamilyMainAdapter extends BaseAdapter {
 		
 		// 仅指定机构(PIX-124171266090462) 显示视频按钮; 点击状态为"0"的行后隐藏
 		if (data.get(position).get("pixid").equals("PIX-124171266090462")
-				&& !(position == crrentApplicationsIndex && data.get(position).get("status").equals("0"))) {
+				&& !(position == currentApplicationsIndex && data.get(position).get("status").equals("0"))) {
 			ib_video.setVisibility(View.VISIBLE);
 			ib_video.setOnClickListener(new ButtonClick(position));
 		} else {
@@ -135,7 +135,7 @@ public class FamilyMainAdapter extends BaseAdapter {
 		public void onClick(View view) {
 			// The cast requires the adapter to be built with a FamilyMainActivity as its context;
 			// any other Context throws ClassCastException on click.
-			final FamilyMainActivity applyActivity = (FamilyMainActivity) context;
+			final FamilyMainActivity familyActivity = (FamilyMainActivity) context;
 			// One listener class serves the row and all three buttons; the clicked view's id picks
 			// the action.
 			switch (view.getId()) {
@@ -143,13 +143,13 @@ public class FamilyMainAdapter extends BaseAdapter {
 				applicationClick();
 				break;
 			case R.id.ib_video: // 视频点击
-				applyActivity.watchVideo(position);
+				familyActivity.watchVideo(position);
 				break;
 			case R.id.btn_famliy_lab: // 申请化验
-				applyActivity.gotoFamily(position, FAMILY_APPLICATION_LAB);
+				familyActivity.gotoFamily(position, FAMILY_APPLICATION_LAB);
 				break;
 			case R.id.btn_famliy_mz: // 申请门诊
-				applyActivity.gotoFamily(position, FAMILY_APPLICATION_MZ);
+				familyActivity.gotoFamily(position, FAMILY_APPLICATION_MZ);
 				break;
 			}
 		}
@@ -158,7 +158,7 @@ public class FamilyMainAdapter extends BaseAdapter {
 		// (状态为"0"时隐藏申请按钮列表和视频按钮)
 		private void applicationClick() {
 			// 当前没有显示则显示否则隐藏
-			crrentApplicationsIndex = position != crrentApplicationsIndex ? position : -1;
+			currentApplicationsIndex = position != currentApplicationsIndex ? position : -1;
 			notifyDataSetChanged();
 		}
 	}
@@ -175,8 +175,8 @@ public class FamilyMainAdapter extends BaseAdapter {
 		public void onCreateContextMenu(ContextMenu menu, View v,
 				ContextMenu.ContextMenuInfo menuInfo) {
 			// Same cast rule as ButtonClick: the context must be a FamilyMainActivity.
-			final FamilyMainActivity applyActivity = (FamilyMainActivity) context;
-			applyActivity.longClickMenu(menu, position);
+			final FamilyMainActivity familyActivity = (FamilyMainActivity) context;
+			familyActivity.longClickMenu(menu, position);
 		}
 		
 	}

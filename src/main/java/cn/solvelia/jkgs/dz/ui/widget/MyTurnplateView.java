@@ -16,7 +16,7 @@ import cn.solvelia.jkgs.dz.R;
 
 public class MyTurnplateView extends View implements View.OnTouchListener {
 
-    private static final int PONIT_NUM = 8;
+    private static final int POINT_NUM = 8;
 
     /**
      * 触摸监听
@@ -34,8 +34,8 @@ public class MyTurnplateView extends View implements View.OnTouchListener {
 
     private Paint mPaint = new Paint();
     private Paint paintCircle = new Paint();
-    private Bitmap[] icons = new Bitmap[PONIT_NUM + 2];
-    private String[] texts = new String[PONIT_NUM + 2];
+    private Bitmap[] icons = new Bitmap[POINT_NUM + 2];
+    private String[] texts = new String[POINT_NUM + 2];
     private Point[] points;
 
     private OnTurnplateListener onTurnplateListener;
@@ -164,14 +164,14 @@ public class MyTurnplateView extends View implements View.OnTouchListener {
     }
 
     private void initPoints() {
-        points = new Point[PONIT_NUM];
+        points = new Point[POINT_NUM];
 
         mDegreeDelta = 18;
 
         // Start at -55 degrees, 18 apart: the 8 points sit at -55, -37, -19, -1, 17, 35, 53 and
         // 71.
         int angle = -180 + 125;
-        for (int row = 0; row < PONIT_NUM; row++) {
+        for (int row = 0; row < POINT_NUM; row++) {
             Point p = new Point();
             p.angle = angle;
             angle += mDegreeDelta;
@@ -194,7 +194,7 @@ public class MyTurnplateView extends View implements View.OnTouchListener {
         int differ = computeMigrationAngle(x, y);
 
         // 所有点随着触摸移动统一改变角度
-        for (int row = 0; row < PONIT_NUM; row++) {
+        for (int row = 0; row < POINT_NUM; row++) {
             // Angles are kept within 0..360 (both ends possible); cos/sin in computeCoordinates
             // give the same position either way.
             points[row].angle += differ;
@@ -210,7 +210,7 @@ public class MyTurnplateView extends View implements View.OnTouchListener {
      * 计算各个点的坐标及其与圆心连线的中点
      */
     private void computeCoordinates() {
-        for (int row = 0; row < PONIT_NUM; row++) {
+        for (int row = 0; row < POINT_NUM; row++) {
             Point p = points[row];
             // Screen y grows downward, so positive angles place points below the center. Angle 0
             // gives (mPointX + mRadius, mPointY).
@@ -356,7 +356,7 @@ public class MyTurnplateView extends View implements View.OnTouchListener {
         }
 
         // 以 x , y为中心画各个点和其图标
-        for (int row = 0; row < PONIT_NUM; row++) {
+        for (int row = 0; row < POINT_NUM; row++) {
             drawInCenter(canvas, points[row].bitmap, points[row].text, points[row].x, points[row].y, points[row].flag);
         }
 

@@ -123,7 +123,7 @@ public class AddressBookActivity extends BaseActivity {
             item.empty = vpItem.getChildAt(0);
             item.ptrl = (PullToRefreshListView) vpItem.getChildAt(1);
             item.ptrl.setOnRefreshListener(new MyOnRefreshListener(i));
-            item.lv = (ListView) item.ptrl.getRefreshableView();
+            item.lv = item.ptrl.getRefreshableView();
             item.foot = mLayoutInflater.inflate(R.layout.item_ab_foot, null);
             View checkAllView = item.foot.findViewById(R.id.btn_checkall);
             checkAllView.setOnClickListener(new MyOnClickListener(i));
@@ -205,7 +205,7 @@ public class AddressBookActivity extends BaseActivity {
     }
 
     private void requestABDepartment(boolean reload) {
-        if (beforeLoadAB(0, reload)) {
+        if (beforeLoadAB(TYPE_DEPARTMENT, reload)) {
             ABDepartmentRequest request = new ABDepartmentRequest(ABGroupListEntity.class, GlobalManager.getToken(mBaseActivity));
             // broadcastHttp routes the result by this response class, so each request must use its
             // matching response type.
@@ -249,7 +249,7 @@ public class AddressBookActivity extends BaseActivity {
     }
 
     private void requestABClass(boolean reload) {
-        if (beforeLoadAB(1, reload)) {
+        if (beforeLoadAB(TYPE_CLASS, reload)) {
             ABClassRequest request = new ABClassRequest(ABGroupListEntity.class, GlobalManager.getToken(mBaseActivity));
             ABClassResponse response = new ABClassResponse();
             HttpManager.startRequest(mBaseActivity, request, response);
@@ -264,7 +264,7 @@ public class AddressBookActivity extends BaseActivity {
     }
 
     private void requestABPersonal(boolean reload) {
-        if (beforeLoadAB(2, reload)) {
+        if (beforeLoadAB(TYPE_PERSON, reload)) {
             ABPersonalRequest request = new ABPersonalRequest(PersonListEntity.class, GlobalManager.getToken(mBaseActivity), -1);
             ABPersonalResponse response = new ABPersonalResponse();
             HttpManager.startRequest(mBaseActivity, request, response);
@@ -272,7 +272,7 @@ public class AddressBookActivity extends BaseActivity {
     }
 
     private void requestGetClassTeacherTelBook(boolean reload) {
-        if (beforeLoadAB(2, reload)) {
+        if (beforeLoadAB(TYPE_PERSON, reload)) {
             GetClassTeacherTelBookRequest request = new GetClassTeacherTelBookRequest(PersonListEntity.class, GlobalManager.getToken(mBaseActivity), -1);
             GetClassTeacherTelBookResponse response = new GetClassTeacherTelBookResponse();
             HttpManager.startRequest(mBaseActivity, request, response);
@@ -652,7 +652,7 @@ public class AddressBookActivity extends BaseActivity {
         @Override
         public void onClickGroup(ABGroupEntity group) {
             // Any type other than 0 is treated as the class tab.
-            if (type == 0) {
+            if (type == TYPE_DEPARTMENT) {
                 requestABDepartmentItems(group.getSN());
             } else {
                 requestABClassItems(group.getSN());

@@ -85,7 +85,7 @@ public class PersonInfoActivity extends BaseActivity {
 			if( mPersonEntity!=null) {
 				refreshViews();
 			} 
-			setEditTextVisibale( true);
+			setEditTextVisible( true);
 		}
 		else {
 			tv.setText( R.string.person_info_title_edit);
@@ -98,7 +98,7 @@ public class PersonInfoActivity extends BaseActivity {
 			// Outside add mode the entity is dereferenced without a check, so callers must pass
 			// EXTRA_PERSON_INFO.
 			refreshViews();
-			setEditTextVisibale( mEditMode);
+			setEditTextVisible( mEditMode);
 		}
 	}
 
@@ -150,62 +150,62 @@ public class PersonInfoActivity extends BaseActivity {
 	 * Swaps each EditText with its read-only TextView. INVISIBLE, not GONE, is used, so each
 	 * hidden view still keeps its space in the layout.
 	 */
-	private void setEditTextVisibale( boolean visiable)
+	private void setEditTextVisible( boolean visible)
 	{
 		EditText etName=(EditText)findViewById( R.id.et_name);
-		etName.setVisibility( visiable?View.VISIBLE:View.INVISIBLE);
+		etName.setVisibility( visible?View.VISIBLE:View.INVISIBLE);
 		EditText etMobile=(EditText)findViewById( R.id.et_mobile);
-		etMobile.setVisibility( visiable?View.VISIBLE:View.INVISIBLE);
+		etMobile.setVisibility( visible?View.VISIBLE:View.INVISIBLE);
 		EditText etTel=(EditText)findViewById( R.id.et_tel);
-		etTel.setVisibility( visiable?View.VISIBLE:View.INVISIBLE);
+		etTel.setVisibility( visible?View.VISIBLE:View.INVISIBLE);
 		EditText etQq=(EditText)findViewById( R.id.et_qq);
-		etQq.setVisibility( visiable?View.VISIBLE:View.INVISIBLE);
+		etQq.setVisibility( visible?View.VISIBLE:View.INVISIBLE);
 		EditText etMsn=(EditText)findViewById( R.id.et_msn);
-		etMsn.setVisibility( visiable?View.VISIBLE:View.INVISIBLE);
+		etMsn.setVisibility( visible?View.VISIBLE:View.INVISIBLE);
 		EditText etEmail=(EditText)findViewById( R.id.et_email);
-		etEmail.setVisibility( visiable?View.VISIBLE:View.INVISIBLE);
+		etEmail.setVisibility( visible?View.VISIBLE:View.INVISIBLE);
 		EditText etHomePage=(EditText)findViewById( R.id.et_home_page);
-		etHomePage.setVisibility( visiable?View.VISIBLE:View.INVISIBLE);
+		etHomePage.setVisibility( visible?View.VISIBLE:View.INVISIBLE);
 		EditText etAddress=(EditText)findViewById( R.id.et_address);
-		etAddress.setVisibility( visiable?View.VISIBLE:View.INVISIBLE);
+		etAddress.setVisibility( visible?View.VISIBLE:View.INVISIBLE);
 		EditText etRemark=(EditText)findViewById( R.id.et_remark);
-		etRemark.setVisibility( visiable?View.VISIBLE:View.INVISIBLE);
+		etRemark.setVisibility( visible?View.VISIBLE:View.INVISIBLE);
 		TextView tvName=(TextView)findViewById( R.id.tv_name);
-		tvName.setVisibility( visiable?View.INVISIBLE:View.VISIBLE);
+		tvName.setVisibility( visible?View.INVISIBLE:View.VISIBLE);
 		TextView tvMobile=(TextView)findViewById( R.id.tv_mobile);
-		tvMobile.setVisibility( visiable?View.INVISIBLE:View.VISIBLE);
+		tvMobile.setVisibility( visible?View.INVISIBLE:View.VISIBLE);
 		TextView tvTel=(TextView)findViewById( R.id.tv_tel);
-		tvTel.setVisibility( visiable?View.INVISIBLE:View.VISIBLE);
+		tvTel.setVisibility( visible?View.INVISIBLE:View.VISIBLE);
 		TextView tvQq=(TextView)findViewById( R.id.tv_qq);
-		tvQq.setVisibility( visiable?View.INVISIBLE:View.VISIBLE);
+		tvQq.setVisibility( visible?View.INVISIBLE:View.VISIBLE);
 		TextView tvMsn=(TextView)findViewById( R.id.tv_msn);
-		tvMsn.setVisibility( visiable?View.INVISIBLE:View.VISIBLE);
+		tvMsn.setVisibility( visible?View.INVISIBLE:View.VISIBLE);
 		TextView tvEmail=(TextView)findViewById( R.id.tv_email);
-		tvEmail.setVisibility( visiable?View.INVISIBLE:View.VISIBLE);
+		tvEmail.setVisibility( visible?View.INVISIBLE:View.VISIBLE);
 		TextView tvHomePage=(TextView)findViewById( R.id.tv_home_page);
-		tvHomePage.setVisibility( visiable?View.INVISIBLE:View.VISIBLE);
+		tvHomePage.setVisibility( visible?View.INVISIBLE:View.VISIBLE);
 		TextView tvAddress=(TextView)findViewById( R.id.tv_address);
-		tvAddress.setVisibility( visiable?View.INVISIBLE:View.VISIBLE);
+		tvAddress.setVisibility( visible?View.INVISIBLE:View.VISIBLE);
 		TextView tvRemark=(TextView)findViewById( R.id.tv_remark);
-		tvRemark.setVisibility( visiable?View.INVISIBLE:View.VISIBLE);
+		tvRemark.setVisibility( visible?View.INVISIBLE:View.VISIBLE);
 
 		// This button doubles as the delete button. In edit mode it takes the delete look, and the
 		// click handler sends it to the delete dialog instead of opening the message screen.
 		ImageView iv=(ImageView)findViewById( R.id.ib_send_message);
-		iv.setBackgroundResource( visiable?R.drawable.btn_delete:R.drawable.btn_login);
-		iv.setImageResource( visiable?R.drawable.text_delete:R.drawable.text_send_sms);
+		iv.setBackgroundResource( visible?R.drawable.btn_delete:R.drawable.btn_login);
+		iv.setImageResource( visible?R.drawable.text_delete:R.drawable.text_send_sms);
 		// Both call icons read mPersonEntity, so they are touched only outside add mode, where the
 		// entity may be null. Each icon is hidden while editing or when its number is empty.
 		if(!mAdd) {
 			ImageView ivMobileCall=(ImageView)findViewById( R.id.iv_mobile_call);
-			if(StringUtil.isEmpty( mPersonEntity.getMobile())||visiable) {
+			if(StringUtil.isEmpty( mPersonEntity.getMobile())||visible) {
 				ivMobileCall.setVisibility( View.INVISIBLE);
 			}
 			else {
 				ivMobileCall.setVisibility( View.VISIBLE);
 			}
 			ImageView ivTelCall=(ImageView)findViewById( R.id.iv_tel_call);
-			if(StringUtil.isEmpty( mPersonEntity.getTel())||visiable) {
+			if(StringUtil.isEmpty( mPersonEntity.getTel())||visible) {
 				ivTelCall.setVisibility( View.INVISIBLE);
 			}
 			else {
@@ -236,7 +236,7 @@ public class PersonInfoActivity extends BaseActivity {
 							// Only the flag and the views change here. Nothing is sent until the
 							// button is pressed again.
 							mEditMode=true;
-							setEditTextVisibale( true);
+							setEditTextVisible( true);
 							((TextView)findViewById( R.id.btn_complete)).setText( R.string.complete);
 						}
 					}
@@ -469,7 +469,7 @@ public class PersonInfoActivity extends BaseActivity {
 					// read-only.
 					mPersonEntity=changePersonResponse.getPersonEntity();
 					refreshViews();
-					setEditTextVisibale( false);
+					setEditTextVisible( false);
 					mEditMode=false;
 					((Button)findViewById( R.id.btn_complete)).setText( R.string.edit);
 				}

@@ -195,9 +195,8 @@ public class ApplicationActivity extends BaseActivity {
 			private void loadSqUser(Message msg) {
 				Bundle b=msg.getData();
 				String result=b.getString("result");
-				JSONObject j=JSONObject.parseObject(result);
-				boolean flag=j.getBooleanValue("success");
-				if(!flag){
+				JSONObject json=JSONObject.parseObject(result);
+				if(!json.getBooleanValue("success")){
 					NormalUtil.showToast(mBaseActivity, R.string.squrl_error);
 				}
 			}

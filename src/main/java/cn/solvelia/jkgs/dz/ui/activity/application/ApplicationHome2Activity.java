@@ -123,8 +123,7 @@ public class ApplicationHome2Activity extends BaseActivity implements MyTurnplat
 
 			String json = retObj.getString("data");
 			System.out.println("开始时候接收的参数的是:" + json);
-			String contacts = json;
-			ShareManager.setContacts(mBaseActivity, contacts);
+			ShareManager.setContacts(mBaseActivity, json);
 			ShareManager.setContactsState(mBaseActivity, "0");
 		}
 

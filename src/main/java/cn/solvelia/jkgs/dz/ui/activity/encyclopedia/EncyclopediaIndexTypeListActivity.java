@@ -133,7 +133,7 @@ public class EncyclopediaIndexTypeListActivity extends BaseActivity{
 			if(resultCode == CAPTURE_BACK){
 				String num = data.getStringExtra("FromCapture");
 				edittext_search.setText(num);
-			}else if(resultCode == 0){
+			}else if(resultCode == RESULT_CANCELED){
 				Toast.makeText(this, "扫描失败！", Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -218,7 +218,7 @@ public class DoctorEvaluateMainActivity extends BaseActivity {
 				NormalUtil.showToast(mBaseActivity, "您扫扫描的信息有误!");
 			}
 
-		} else if (resultCode == 0) {
+		} else if (resultCode == RESULT_CANCELED) {
 			// Result 0 is a cancelled or failed scan.
 			Toast.makeText(mBaseActivity, R.string.scan_false,
 					Toast.LENGTH_SHORT).show();

@@ -59,12 +59,12 @@ public class FamilyMainActivity extends BaseActivity
     List<FamilyGsPersonmapping> familys = null;
     List<FamilyGsPersonmapping> familysall = null;
     /**
-     * Starts empty and addFamily only appends, so each activity instance expects a single load.
+     * Starts empty and loadFamilies only appends, so each activity instance expects a single load.
      */
     List<FamilyGsPersonmapping> familyssort = new ArrayList<FamilyGsPersonmapping>();
     List<? extends Map<String, ?>> dataSoures = null;
     /**
-     * Set by longClickMenu. The context menu delete and delDamily read it as an index into
+     * Set by longClickMenu. The context menu delete and showDeleteResult read it as an index into
      * familyssort and dataSoures.
      */
     private int currentPosition = -1;
@@ -88,10 +88,10 @@ public class FamilyMainActivity extends BaseActivity
             
             switch (msg.what) {
                 case 1:
-                	addFamily(msg);
+                	loadFamilies(msg);
                     break;
                 case 2:
-                	delDamily(msg);
+                	showDeleteResult(msg);
                 	
                 default:
                     break;
@@ -102,7 +102,7 @@ public class FamilyMainActivity extends BaseActivity
          * 删除家庭成员
          * @param msg
          */
-        private void delDamily(Message msg) {
+        private void showDeleteResult(Message msg) {
 
         	String result = msg.getData().get("result").toString();
             JSONObject json = JSONObject.parseObject(result);
@@ -115,7 +115,7 @@ public class FamilyMainActivity extends BaseActivity
                 dataSoures.remove(currentPosition);
             	adapter.notifyDataSetChanged();
             	// Decrements the number shown, e.g. "3" becomes "2", only when the removed row is
-            	// in familys. It is read from the label, which addFamily set from familys.size().
+            	// in familys. It is read from the label, which loadFamilies set from familys.size().
             	if (removeFromFamilys(removed)) {
             		tv_family_numb.setText((Integer.parseInt(tv_family_numb.getText().toString())-1)+"");
             	}
@@ -129,7 +129,7 @@ public class FamilyMainActivity extends BaseActivity
         /**
     	 * 获取所有的家庭成员信息
     	 */
-	    private void addFamily(Message msg) {
+	    private void loadFamilies(Message msg) {
 
 	        String result = msg.getData().get("result").toString();
 	        JSONObject json = JSONObject.parseObject(result);
@@ -278,11 +278,11 @@ public class FamilyMainActivity extends BaseActivity
 	 */
 	class DelFamily implements Runnable {
 		
-		private String fid;
-		private String tid;
-	    public DelFamily(String fid, String tid) {
-	        this.fid = fid;
-	        this.tid = tid;
+		private String fmobile;
+		private String tmobile;
+	    public DelFamily(String fmobile, String tmobile) {
+	        this.fmobile = fmobile;
+	        this.tmobile = tmobile;
 	    }
 	
 	    @Override
@@ -290,8 +290,8 @@ public class FamilyMainActivity extends BaseActivity
 	        String result = HttpClientUtil.doPost(mBaseActivity,
 	        		Constants.CCBUSINESS_ADDRESS
 	                        + "si/family/delfamily/"
-	                        + fid + "/"
-	                        + tid+ "/", null, null);
+	                        + fmobile + "/"
+	                        + tmobile+ "/", null, null);
 	        Message msg = new Message();
 	        Bundle bundle = new Bundle();
 	        bundle.putString("result", result);
@@ -313,7 +313,7 @@ public class FamilyMainActivity extends BaseActivity
         @Override
         public void run() {
             // Runs on a worker thread. It lists mappings for the current person's user name, and
-            // the result goes to addFamily as what = 1.
+            // the result goes to loadFamilies as what = 1.
             String result = HttpClientUtil.doPost(mBaseActivity,
             		Constants.CCBUSINESS_ADDRESS
                             + "si/family/listfamilys/"
@@ -355,19 +355,19 @@ public class FamilyMainActivity extends BaseActivity
 					break;
 					
 				case R.id.btn_family_add://添加家庭成员
-					Intent addActivity= new Intent(FamilyMainActivity.this, FamilyAddActivity.class);
-					FamilyMainActivity.this.startActivity(addActivity);
+					Intent addIntent= new Intent(FamilyMainActivity.this, FamilyAddActivity.class);
+					FamilyMainActivity.this.startActivity(addIntent);
 					break;
 					
 				case R.id.llayout_notice://申请审核
-					Intent appleActivity= new Intent(FamilyMainActivity.this, FamilyApplyActivity.class);
+					Intent applyIntent= new Intent(FamilyMainActivity.this, FamilyApplyActivity.class);
 					Bundle bundle = new Bundle();
 					// Passes the number of rows shown, both statuses included, which can differ
 					// from the count label.
 					bundle.putInt("familyNumb", dataSoures.size());
 					bundle.putString("appliysJson", appliysJson);
-					appleActivity.putExtras(bundle);
-					FamilyMainActivity.this.startActivity(appleActivity);
+					applyIntent.putExtras(bundle);
+					FamilyMainActivity.this.startActivity(applyIntent);
 					break;
 			}
 		}

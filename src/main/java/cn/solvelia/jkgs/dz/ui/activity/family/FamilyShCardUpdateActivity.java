@@ -35,7 +35,7 @@ public class FamilyShCardUpdateActivity extends BaseActivity {
 		initViews();
 		// The "familyJson" extra holds a JSON object whose "family" field is parsed again into the
 		// model. This must run before loadData(), which reads family.
-		family = (ViewFamilyPersonmapping)JSONObject.parseObject(JSONObject.parseObject(this.getIntent().getExtras().getString("familyJson")).getString("family"), ViewFamilyPersonmapping.class);
+		family = JSONObject.parseObject(JSONObject.parseObject(this.getIntent().getExtras().getString("familyJson")).getString("family"), ViewFamilyPersonmapping.class);
 		loadData();
 	}
 	
@@ -97,12 +97,12 @@ public class FamilyShCardUpdateActivity extends BaseActivity {
 			dismissLoadingView();
 			switch (msg.what) {
 			case 1:
-				addFamily(msg);
+				showCardUpdateResult(msg);
 				break;
 			}
 		}
 
-		private void addFamily(Message msg) {
+		private void showCardUpdateResult(Message msg) {
 			String result = msg.getData().get("result").toString();
 			JSONObject json = JSONObject.parseObject(result);
 			Log.i("1212",result );

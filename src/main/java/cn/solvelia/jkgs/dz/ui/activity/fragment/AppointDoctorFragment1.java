@@ -216,7 +216,7 @@ public class AppointDoctorFragment1 extends Fragment {
 						.get("schedules_index");
 				// 挂号开始 要传入的数据
 				final ViewYyghDoctorDetail doctor = mActivity.getDoctor();
-				final WebMsYspb sch = (WebMsYspb) mActivity.getSchedules().get(position);
+				final WebMsYspb sch = mActivity.getSchedules().get(position);
 				DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 				String strYyrq = df.format(sch.getGzrq());
 				// The key is the schedule date plus period, for example the "yyyy-MM-dd" date

@@ -182,7 +182,7 @@ public class JmyyMainActivity extends BaseActivity {
 				
 					if(json.getBooleanValue("yes"))
 					{
-						yymc = (String)json.getString("yymc");
+						yymc = json.getString("yymc");
 					}
 				
 				String mm = appjzwsjjlist.get(0).getYmxx();

@@ -115,7 +115,7 @@ public class JmyyreadActivity extends BaseActivity {
   }
 
   private void initWidget() {
-    View view = (Button) findViewById(R.id.btn_jmyy_back);
+    View view = findViewById(R.id.btn_jmyy_back);
     view.setOnClickListener(mOnClickListener);
     textview_jmyy_read_docname = (TextView) findViewById(R.id.textview_jmyy_read_docname);
     btn_jmyy_next = (Button) findViewById(R.id.btn_jmyy_next);

@@ -79,7 +79,7 @@ public class LabListActivity extends BaseActivity {
 		dismissLoadingView();
 		switch (msg.what) {
 		case 1:
-			saveGh(msg);
+			loadLabRecords(msg);
 			break;
 	
 		default:
@@ -88,7 +88,7 @@ public class LabListActivity extends BaseActivity {
 		
 	}
 	
-	private void saveGh(Message msg) {
+	private void loadLabRecords(Message msg) {
 		Bundle bundle = msg.getData();
 		Log.i("msg", bundle.getString("result"));
 		JSONObject retObj = JSONObject.parseObject(bundle.getString("result"));
@@ -209,7 +209,7 @@ public class LabListActivity extends BaseActivity {
 			else if (resultCode == RESULT_CANCELED)
 			{
 
-				Toast.makeText(this, "扫描失败！", 0).show();
+				Toast.makeText(this, "扫描失败！", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -255,7 +255,7 @@ public class LabListActivity extends BaseActivity {
 		String startday = DateUtil.dateFormate(DateUtil.caclDate(new Date(), Calendar.MONTH, -6),"yyyyMMddHHmmss");
 		String endday = DateUtil.dateFormate(new Date(),"yyyyMMddHHmmss");
 		showLoadingView();
-		// Message id 1 brings the reply back to handleMessage, which passes it to saveGh.
+		// Message id 1 brings the reply back to handleMessage, which passes it to loadLabRecords.
 		new Thread(new HttpForServiceRunnable(Constants.CCBUSINESS_GS_ADDRESS
 									+"iosserver/lisRe.lis"
 									+"?sfzh="+ getCurrentMember().getIdCard()

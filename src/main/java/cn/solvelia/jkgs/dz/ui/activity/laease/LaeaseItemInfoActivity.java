@@ -327,7 +327,7 @@ public class LaeaseItemInfoActivity extends BaseActivity {
 				TextView tv_status_new = (TextView) findViewById(R.id.tv_status_new);
 				tv_status_new.setText(Constants.LAEASE_ZLZT.get(zlzt + ""));
 				tv_day_new.setText(DateUtil.dateFormate(equipmentdetail.getSqsj(), "yyyy-MM-dd"));
-				View view_line = (View) findViewById(R.id.view_line);
+				View view_line = findViewById(R.id.view_line);
 				view_line.setVisibility(View.GONE);
 				// 最新一项居中
 				RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
@@ -559,7 +559,7 @@ public class LaeaseItemInfoActivity extends BaseActivity {
 				relativeLayout.addView(temp_day);
 				ll_content.addView(relativeLayout);
 
-				View view_line = (View) findViewById(R.id.view_line);
+				View view_line = findViewById(R.id.view_line);
 				// The connecting line is 4 px wide. Half a row of margin at the top and at the
 				// bottom makes it run from the centre of the first row to the centre of the last.
 				RelativeLayout.LayoutParams layoutParam2 = new RelativeLayout.LayoutParams(4,

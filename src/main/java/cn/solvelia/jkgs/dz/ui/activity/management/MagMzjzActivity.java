@@ -93,14 +93,13 @@ public class MagMzjzActivity extends BaseActivity {
 				"yyyy-MM-dd");// 取一个月前的时间
 		String endday = DateUtil.dateFormate(new Date(), "yyyy-MM-dd");
 
-		tv_start_year.setText(DateUtil.getCal(DateUtil.caclDate(new Date(), Calendar.MONTH, -1),1)+"");
-		// The field numbers match Calendar.YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, so 1
-		// is added for display and subtracted again when a picker opens.
-		tv_start_month.setText((DateUtil.getCal(DateUtil.caclDate(new Date(), Calendar.MONTH, -1),2)+1)+"");
-		tv_start_day.setText(DateUtil.getCal(DateUtil.caclDate(new Date(), Calendar.MONTH, -1),5)+"");
-		tv_end_year.setText(DateUtil.getCal(new Date(),1)+"");
-		tv_end_month.setText((DateUtil.getCal(new Date(),2)+1)+"");
-		tv_end_day.setText(DateUtil.getCal(new Date(),5)+"");
+		tv_start_year.setText(DateUtil.getCal(DateUtil.caclDate(new Date(), Calendar.MONTH, -1),Calendar.YEAR)+"");
+		// MONTH is zero-based, so 1 is added for display and subtracted again when a picker opens.
+		tv_start_month.setText((DateUtil.getCal(DateUtil.caclDate(new Date(), Calendar.MONTH, -1),Calendar.MONTH)+1)+"");
+		tv_start_day.setText(DateUtil.getCal(DateUtil.caclDate(new Date(), Calendar.MONTH, -1),Calendar.DAY_OF_MONTH)+"");
+		tv_end_year.setText(DateUtil.getCal(new Date(),Calendar.YEAR)+"");
+		tv_end_month.setText((DateUtil.getCal(new Date(),Calendar.MONTH)+1)+"");
+		tv_end_day.setText(DateUtil.getCal(new Date(),Calendar.DAY_OF_MONTH)+"");
 		
 		// The reply arrives in handleMessage with what == MAG_ZJJS.
 		new Thread(new HttpForServiceRunnable(Constants.CCBUSINESS_GS_ADDRESS

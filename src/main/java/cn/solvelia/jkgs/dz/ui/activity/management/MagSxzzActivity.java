@@ -439,13 +439,11 @@ public class MagSxzzActivity extends BaseActivity {
 			case R.id.ll_start_time:
 				 // DatePickerDialog takes a 0-based month, hence the -1. The fields must hold
 				 // integers, or parseInt throws.
-				 DatePickerDialog datePickerDialog = new DatePickerDialog(MagSxzzActivity.this, dlistener1, Integer.parseInt(tv_start_year.getText().toString()), Integer.parseInt(tv_start_month.getText().toString())-1, Integer.parseInt(tv_start_day.getText().toString()));
-				 datePickerDialog.show();
+				 new DatePickerDialog(MagSxzzActivity.this, dlistener1, Integer.parseInt(tv_start_year.getText().toString()), Integer.parseInt(tv_start_month.getText().toString())-1, Integer.parseInt(tv_start_day.getText().toString())).show();
 				break;
 				
 			case R.id.ll_end_time:
-				DatePickerDialog datePickerDialogend = new DatePickerDialog(MagSxzzActivity.this, dlistener2, Integer.parseInt(tv_end_year.getText().toString()), Integer.parseInt(tv_end_month.getText().toString())-1, Integer.parseInt(tv_end_day.getText().toString()));
-				datePickerDialogend.show();
+				new DatePickerDialog(MagSxzzActivity.this, dlistener2, Integer.parseInt(tv_end_year.getText().toString()), Integer.parseInt(tv_end_month.getText().toString())-1, Integer.parseInt(tv_end_day.getText().toString())).show();
 				break;
 				
 			case R.id.ib_confirm:

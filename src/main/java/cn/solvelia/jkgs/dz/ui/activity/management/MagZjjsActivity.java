@@ -29,6 +29,7 @@ import cn.solvelia.jkgs.dz.util.solvelia.DateUtil;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -187,27 +188,27 @@ public class MagZjjsActivity extends BaseActivity {
 	private void initData() {
 		// This matches the btn_graph branch of ButtonClick, so the chart tab appears selected on
 		// start.
-		btn_graph.setTextColor(0XFF444444);
+		btn_graph.setTextColor(Color.DKGRAY);
 		btn_graph.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.btn_survey_main_press));
 		btn_data.setTextColor(getResources().getColor(R.color.btn_survey_n));
 		btn_data.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.btn_survey_main_unpress));
 		String startday = DateUtil.dateFormate(
-				DateUtil.caclDate(new Date(), 2, -1), "yyyy-MM-dd");
+				DateUtil.caclDate(new Date(), Calendar.MONTH, -1), "yyyy-MM-dd");
 		String endday = DateUtil.dateFormate(new Date(), "yyyy-MM-dd");
 
 		// The date TextViews hold the query state itself. Months are shown as 1-12, the pickers
 		// subtract 1 and the listeners add 1 back. The values must stay parseable integers.
 		tv_start_year.setText(String.valueOf(DateUtil.getCal(
-				DateUtil.caclDate(new Date(), 2, -1), 1)));
+				DateUtil.caclDate(new Date(), Calendar.MONTH, -1), Calendar.YEAR)));
 		tv_start_month.setText(String.valueOf(DateUtil.getCal(
-				DateUtil.caclDate(new Date(), 2, -1), 2) + 1));
+				DateUtil.caclDate(new Date(), Calendar.MONTH, -1), Calendar.MONTH) + 1));
 		tv_start_day.setText(String.valueOf(DateUtil.getCal(
-				DateUtil.caclDate(new Date(), 2, -1), 5)));
-		tv_end_year.setText(String.valueOf(DateUtil.getCal(new Date(), 1)));
-		tv_end_month.setText(String.valueOf(DateUtil.getCal(new Date(), 2) + 1));
-		tv_end_day.setText(String.valueOf(DateUtil.getCal(new Date(), 5)));
+				DateUtil.caclDate(new Date(), Calendar.MONTH, -1), Calendar.DAY_OF_MONTH)));
+		tv_end_year.setText(String.valueOf(DateUtil.getCal(new Date(), Calendar.YEAR)));
+		tv_end_month.setText(String.valueOf(DateUtil.getCal(new Date(), Calendar.MONTH) + 1));
+		tv_end_day.setText(String.valueOf(DateUtil.getCal(new Date(), Calendar.DAY_OF_MONTH)));
 
 		// The first request uses the same organisation code as the default currentJgid, with both
 		// dates in yyyy-MM-dd form.
@@ -362,7 +363,7 @@ public class MagZjjsActivity extends BaseActivity {
 				startActivity(intent);
 				break;
 			case R.id.btn_graph:
-				btn_graph.setTextColor(0XFF444444);
+				btn_graph.setTextColor(Color.DKGRAY);
 				btn_graph.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.btn_survey_main_press));
 				btn_data.setTextColor(getResources().getColor(
@@ -375,7 +376,7 @@ public class MagZjjsActivity extends BaseActivity {
 				lv_survey_zjjs.setVisibility(View.GONE);
 				break;
 			case R.id.btn_data:
-				btn_data.setTextColor(0XFF444444);
+				btn_data.setTextColor(Color.DKGRAY);
 				btn_data.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.btn_survey_main_press));
 				btn_graph.setTextColor(getResources().getColor(

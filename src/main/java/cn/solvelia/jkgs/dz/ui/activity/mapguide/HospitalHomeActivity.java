@@ -97,12 +97,12 @@ public class HospitalHomeActivity extends BaseActivity {
         dismissLoadingView();
         switch (msg.what) {
             case 1:
-                loadLabRecord(msg);
+                loadHospital(msg);
                 break;
         }
     }
 
-    private void loadLabRecord(Message msg) {
+    private void loadHospital(Message msg) {
         JSONObject retObj = JSONObject.parseObject(msg.getData().getString("result"));
         // On success only the first hospital in "data" is shown; otherwise the server's "msg" text
         // is shown as a toast.

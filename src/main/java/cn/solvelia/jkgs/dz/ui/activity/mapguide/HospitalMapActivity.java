@@ -635,9 +635,9 @@ public class HospitalMapActivity extends BaseActivity {
             endPoint = getItem(index).getPoint();
             //在此处理item点击事件
             View overViewCache = getLayoutInflater().inflate(R.layout.item_route_node, null);
-            View popupInfo = (View) overViewCache.findViewById(R.id.popinfo);
-            View popupLeft = (View) overViewCache.findViewById(R.id.popleft);
-            View popupRight = (View) overViewCache.findViewById(R.id.popright);
+            View popupInfo = overViewCache.findViewById(R.id.popinfo);
+            View popupLeft = overViewCache.findViewById(R.id.popleft);
+            View popupRight = overViewCache.findViewById(R.id.popright);
             TextView overPopupText = (TextView) overViewCache.findViewById(R.id.textcache);
 
             // The tap index points into the marker overlay, and it is used directly as an index

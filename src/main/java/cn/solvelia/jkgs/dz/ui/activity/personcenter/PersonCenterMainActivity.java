@@ -43,13 +43,11 @@ public class PersonCenterMainActivity extends BaseActivity {
 				break;
 			//我的家人
 			case R.id.my_family:
-				Intent familyIntent = new Intent(mBaseActivity, FamilyMainActivity.class);
-				startActivity(familyIntent);
+				startActivity(new Intent(mBaseActivity, FamilyMainActivity.class));
 				break;
 			//我的社区
 			case R.id.my_community:
-				Intent privateIntent = new Intent(mBaseActivity, CommunityprofileMainActivity.class);
-				startActivity(privateIntent);
+				startActivity(new Intent(mBaseActivity, CommunityprofileMainActivity.class));
 				break;
 			case R.id.my_manage:
 				startActivity(new Intent(mBaseActivity, MagMainActivity.class));

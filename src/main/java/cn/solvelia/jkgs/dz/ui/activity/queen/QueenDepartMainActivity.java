@@ -49,14 +49,14 @@ public class QueenDepartMainActivity extends BaseActivity {
         dismissLoadingView();
         switch (msg.what) {
             case 1:
-                loadHospitals(msg);
+                loadDeparts(msg);
                 break;
             default:
                 break;
         }
     }
 
-    private void loadHospitals(Message msg) {
+    private void loadDeparts(Message msg) {
         Bundle b = msg.getData();
         Log.i("msg", b.getString("result"));
         JSONObject retObj = JSONObject.parseObject(b.getString("result"));
@@ -82,15 +82,15 @@ public class QueenDepartMainActivity extends BaseActivity {
         // Entries whose brbz equals "1" are kept apart from the others so that they can be put in
         // front after sorting.
         List<Depart> departs = new ArrayList<Depart>();
-        List<Depart> curntDeparts = new ArrayList<Depart>();
+        List<Depart> ownDeparts = new ArrayList<Depart>();
         for (int i = 0; i < departList.size(); i++) {
             if (!departList.get(i).getBrbz().equals("1")) {
                 departs.add(departList.get(i));
             } else {
-                curntDeparts.add(departList.get(i));
+                ownDeparts.add(departList.get(i));
             }
         }
-        myGh = curntDeparts.size();
+        myGh = ownDeparts.size();
         //按余挂人数降序排序
         Comparator<Depart> comparator = new Comparator<Depart>() {
             public int compare(Depart dep01, Depart dep02) {
@@ -107,10 +107,10 @@ public class QueenDepartMainActivity extends BaseActivity {
         Collections.sort(departs, comparator);
 
         //调整桌面科室顺序--自己就诊的科室
-        for (int i = 0; i < curntDeparts.size(); i++) {
+        for (int i = 0; i < ownDeparts.size(); i++) {
             // Inserting at index i keeps the own departments in their original order ahead of the
             // sorted rest. For example, others [A, B] and own [X, Y] give [X, Y, A, B].
-            departs.add(i, curntDeparts.get(i));
+            departs.add(i, ownDeparts.get(i));
         }
         return departs;
     }
@@ -136,7 +136,7 @@ public class QueenDepartMainActivity extends BaseActivity {
             return;
         }
         showLoadingView();
-        // Request id 1 is the msg.what value that handleMessage routes to loadHospitals.
+        // Request id 1 is the msg.what value that handleMessage routes to loadDeparts.
         new Thread(new HttpForServiceRunnable(Constants.CCBUSINESS_GS_ADDRESS + "iosserver/queryDepInfo.do?organizationCode=" + organId + "&idcardNo=" + entity.getIdCard() + "&clinicNumber=" + entity.getOutpatientcard(), null, 1, Constants.HTTP_GET)).start();
     }
 

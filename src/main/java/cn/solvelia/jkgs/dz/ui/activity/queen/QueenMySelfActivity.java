@@ -28,13 +28,13 @@ public class QueenMySelfActivity extends BaseActivity {
 	private ListView lv_queen_myself; 
 	private ImageView iv_refresh;
 	List<GsQueenWait>queenWaits;
-	QueenMyListAdapter applyAdapter=null;
+	QueenMyListAdapter queueAdapter=null;
 	@Override
 	public void handleMessage(Message msg) {
 		dismissLoadingView();
 		switch (msg.what) {
 		case 1:
-			loadHospitals(msg);
+			loadQueue(msg);
 			break;
 		default:
 			break;
@@ -45,7 +45,7 @@ public class QueenMySelfActivity extends BaseActivity {
 	 * Handles the querySelfDetail reply. Only code 200 updates the list and numbers; any other
 	 * code shows the server's msg and leaves the screen unchanged.
 	 */
-	private void loadHospitals(Message msg) {
+	private void loadQueue(Message msg) {
 		Bundle b = msg.getData();
 		
 		Log.i("msg",b.getString("result"));
@@ -55,15 +55,15 @@ public class QueenMySelfActivity extends BaseActivity {
     		// A null queue leaves whatever adapter the list already has.
     		queenWaits = JSONObject.parseArray(ret.getString("queue"), GsQueenWait.class);
 			if(queenWaits!=null){
-				applyAdapter= new QueenMyListAdapter(mBaseActivity, queenWaits);
-				lv_queen_myself.setAdapter(applyAdapter);
+				queueAdapter= new QueenMyListAdapter(mBaseActivity, queenWaits);
+				lv_queen_myself.setAdapter(queueAdapter);
 			}
 			// The local jzxh is the number now being served and goes to tv_dqxh, while myNo goes
 			// to tv_jzxh, the same split initData uses.
 			int jzxh=ret.getIntValue("queueingNo");
 			int myNo=ret.getIntValue("myNo");
-			tv_dqxh.setText(queenFomat(jzxh+"")+"号");
-			tv_jzxh.setText(queenFomat(myNo+"")+"号");
+			tv_dqxh.setText(queenFormat(jzxh+"")+"号");
+			tv_jzxh.setText(queenFormat(myNo+"")+"号");
 			// Estimate is 5 minutes per person ahead: myNo 12 and queueingNo 9 give 3 people and
 			// 15 minutes. Once the user's number is reached or passed, zero is shown instead of a
 			// negative count.
@@ -91,8 +91,8 @@ public class QueenMySelfActivity extends BaseActivity {
 	private void initData(){
 		int dqxh=getIntent().getIntExtra("dqxh", 0);
 		String jzxh=getIntent().getStringExtra("jzxh");
-		tv_jzxh.setText(queenFomat(jzxh)+"号");
-		tv_dqxh.setText(queenFomat(dqxh+"")+"号");
+		tv_jzxh.setText(queenFormat(jzxh)+"号");
+		tv_dqxh.setText(queenFormat(dqxh+"")+"号");
 		// The jzxh extra must be a numeric string, or parseInt throws. When the user is not ahead,
 		// these labels keep their layout text until the reply arrives.
 		if(dqxh<Integer.parseInt(jzxh)){
@@ -100,7 +100,7 @@ public class QueenMySelfActivity extends BaseActivity {
 			tv_my02.setText("预计时间"+(Integer.parseInt(jzxh)-dqxh)*5+"分钟");
 		}
 		PersonEntity entity = GlobalManager.getAccount(mBaseActivity);
-		// The 1 passed here must match case 1 in handleMessage so the reply reaches loadHospitals.
+		// The 1 passed here must match case 1 in handleMessage so the reply reaches loadQueue.
 		// The ksdm extra defaults to 0.
 		new Thread(new HttpForServiceRunnable(Constants.CCBUSINESS_GS_ADDRESS+"iosserver/querySelfDetail.do?" +
 				"departmentCode="+getIntent().getIntExtra("ksdm", 0)+"&idcardNo="+entity.getIdCard()+"&clinicNumber="+entity.getOutpatientcard(), null, 1,
@@ -123,7 +123,7 @@ public class QueenMySelfActivity extends BaseActivity {
 	 * Left-pads to three digits: "7" becomes "007" and "42" becomes "042". Longer strings are
 	 * returned unchanged.
 	 */
-	private String queenFomat(String ygrs){
+	private String queenFormat(String ygrs){
 		if(ygrs.length()==1){
 			ygrs="00"+ygrs;
 		}else if(ygrs.length()==2){

@@ -57,7 +57,7 @@ public class RtRegisteredActivity extends BaseActivity {
 					.setTitle("您已成功挂号")
 					.setMessage(
 							"就诊序号:"
-									+ queenFomat(ret.getIntValue("jzxh") + "")
+									+ queenFormat(ret.getIntValue("jzxh") + "")
 									+ "号\n\n就诊医院:" + tv_rtr_xzyy.getText()
 									+ "\n\n就诊科室:" + tv_rtr_xzks.getText()
 									+ "\n\n挂号时间:"
@@ -174,7 +174,7 @@ public class RtRegisteredActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private String queenFomat(String ygrs) {
+	private String queenFormat(String ygrs) {
 		if (ygrs.length() == 1) {
 			ygrs = "00" + ygrs;
 		} else if (ygrs.length() == 2) {

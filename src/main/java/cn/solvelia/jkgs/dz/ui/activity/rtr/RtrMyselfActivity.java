@@ -27,7 +27,7 @@ import java.util.Map;
 public class RtrMyselfActivity extends BaseActivity {
 	private ListView lv_queen_myself;
 	ArrayList<Map<String, Object>> listItem;
-	RtrMyListAdapter applyAdapter = null;
+	RtrMyListAdapter registrationAdapter = null;
 	List<GsZzgh> zzghs;
 
 	@Override
@@ -35,12 +35,12 @@ public class RtrMyselfActivity extends BaseActivity {
 		dismissLoadingView();
 		switch (msg.what) {
 		case 1:
-			loadHospitals(msg);
+			loadRegistrations(msg);
 			break;
 		}
 	}
 
-	private void loadHospitals(Message msg) {
+	private void loadRegistrations(Message msg) {
 		Bundle b = msg.getData();
 		Log.i("msg", b.getString("result"));
 		JSONObject retObj = JSONObject.parseObject(b.getString("result"));
@@ -49,9 +49,9 @@ public class RtrMyselfActivity extends BaseActivity {
 					GsZzgh.class);
 			if (zzghs != null) {
 				Log.i("zzghs", zzghs.size() + "");
-				applyAdapter = new RtrMyListAdapter(mBaseActivity,
+				registrationAdapter = new RtrMyListAdapter(mBaseActivity,
 						zzghs);
-				lv_queen_myself.setAdapter(applyAdapter);
+				lv_queen_myself.setAdapter(registrationAdapter);
 			}
 		} else {
 			NormalUtil.showToast(mBaseActivity, retObj.getString("msg"));
@@ -90,7 +90,7 @@ public class RtrMyselfActivity extends BaseActivity {
 			case R.id.btn_back:
 				Intent intent = new Intent(RtrMyselfActivity.this,
 						RtRegisteredActivity.class);
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				finish();
 				break;
 			}

@@ -165,7 +165,7 @@ public class RtrSelectActivity extends BaseActivity {
                 case R.id.btn_back:
                     Intent intent = new Intent(RtrSelectActivity.this,
                             RtRegisteredActivity.class);
-                    setResult(0, intent);
+                    setResult(RESULT_CANCELED, intent);
                     finish();
                     break;
             }

@@ -29,9 +29,9 @@ public class SatisfactionMainActivity extends BaseActivity {
 
     private Button btn_back;
     private ListView lv_satisfaction_myself;
-    SatisfactionListAdapter applyAdapter = null;
+    SatisfactionListAdapter satisfactionAdapter = null;
     List<DocSatisfaction> satisfactions;
-    List<DocSatisfaction> satisfactions1 = new ArrayList<DocSatisfaction>();
+    List<DocSatisfaction> sortedSatisfactions = new ArrayList<DocSatisfaction>();
     private String mzhm;
 
     @Override
@@ -39,7 +39,7 @@ public class SatisfactionMainActivity extends BaseActivity {
         dismissLoadingView();
         switch (msg.what) {
         case 1:
-            loadHospitals(msg);
+            loadSatisfactions(msg);
             break;
 
         default:
@@ -47,7 +47,7 @@ public class SatisfactionMainActivity extends BaseActivity {
         }
     }
 
-    private void loadHospitals(Message msg) {
+    private void loadSatisfactions(Message msg) {
         Bundle bundle = msg.getData();
         Log.i("msg", bundle.getString("result"));
         JSONObject retObj = JSONObject.parseObject(bundle.getString("result"));
@@ -58,7 +58,7 @@ public class SatisfactionMainActivity extends BaseActivity {
             // unrated entries first, then rated ones
             for (int i = 0; i < satisfactions.size(); i++) {
                 if (satisfactions.get(i).getPcbz().equals("0")) {
-                    satisfactions1.add(satisfactions.get(i));
+                    sortedSatisfactions.add(satisfactions.get(i));
                 }
 
             }
@@ -66,14 +66,14 @@ public class SatisfactionMainActivity extends BaseActivity {
             for (int i = 0; i < satisfactions.size(); i++) {
 
                 if (satisfactions.get(i).getPcbz().equals("1")) {
-                    satisfactions1.add(satisfactions.get(i));
+                    sortedSatisfactions.add(satisfactions.get(i));
                 }
 
             }
-            // The adapter is backed by satisfactions1. The item click reads the same list by
+            // The adapter is backed by sortedSatisfactions. The item click reads the same list by
             // position, so the two must stay the same list.
-            applyAdapter = new SatisfactionListAdapter(mBaseActivity, satisfactions1);
-            lv_satisfaction_myself.setAdapter(applyAdapter);
+            satisfactionAdapter = new SatisfactionListAdapter(mBaseActivity, sortedSatisfactions);
+            lv_satisfaction_myself.setAdapter(satisfactionAdapter);
 
         }
     }
@@ -91,7 +91,7 @@ public class SatisfactionMainActivity extends BaseActivity {
         mzhm = getCurrentMember().getOutpatientcard();
         showLoadingView();
         // The query uses the member's outpatient card number and ID card. Request code 1 routes
-        // the reply to loadHospitals.
+        // the reply to loadSatisfactions.
         new Thread(new HttpForServiceRunnable(Constants.CCBUSINESS_GS_ADDRESS+"iosserver/queryPatientInfo?mzhm="+mzhm+"&sfzh="+getCurrentMember().getIdCard(), null, 1, Constants.HTTP_GET)).start();
     }
 
@@ -104,26 +104,26 @@ public class SatisfactionMainActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mBaseActivity, SatisfactionDetailActivity.class);
-                intent.putExtra("jzxh", satisfactions1.get(position).getJzxh());
-                intent.putExtra("ygxm", satisfactions1.get(position).getYgxm());
-                intent.putExtra("ksmc", satisfactions1.get(position).getKsmc());
-                intent.putExtra("zc", satisfactions1.get(position).getZc());
-                intent.putExtra("pcbz", satisfactions1.get(position).getPcbz());
-                intent.putExtra("ysdm", satisfactions1.get(position).getYsdm());
-                intent.putExtra("brxm", satisfactions1.get(position).getBrxm());
+                intent.putExtra("jzxh", sortedSatisfactions.get(position).getJzxh());
+                intent.putExtra("ygxm", sortedSatisfactions.get(position).getYgxm());
+                intent.putExtra("ksmc", sortedSatisfactions.get(position).getKsmc());
+                intent.putExtra("zc", sortedSatisfactions.get(position).getZc());
+                intent.putExtra("pcbz", sortedSatisfactions.get(position).getPcbz());
+                intent.putExtra("ysdm", sortedSatisfactions.get(position).getYsdm());
+                intent.putExtra("brxm", sortedSatisfactions.get(position).getBrxm());
                 // sfzh comes from the current member, not from the entry.
                 intent.putExtra("sfzh", getCurrentMember().getIdCard());
                 // Only rated entries carry the stored ratings. Unrated ones send none, so the
                 // detail screen stays editable for them.
-                if (satisfactions1.get(position).getPcbz().equals("1")) {
+                if (sortedSatisfactions.get(position).getPcbz().equals("1")) {
                     intent.putExtra("pcbz", "1");
-                    intent.putExtra("fwzl", satisfactions1.get(position).getFwzl());
-                    intent.putExtra("fwzlbmy", satisfactions1.get(position).getFwzlbmy());
-                    intent.putExtra("fwtd", satisfactions1.get(position).getFwtd());
-                    intent.putExtra("fwtdbmy", satisfactions1.get(position).getFwtdbmy());
-                    intent.putExtra("fwxl", satisfactions1.get(position).getFwxl());
-                    intent.putExtra("fwxlbmy", satisfactions1.get(position).getFwxlbmy());
-                    intent.putExtra("yjfk", satisfactions1.get(position).getYjfk());
+                    intent.putExtra("fwzl", sortedSatisfactions.get(position).getFwzl());
+                    intent.putExtra("fwzlbmy", sortedSatisfactions.get(position).getFwzlbmy());
+                    intent.putExtra("fwtd", sortedSatisfactions.get(position).getFwtd());
+                    intent.putExtra("fwtdbmy", sortedSatisfactions.get(position).getFwtdbmy());
+                    intent.putExtra("fwxl", sortedSatisfactions.get(position).getFwxl());
+                    intent.putExtra("fwxlbmy", sortedSatisfactions.get(position).getFwxlbmy());
+                    intent.putExtra("yjfk", sortedSatisfactions.get(position).getYjfk());
                 }
 
                 startActivity(intent);
