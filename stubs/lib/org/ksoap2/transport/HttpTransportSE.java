@@ -39,7 +39,8 @@ public class HttpTransportSE {
 			int status = conn.getResponseCode();
 			// a Fault comes with status 500 and is read like any reply
 			InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-			if (in == null || (status != 200 && status != 202 && status != 500)) {
+			if (in == null || (status != HttpURLConnection.HTTP_OK && status != HttpURLConnection.HTTP_ACCEPTED
+					&& status != HttpURLConnection.HTTP_INTERNAL_ERROR)) {
 				throw new IOException("HTTP request failed, HTTP status: " + status);
 			}
 			try {

@@ -15,9 +15,9 @@ public class TransitOverlay extends ItemizedOverlay<OverlayItem> {
 
 	public void setData(MKTransitRoutePlan plan) {
 		removeAll();
-		MKRoute nodes = plan.getRoute(0);
-		for (int i = 0; i < nodes.getNumSteps(); i++) {
-			addItem(new OverlayItem(nodes.getStep(i).getPoint(), nodes.getStep(i).getContent(), ""));
+		MKRoute route = plan.getRoute(0);
+		for (int i = 0; i < route.getNumSteps(); i++) {
+			addItem(new OverlayItem(route.getStep(i).getPoint(), route.getStep(i).getContent(), ""));
 		}
 	}
 }

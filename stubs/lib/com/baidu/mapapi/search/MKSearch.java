@@ -110,22 +110,22 @@ public class MKSearch {
 
 	/** The stops are all in one city, so the city is not looked at. */
 	public int transitSearch(String city, final MKPlanNode start, final MKPlanNode end) {
-		MKRoute nodes = null;
+		MKRoute found = null;
 		if (start != null && end != null && start.pt != null && end.pt != null) {
 			String[] on = nearestStop(start.pt);
 			String[] off = nearestStop(end.pt);
 			if (on != off && distance(start.pt, point(on)) <= MAX_WALK_TO_STOP
 					&& distance(end.pt, point(off)) <= MAX_WALK_TO_STOP) {
-				nodes = new MKRoute();
-				nodes.addStep(new MKStep(start.pt, "起点"));
-				nodes.addStep(new MKStep(point(on), "步行" + length(distance(start.pt, point(on))) + "到"
+				found = new MKRoute();
+				found.addStep(new MKStep(start.pt, "起点"));
+				found.addStep(new MKStep(point(on), "步行" + length(distance(start.pt, point(on))) + "到"
 						+ on[1] + "上车，乘公交车到" + off[1]));
-				nodes.addStep(new MKStep(point(off), "在" + off[1] + "下车，步行"
+				found.addStep(new MKStep(point(off), "在" + off[1] + "下车，步行"
 						+ length(distance(point(off), end.pt)) + "到达终点"));
-				nodes.addStep(new MKStep(end.pt, "终点"));
+				found.addStep(new MKStep(end.pt, "终点"));
 			}
 		}
-		final MKRoute plan = nodes;
+		final MKRoute plan = found;
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {

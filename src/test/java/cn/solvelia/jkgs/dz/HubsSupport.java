@@ -43,7 +43,7 @@ public final class HubsSupport {
 	 */
 	public static ActivityController<HomeActivity> home(String userName, String password) {
 		TestSupport.server();
-		GlobalManager.destory();
+		GlobalManager.destroy();
 		Context context = RuntimeEnvironment.getApplication();
 		LoginActivity login = TestSupport.launch(context.getPackageManager().getLaunchIntentForPackage(
 				context.getPackageName()));

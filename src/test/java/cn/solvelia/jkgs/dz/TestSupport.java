@@ -68,7 +68,7 @@ public final class TestSupport {
 		String body = HttpClientUtil.doGet(context, Constants.HOST_BSOFTNEW + "Login?logintype=2&username=" + userName
 				+ "&password=" + password, null);
 		PersonEntity account = JSON.parseObject(JSON.parseObject(body).getString("data"), PersonEntity.class);
-		GlobalManager.destory();
+		GlobalManager.destroy();
 		GlobalManager.setAccount(context, account);
 		return account;
 	}

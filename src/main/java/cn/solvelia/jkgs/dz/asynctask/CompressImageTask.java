@@ -69,8 +69,8 @@ public class CompressImageTask extends AsyncTask
 
 		Bitmap bm = BitmapUtil.getEqualRatioThumbnailBitmap(mFilePath, 800, 800);
 		bm = BitmapUtil.rotateBitmap(bm, rotate);
-    	int option = BitmapUtil.getCompressOption(bm, 100);
-    	mLength = BitmapUtil.saveBitmapToFile(bm, mCompressFilePath, option);
+    	int quality = BitmapUtil.getCompressOption(bm, 100);
+    	mLength = BitmapUtil.saveBitmapToFile(bm, mCompressFilePath, quality);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public class MessageTimerTask extends AsyncTask {
     private NotifyTimeListener mNotifyTimeListener;
 
     public static interface NotifyTimeListener {
-        public void notifyTime(int times);
+        public void notifyTime(int timeType);
     }
 
     public void setNotifyTimeListener(NotifyTimeListener notifyTimeListener) {

@@ -41,18 +41,18 @@ public class GlobalManager {
 	 * The next getInstance builds a fresh instance, dropping every cached field and all
 	 * address-book check state. Persisted values return on the next getter call.
 	 */
-	public static synchronized void destory() {
+	public static synchronized void destroy() {
 		mInstance = null;
 	}
 
 	private GlobalManager() {
-		// The index order is fixed: 0 school groups, 1 building groups, 2 persons. getSends and
+		// The index order is fixed: 0 departments, 1 classes, 2 persons. getSends and
 		// getContactPerson rely on index 2 holding only PersonEntity.
 		mABEntitys = new ArrayList<List<? extends BaseEntity>>();
-		List<ABGroupEntity> school = new ArrayList<ABGroupEntity>();
-		mABEntitys.add(school);
-		List<ABGroupEntity> buildings = new ArrayList<ABGroupEntity>();
-		mABEntitys.add(buildings);
+		List<ABGroupEntity> departments = new ArrayList<ABGroupEntity>();
+		mABEntitys.add(departments);
+		List<ABGroupEntity> classes = new ArrayList<ABGroupEntity>();
+		mABEntitys.add(classes);
 		List<PersonEntity> persons = new ArrayList<PersonEntity>();
 		mABEntitys.add(persons);
 	}
@@ -61,11 +61,11 @@ public class GlobalManager {
 		if (context == null) {
 			return;
 		}
-		GlobalManager machine = getInstance();
+		GlobalManager manager = getInstance();
 		try {
 			// The cache is set before serializing. A JSONException therefore leaves memory updated
 			// but the stored copy unchanged. account must not be null.
-			machine.mCurrentPerson= account;
+			manager.mCurrentPerson= account;
 			ShareManager.setCurrentPerson(context, account.jsonToString());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -82,9 +82,9 @@ public class GlobalManager {
 			return null;
 		}
 		PersonEntity entity = null;
-		GlobalManager machine = getInstance();
-		if (machine.mCurrentPerson != null) {
-			entity = machine.mCurrentPerson;
+		GlobalManager manager = getInstance();
+		if (manager.mCurrentPerson != null) {
+			entity = manager.mCurrentPerson;
 		} else {
 			try {
 				entity = new PersonEntity();
@@ -95,7 +95,7 @@ public class GlobalManager {
 				JSONObject jsonObject = new JSONObject(personString);
 				if (!jsonObject.isNull("Data")) {
 					entity.parseEntity(jsonObject.getString("Data"));
-					machine.mCurrentPerson = entity;
+					manager.mCurrentPerson = entity;
 				} else {
 					return null;
 				}
@@ -116,9 +116,9 @@ public class GlobalManager {
 			return null;
 		}
 		ServiceStauts serviceStauts = null;
-		GlobalManager machine = getInstance();
-		if (machine.mServiceStauts != null) {
-			serviceStauts = machine.mServiceStauts;
+		GlobalManager manager = getInstance();
+		if (manager.mServiceStauts != null) {
+			serviceStauts = manager.mServiceStauts;
 		} else {
 			try {
 				serviceStauts = new ServiceStauts();
@@ -127,7 +127,7 @@ public class GlobalManager {
 					return null;
 				}
 				serviceStauts.parseEntity(serviceStautsString);
-				machine.mServiceStauts = serviceStauts;
+				manager.mServiceStauts = serviceStauts;
 			} catch (JSONException e) {
 				e.printStackTrace();
 				return null;
@@ -140,9 +140,9 @@ public class GlobalManager {
 		if (context == null) {
 			return;
 		}
-		GlobalManager machine = getInstance();
+		GlobalManager manager = getInstance();
 		try {
-			machine.mServiceStauts = serviceStauts;
+			manager.mServiceStauts = serviceStauts;
 			ShareManager.setServiceStauts(context, serviceStauts.jsonToString());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -153,11 +153,11 @@ public class GlobalManager {
 		if (context == null) {
 			return;
 		}
-		GlobalManager machine = getInstance();
+		GlobalManager manager = getInstance();
 		try {
 			// The cache is set before serializing, so a JSONException leaves memory and storage
 			// out of step. account must not be null.
-			machine.mPersonEntity = account;
+			manager.mPersonEntity = account;
 			ShareManager.setAccount(context, account.jsonToString());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -169,9 +169,9 @@ public class GlobalManager {
 			return null;
 		}
 		PersonEntity entity = null;
-		GlobalManager machine = getInstance();
-		if (machine.mPersonEntity != null) {
-			entity = machine.mPersonEntity;
+		GlobalManager manager = getInstance();
+		if (manager.mPersonEntity != null) {
+			entity = manager.mPersonEntity;
 		} else {
 			try {
 				entity = new PersonEntity();
@@ -182,7 +182,7 @@ public class GlobalManager {
 				JSONObject jsonObject = new JSONObject(loginInfo);
 				if (!jsonObject.isNull("Data")) {
 					entity.parseEntity(jsonObject.getString("Data"));
-					machine.mPersonEntity = entity;
+					manager.mPersonEntity = entity;
 				} else {
 					return null;
 				}
@@ -201,7 +201,6 @@ public class GlobalManager {
 		if (context == null) {
 			return "";
 		}
-		GlobalManager machine = getInstance();
 		PersonEntity account = getAccount(context);
 		if (account == null) {
 			return "";
@@ -213,7 +212,6 @@ public class GlobalManager {
 		if (context == null) {
 			return "";
 		}
-		GlobalManager machine = getInstance();
 		PersonEntity account = getAccount(context);
 		if (account == null) {
 			return "";
@@ -222,36 +220,36 @@ public class GlobalManager {
 	}
 
 	public static boolean isNewVersion() {
-		GlobalManager machine = getInstance();
-		return machine.mNewVersion;
+		GlobalManager manager = getInstance();
+		return manager.mNewVersion;
 	}
 
 	public static void setNewVersion(boolean newVersion) {
-		GlobalManager machine = getInstance();
-		machine.mNewVersion = newVersion;
+		GlobalManager manager = getInstance();
+		manager.mNewVersion = newVersion;
 	}
 
 	public static void setPersonInfo(PersonEntity personInfo) {
-		GlobalManager machine = getInstance();
-		machine.mPersonInfo = personInfo;
+		GlobalManager manager = getInstance();
+		manager.mPersonInfo = personInfo;
 	}
 
 	public static PersonEntity getPersonInfo() {
-		GlobalManager machine = getInstance();
-		return machine.mPersonInfo;
+		GlobalManager manager = getInstance();
+		return manager.mPersonInfo;
 	}
 
 	/**
 	 * categoryID must be 0 to 2. Any other value throws IndexOutOfBoundsException from the list.
 	 */
 	public static List<? extends BaseEntity> getABEntity(int categoryID) {
-		GlobalManager machine = getInstance();
-		return machine.mABEntitys.get(categoryID);
+		GlobalManager manager = getInstance();
+		return manager.mABEntitys.get(categoryID);
 	}
 
 	public static void setABEntity(int categoryID, List<? extends BaseEntity> baseEntities) {
-		GlobalManager machine = getInstance();
-		machine.mABEntitys.set(categoryID, baseEntities);
+		GlobalManager manager = getInstance();
+		manager.mABEntitys.set(categoryID, baseEntities);
 	}
 
 	/**
@@ -259,8 +257,8 @@ public class GlobalManager {
 	 * change only their own flag.
 	 */
 	public static void checkAll(int categoryID, boolean isChecked) {
-		GlobalManager machine = getInstance();
-		List<? extends BaseEntity> baseEntities = machine.mABEntitys.get(categoryID);
+		GlobalManager manager = getInstance();
+		List<? extends BaseEntity> baseEntities = manager.mABEntitys.get(categoryID);
 		for (BaseEntity item : baseEntities) {
 			if (item instanceof ABGroupEntity) {
 				ABGroupEntity groupEntity = (ABGroupEntity) item;
@@ -283,9 +281,9 @@ public class GlobalManager {
 	 * Every group whose SN equals sn is opened and given these children. If that group is already
 	 * checked, the new children inherit the check, so children must not be null then.
 	 */
-	public static void setGroupItems(int position, String sn, List<PersonEntity> children) {
-		GlobalManager machine = getInstance();
-		List<? extends BaseEntity> baseEntities = machine.mABEntitys.get(position);
+	public static void setGroupItems(int categoryID, String sn, List<PersonEntity> children) {
+		GlobalManager manager = getInstance();
+		List<? extends BaseEntity> baseEntities = manager.mABEntitys.get(categoryID);
 		for (BaseEntity item : baseEntities) {
 			if (item instanceof ABGroupEntity) {
 				ABGroupEntity abGroupEntity = (ABGroupEntity) item;
@@ -293,8 +291,7 @@ public class GlobalManager {
 				if (groupID.equals(sn)) {
 					abGroupEntity.setOpen(true);
 					abGroupEntity.setPersons(children);
-					boolean isChecked = abGroupEntity.isCheck();
-					if (isChecked) {
+					if (abGroupEntity.isCheck()) {
 						for (PersonEntity child : children) {
 							child.setChecked(true);
 						}
@@ -309,9 +306,9 @@ public class GlobalManager {
 	 * children.
 	 */
 	public static boolean isCheckAll(int categoryID) {
-		GlobalManager machine = getInstance();
+		GlobalManager manager = getInstance();
 		boolean isCheckAll = true;
-		List<? extends BaseEntity> baseEntities = machine.mABEntitys.get(categoryID);
+		List<? extends BaseEntity> baseEntities = manager.mABEntitys.get(categoryID);
 		for (BaseEntity item : baseEntities) {
 			if (item instanceof ABGroupEntity) {
 				ABGroupEntity abGroupEntity = (ABGroupEntity) item;
@@ -337,10 +334,10 @@ public class GlobalManager {
 	 * give "11,12". Returns null when nothing is selected.
 	 */
 	public static SendEntity getSends(int type) {
-		GlobalManager machine = getInstance();
+		GlobalManager manager = getInstance();
 		String sns = "";
 		String names = "";
-		List<? extends BaseEntity> abBaseEntities = machine.mABEntitys.get(type);
+		List<? extends BaseEntity> abBaseEntities = manager.mABEntitys.get(type);
 		for (BaseEntity abItem : abBaseEntities) {
 			if (type == 2) {
 				PersonEntity person = (PersonEntity) abItem;
@@ -350,8 +347,7 @@ public class GlobalManager {
 				}
 			} else {
 				ABGroupEntity group = (ABGroupEntity) abItem;
-				boolean isCheckAll = group.isCheck();
-				if (isCheckAll) {
+				if (group.isCheck()) {
 					sns = sns + group.getSN() + ",";
 					names = names + group.getName() + ",";
 				} else {
@@ -386,8 +382,8 @@ public class GlobalManager {
 	 * need a non-null mobile.
 	 */
 	public static PersonEntity getContactPerson(PersonEntity personEntity) {
-		GlobalManager machine = getInstance();
-		List<? extends BaseEntity> persons = machine.mABEntitys.get(2);
+		GlobalManager manager = getInstance();
+		List<? extends BaseEntity> persons = manager.mABEntitys.get(2);
 		for (BaseEntity person : persons) {
 			PersonEntity item = (PersonEntity) person;
 			if (item.getMobile().equals(personEntity.getMobile())) {

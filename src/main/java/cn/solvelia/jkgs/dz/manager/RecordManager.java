@@ -53,7 +53,7 @@ public class RecordManager implements RecordButton.OnRecordStatusChangedListener
 		View llRecordProgress = mActivity.findViewById(R.id.ll_record_progress);
 		TextView tvRecordPrompt = (TextView) mActivity.findViewById(R.id.tv_record_prompt);
 		switch (status) {
-		case 1:// button pressed: start recording
+		case RecordButton.STATUS_PRESS:// button pressed: start recording
 			mOutSide = false;
 			try {
 				// The millisecond timestamp gives each recording its own file name.
@@ -83,7 +83,7 @@ public class RecordManager implements RecordButton.OnRecordStatusChangedListener
 			mHandler.sendEmptyMessageDelayed(MSG_RECORD_PREPARE_COMPLETE, 1000);
 			sendCountDownMessage(10, 50000 + 1000);
 			break;
-		case 2:// finger inside the button
+		case RecordButton.STATUS_INSIDE:// finger inside the button
 			mOutSide = false;
 			if (mStatus == STATUS_STOP || mStatus == STATUS_PREPARE) {
 				return;
@@ -95,7 +95,7 @@ public class RecordManager implements RecordButton.OnRecordStatusChangedListener
 			tvRecordPrompt.setVisibility(View.VISIBLE);
 			tvRecordPrompt.setText(R.string.send_message_record_up_cancel);
 			break;
-		case 3:// finger outside the button
+		case RecordButton.STATUS_OUTSIDE:// finger outside the button
 			// Set before the guard so the end of preparation can show the view matching the finger
 			// position.
 			mOutSide = true;
@@ -110,7 +110,7 @@ public class RecordManager implements RecordButton.OnRecordStatusChangedListener
 			tvRecordPrompt.setVisibility(View.VISIBLE);
 			tvRecordPrompt.setText(R.string.send_message_record_release_cancel);
 			break;
-		case 4:// recording cancelled
+		case RecordButton.STATUS_CANCEL:// recording cancelled
 			mOutSide = false;
 			if (mStatus == STATUS_STOP) {
 				return;
@@ -122,7 +122,7 @@ public class RecordManager implements RecordButton.OnRecordStatusChangedListener
 			RecordMachine.stopRecording();
 			rlRecordStatus.setVisibility(View.INVISIBLE);
 			break;
-		case 5:// button released: send the recording
+		case RecordButton.STATUS_RELEASE:// button released: send the recording
 			if (mStatus == STATUS_STOP) {
 				return;
 			}
@@ -174,9 +174,9 @@ public class RecordManager implements RecordButton.OnRecordStatusChangedListener
 			mStatus = STATUS_RECORDING;
 			mHandler.sendEmptyMessage(MSG_RECORD_VOICE_REFRESH);
 			if(mOutSide){
-				onRecordStatusChanged(3);
+				onRecordStatusChanged(RecordButton.STATUS_OUTSIDE);
 			}else{
-				onRecordStatusChanged(2);
+				onRecordStatusChanged(RecordButton.STATUS_INSIDE);
 			}
 			break;
 		case MSG_RECORD_START_COUNT_DOWN:
@@ -188,13 +188,12 @@ public class RecordManager implements RecordButton.OnRecordStatusChangedListener
 				// When the countdown ends, this behaves like a release, or like a cancel if the
 				// finger is outside the button.
 				if(mOutSide){
-					onRecordStatusChanged(4);
+					onRecordStatusChanged(RecordButton.STATUS_CANCEL);
 				}else{
-					onRecordStatusChanged(5);
+					onRecordStatusChanged(RecordButton.STATUS_RELEASE);
 				}
 			} else {
-				String string = mActivity.getString(R.string.send_message_record_during, msg.arg1);
-				NormalUtil.showToast(mActivity, string);
+				NormalUtil.showToast(mActivity, mActivity.getString(R.string.send_message_record_during, msg.arg1));
 				sendCountDownMessage(msg.arg1, 1000);
 			}
 			break;
@@ -202,9 +201,8 @@ public class RecordManager implements RecordButton.OnRecordStatusChangedListener
 			int level = RecordMachine.getVoice();
 			ImageView ivVoice = (ImageView) mActivity.findViewById(R.id.iv_voice);
 			ivVoice.setImageLevel(level);
-			// 3 is MSG_RECORD_VOICE_REFRESH, so the level refresh repeats every 300 ms until
-			// clearMessages removes it.
-			mHandler.sendEmptyMessageDelayed(3, 300);
+			// The level refresh repeats every 300 ms until clearMessages removes it.
+			mHandler.sendEmptyMessageDelayed(MSG_RECORD_VOICE_REFRESH, 300);
 			break;
 		case MSG_RECORD_INVISIABLE:
 			View rlRecordStatus = mActivity.findViewById(R.id.rl_record_status);

@@ -135,10 +135,10 @@ public class ShareManager extends ShareUtil {
 	/**
 	 *设置服务的开关状态 
 	 */
-	public static void setServiceSwitch(Context context, boolean name) {
+	public static void setServiceSwitch(Context context, boolean on) {
 		SharedPreferences share = getSharedPreferences(context);
 		Editor edit = share.edit();
-		edit.putBoolean(SERVICE_SWITCH, name);
+		edit.putBoolean(SERVICE_SWITCH, on);
 		edit.commit();
 	}
 	/**
@@ -192,10 +192,10 @@ public class ShareManager extends ShareUtil {
 	/**
 	 * 设置服务器当前时间与客户机当前时间之差
 	 */
-	public static void setServerTimeInterval(Context context, long timestamp) {
+	public static void setServerTimeInterval(Context context, long interval) {
 		SharedPreferences share = getSharedPreferences(context);
 		Editor edit = share.edit();
-		edit.putLong(SERVER_TIME_INTERVAL, timestamp);
+		edit.putLong(SERVER_TIME_INTERVAL, interval);
 		edit.commit();
 	}
 
@@ -212,13 +212,13 @@ public class ShareManager extends ShareUtil {
 	/**
 	 * 程序在不同版本下是否是第一次启动
 	 */
-	public static void setFirstStart(Context context, boolean def) {
+	public static void setFirstStart(Context context, boolean firstStart) {
 		SharedPreferences share = getSharedPreferences(context);
 		Editor edit = share.edit();
 		String versionName = AppInfoUtil.getVersionName(context);
 		// true stores 0 and false stores 1, matching the "<= 0" test in isFirstStart.
 		// setFirstStart(context, true) therefore makes the next isFirstStart return true again.
-		edit.putInt(versionName, def ? 0 : 1);
+		edit.putInt(versionName, firstStart ? 0 : 1);
 		edit.commit();
 	}
 	
@@ -256,18 +256,18 @@ public class ShareManager extends ShareUtil {
 		edit.putInt(UNDONEPAPERCOUNT, count);
 		edit.commit();
 	}
-	private final static String isdeptPull = "depts";
+	private final static String DEPT_PULL = "depts";
 	public static void setDeptPull(Context context,String state) {
 		SharedPreferences share = getSharedPreferences(context);
 		Editor edit = share.edit();
-		edit.putString(isdeptPull, state);
+		edit.putString(DEPT_PULL, state);
 		edit.commit();
 	}
 	
 	public static String getDeptPull(Context context) {
 		SharedPreferences share = getSharedPreferences(context);
 		// An absent value reads as "1", not as an empty string, unlike most string getters here.
-		return share.getString(isdeptPull, "1");
+		return share.getString(DEPT_PULL, "1");
 	}
 	public static void setDeptjson(Context context,String json) {
 		SharedPreferences share = getSharedPreferences(context);
@@ -282,18 +282,18 @@ public class ShareManager extends ShareUtil {
 		SharedPreferences share = getSharedPreferences(context);
 		return share.getString("bumenjson", "");
 	}
-	private final static String isdoctorPull = "doctor";
+	private final static String DOCTOR_PULL = "doctor";
 	public static void setDoctorPull(Context context,String state) {
 		SharedPreferences share = getSharedPreferences(context);
 		Editor edit = share.edit();
-		edit.putString(isdoctorPull, state);
+		edit.putString(DOCTOR_PULL, state);
 		edit.commit();
 	}
 	
 	public static String getDoctorPull(Context context) {
 		SharedPreferences share = getSharedPreferences(context);
 		// Same default of "1" as getDeptPull when nothing has been stored.
-		return share.getString(isdoctorPull, "1");
+		return share.getString(DOCTOR_PULL, "1");
 	}
 	public static void setDoctorjson(Context context,String json) {
 		SharedPreferences share = getSharedPreferences(context);

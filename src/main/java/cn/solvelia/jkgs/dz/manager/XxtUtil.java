@@ -41,22 +41,22 @@ public class XxtUtil {
 	}
 
 	public static boolean isTeacherAccount(Context context) {
-		boolean isT = false;
+		boolean isTeacher = false;
 
 		String account = GlobalManager.getSN(context);
 
 		if (!StringUtil.isEmpty(account)) {
 			// Reads the two characters at index 5 and 6 of the trimmed SN, so a non-empty SN
 			// shorter than 7 characters makes substring throw. Only "01" yields true.
-			String mSub = account.trim().substring(5, 7);
+			String roleCode = account.trim().substring(5, 7);
 
-			if ("01".equals(mSub)) {
-				isT = true;
-			} else if ("02".equals(mSub)) {
+			if ("01".equals(roleCode)) {
+				isTeacher = true;
+			} else if ("02".equals(roleCode)) {
 			}
 		}
 
-		return isT;
+		return isTeacher;
 	}
 
 	public static String getHidePhoneNumber(String phoneNumber) {
@@ -80,13 +80,13 @@ public class XxtUtil {
 			// Uses the same index 5 to 6 code as isTeacherAccount. "11" gives the department
 			// avatar, "12" to "14" the class avatar, "01" the teacher avatar, and anything else
 			// the person avatar.
-			String mSub = userId.trim().substring(5, 7);
+			String roleCode = userId.trim().substring(5, 7);
 
-			if ("11".equals(mSub)) {
+			if ("11".equals(roleCode)) {
 				defRes = R.drawable.bg_dept_avatar;
-			} else if ("12".equals(mSub) || "13".equals(mSub) || "14".equals(mSub)) {
+			} else if ("12".equals(roleCode) || "13".equals(roleCode) || "14".equals(roleCode)) {
 				defRes = R.drawable.bg_class_avatar;
-			} else if ("01".equals(mSub)) {
+			} else if ("01".equals(roleCode)) {
 				defRes = R.drawable.bg_teacher_avatar;
 			}
 		}
@@ -94,18 +94,15 @@ public class XxtUtil {
 	}
 	
 	public static String getAvatarUrl(String imageId, boolean isSmall) {
-		String url = Constants.HOST_ADDRESS4 + "GetImage?TagID=" + imageId + "&Type=2&IsSmall=" + (isSmall ? 1 : 0);
-		return url;
+		return Constants.HOST_ADDRESS4 + "GetImage?TagID=" + imageId + "&Type=2&IsSmall=" + (isSmall ? 1 : 0);
 	}
 
 	public static String getImageUrl(String imageId, boolean isSmall) {
-		String url = Constants.HOST_ADDRESS1 + "GetImage?TagID=" + imageId + "&Type=" + (isSmall ? "small" : "big");
-		return url;
+		return Constants.HOST_ADDRESS1 + "GetImage?TagID=" + imageId + "&Type=" + (isSmall ? "small" : "big");
 	}
 
 	public static String getAudioUrl(String audioId) {
-		String url = Constants.HOST_ADDRESS1 + "GetAudio?TagID=" + audioId;
-		return url;
+		return Constants.HOST_ADDRESS1 + "GetAudio?TagID=" + audioId;
 	}
 	
 	/**
@@ -122,9 +119,9 @@ public class XxtUtil {
 			String name = itemCur.getString(itemCur.getColumnIndex(Contacts.DISPLAY_NAME));
 			pe.setRealName(name);
 
-			int ph = itemCur.getInt(itemCur.getColumnIndex(Contacts.HAS_PHONE_NUMBER));
+			int hasPhoneNumber = itemCur.getInt(itemCur.getColumnIndex(Contacts.HAS_PHONE_NUMBER));
 
-			if (ph > 0) {
+			if (hasPhoneNumber > 0) {
 				// 电话
 				Cursor phoneCur = cr.query(CommonDataKinds.Phone.CONTENT_URI, null, CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactId }, null);
 
@@ -167,13 +164,13 @@ public class XxtUtil {
 
 			if (imCur != null && imCur.getCount() > 0 && imCur.moveToFirst()) {
 				do {
-					int c = imCur.getInt(imCur.getColumnIndex(CommonDataKinds.Im.PROTOCOL));
+					int protocol = imCur.getInt(imCur.getColumnIndex(CommonDataKinds.Im.PROTOCOL));
 					String data = imCur.getString(imCur.getColumnIndex(CommonDataKinds.Im.DATA));
 
 					// Unlike the phone rows, a later QQ or MSN row overwrites an earlier one.
-					if (c == CommonDataKinds.Im.PROTOCOL_QQ) {
+					if (protocol == CommonDataKinds.Im.PROTOCOL_QQ) {
 						pe.setQQ(data);
-					} else if (c == CommonDataKinds.Im.PROTOCOL_MSN) {
+					} else if (protocol == CommonDataKinds.Im.PROTOCOL_MSN) {
 						pe.setMSN(data);
 					}
 				} while (imCur.moveToNext());
@@ -295,8 +292,7 @@ public class XxtUtil {
 	 * 过滤消息列表
 	 */
 	public static List<MessageEntity> filterMessages(List<MessageEntity> messages, String searchStr) {
-		List<MessageEntity> resultMessages = filter(messages, searchStr);
-		return resultMessages;
+		return filter(messages, searchStr);
 	}
 
 	/**
@@ -310,9 +306,9 @@ public class XxtUtil {
 			// matchString must not be null when the list is non-empty. It is compiled as a regex,
 			// so characters such as "." or "(" keep their regex meaning.
 			if (matchString.length() > 0) {
-				Pattern patter;
+				Pattern pattern;
 				try {
-					patter = Pattern.compile(matchString, Pattern.CASE_INSENSITIVE);
+					pattern = Pattern.compile(matchString, Pattern.CASE_INSENSITIVE);
 				} catch (PatternSyntaxException e) {
 					return tempList;
 				}
@@ -323,19 +319,18 @@ public class XxtUtil {
 					if (name != null) {
 						// matches() needs the whole name to match, so "zh" does not keep "zhang"
 						// unless written as "zh.*".
-						matcher = patter.matcher(name);
+						matcher = pattern.matcher(name);
 					} else {
 						// A null name is tested as "", so a pattern that matches the empty string
 						// keeps such items.
-						matcher = patter.matcher("");
+						matcher = pattern.matcher("");
 					}
 
-					boolean res = matcher.matches();
-					if (res) {
+					if (matcher.matches()) {
 						tempList.add(item);
 						continue;
 					} else {
-						if (item.getRecObjectPName() != null && patter.matcher(item.getRecObjectPName()).matches()) {
+						if (item.getRecObjectPName() != null && pattern.matcher(item.getRecObjectPName()).matches()) {
 							tempList.add(item);
 						}
 					}

@@ -68,10 +68,10 @@ public class MessageService extends Service implements MessageTimerTask.NotifyTi
 	}
 
 	@Override
-	public void notifyTime(int times) {
+	public void notifyTime(int timeType) {
 		long delayTime = XxtUtil.getMessageServiceDelayTime(this);
-		if ((times == MessageTimerTask.TIME_FOREGROUND && delayTime > 10 * 1000l)
-				|| (times == MessageTimerTask.TIME_BACKGROUND_DAYTIME && delayTime > 60 * 1000l)) {
+		if ((timeType == MessageTimerTask.TIME_FOREGROUND && delayTime > 10 * 1000l)
+				|| (timeType == MessageTimerTask.TIME_BACKGROUND_DAYTIME && delayTime > 60 * 1000l)) {
 			return;
 		}
 		requestMessages();

@@ -15,27 +15,27 @@ public class DatabaseHelperZytzbs extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
     	System.out.println("create a database2");
-        db.execSQL(createUserTable());
-        db.execSQL(createUserTable1());
+        db.execSQL(createQuestionTable());
+        db.execSQL(createSstzTable());
     }
 
-    private String createUserTable() {
-        StringBuffer userSQL = new StringBuffer();
-        userSQL.append(" CREATE TABLE if not exists zytzbs_question ( \n");
-        userSQL.append(" qid integer PRIMARY KEY,\n");
-        userSQL.append(" tcmquestion varchar(400),\n");
-        userSQL.append(" sstz varchar(20),\n");
-        userSQL.append(" xbsx varchar(20));\n");
-        return userSQL.toString();
+    private String createQuestionTable() {
+        StringBuffer sql = new StringBuffer();
+        sql.append(" CREATE TABLE if not exists zytzbs_question ( \n");
+        sql.append(" qid integer PRIMARY KEY,\n");
+        sql.append(" tcmquestion varchar(400),\n");
+        sql.append(" sstz varchar(20),\n");
+        sql.append(" xbsx varchar(20));\n");
+        return sql.toString();
     }
     
-    private String createUserTable1() {
-        StringBuffer userSQL = new StringBuffer();
-        userSQL.append(" CREATE TABLE if not exists zytzbs_sstz ( \n");
-        userSQL.append(" tid integer PRIMARY KEY,\n");
-        userSQL.append(" tz varchar(20),\n");
-        userSQL.append(" qid integer);\n");
-        return userSQL.toString();
+    private String createSstzTable() {
+        StringBuffer sql = new StringBuffer();
+        sql.append(" CREATE TABLE if not exists zytzbs_sstz ( \n");
+        sql.append(" tid integer PRIMARY KEY,\n");
+        sql.append(" tz varchar(20),\n");
+        sql.append(" qid integer);\n");
+        return sql.toString();
     }
 
     @Override

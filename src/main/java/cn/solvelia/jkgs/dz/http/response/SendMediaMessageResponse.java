@@ -41,8 +41,8 @@ public class SendMediaMessageResponse extends HttpResponse {
 		// The batch number held before the server reply is read first, because a success
 		// overwrites it on the entity. The old value is kept on this response and passed to
 		// MessageSet.updateMessage on success. Failures pass 0 instead.
-		long bSendingStatus = messageEntity.getBatchNumber();
-		setBatchNumber(bSendingStatus);
+		long oldBatchNumber = messageEntity.getBatchNumber();
+		setBatchNumber(oldBatchNumber);
 
 		if (getTaskError() == AsyncTask.TaskError.NONE) {
 			MessageResultEntity messageResultEntity = (MessageResultEntity) getBaseEntity();
@@ -52,7 +52,7 @@ public class SendMediaMessageResponse extends HttpResponse {
 				messageEntity.setMsgStatus(2);
 				messageEntity.setSmsContent(messageResultEntity.getTagID());
 				messageEntity.setBatchNumber(messageResultEntity.getBatchNumber());
-				MessageSet.updateMessage(context, messageEntity, bSendingStatus);
+				MessageSet.updateMessage(context, messageEntity, oldBatchNumber);
 			} else {
 				messageEntity.setMsgStatus(3);
 				MessageSet.updateMessage(context, messageEntity, 0);

@@ -40,8 +40,8 @@ public class SendMessageResponse extends HttpResponse {
 		MessageEntity messageEntity = getMessageEntity();
 		// The pre-reply batch number is captured before a success overwrites it. It is kept on
 		// this response and passed to MessageSet.updateMessage on success. Failures pass 0.
-		long bSendingStatus = messageEntity.getBatchNumber();
-		setBatchNumber(bSendingStatus);
+		long oldBatchNumber = messageEntity.getBatchNumber();
+		setBatchNumber(oldBatchNumber);
 
 		if (getTaskError() == AsyncTask.TaskError.NONE) {
 			MessageResultEntity messageResultEntity = (MessageResultEntity) getBaseEntity();
@@ -50,7 +50,7 @@ public class SendMessageResponse extends HttpResponse {
 			if (messageResultEntity.getCode() == 0) {
 				messageEntity.setMsgStatus(2);
 				messageEntity.setBatchNumber(messageResultEntity.getBatchNumber());
-				MessageSet.updateMessage(context, messageEntity, bSendingStatus);
+				MessageSet.updateMessage(context, messageEntity, oldBatchNumber);
 			} else {
 				messageEntity.setMsgStatus(3);
 				MessageSet.updateMessage(context, messageEntity, 0);

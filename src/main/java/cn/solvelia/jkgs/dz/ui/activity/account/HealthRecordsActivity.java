@@ -249,11 +249,11 @@ public class HealthRecordsActivity extends BaseActivity
     private void doLogout()
     {
         // 关闭所有的网络连接
-        HttpManager.destory();
-        FileDownloadManager.destory();
+        HttpManager.destroy();
+        FileDownloadManager.destroy();
 
         // 清空内存中的数据
-        GlobalManager.destory();
+        GlobalManager.destroy();
 
         // 清空配置的用户信息
         ShareManager.setAccount(mBaseActivity, "");

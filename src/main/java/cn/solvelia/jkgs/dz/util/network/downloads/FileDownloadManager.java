@@ -46,7 +46,7 @@ public class FileDownloadManager {
 	/**
 	 * Drops every running download: none of them is announced.
 	 */
-	public static void destory() {
+	public static void destroy() {
 		synchronized (TASKS) {
 			for (ImageTask task : TASKS.values()) {
 				task.interrupt();

@@ -36,7 +36,7 @@ public class HttpManager {
 	/**
 	 * Drops every running request: their replies are no longer delivered.
 	 */
-	public static void destory() {
+	public static void destroy() {
 		synchronized (TASKS) {
 			for (HttpTask task : TASKS) {
 				task.interrupt();

@@ -79,7 +79,7 @@ public class HealthRecordsActivityTest {
 		TestSupport.click(records, R.id.btn_exit);
 		assertEquals(records.getString(R.string.more_logout_dialog_msg), answerDialog());
 		shadowOf(Looper.getMainLooper()).idle();
-		GlobalManager.destory();
+		GlobalManager.destroy();
 		assertNull(GlobalManager.getAccount(records));
 		assertEquals("", ShareManager.getContacts(records));
 		assertEquals(MessageService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())

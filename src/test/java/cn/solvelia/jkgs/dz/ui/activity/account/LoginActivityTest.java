@@ -35,7 +35,7 @@ public class LoginActivityTest {
 	@Before
 	public void setUp() {
 		TestSupport.server();
-		GlobalManager.destory();
+		GlobalManager.destroy();
 		Context context = RuntimeEnvironment.getApplication();
 		mLogin = TestSupport.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
 	}
@@ -54,7 +54,7 @@ public class LoginActivityTest {
 		assertTrue(home.getBooleanExtra("first", false));
 		assertTrue(mLogin.isFinishing());
 		String token = GlobalManager.getAccount(mLogin).getToken();
-		GlobalManager.destory();
+		GlobalManager.destroy();
 		PersonEntity stored = GlobalManager.getAccount(mLogin);
 		assertEquals("zhangsan", stored.getUserName());
 		assertEquals(token, stored.getToken());
