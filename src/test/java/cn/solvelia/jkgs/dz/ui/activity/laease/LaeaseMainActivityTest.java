@@ -213,7 +213,8 @@ public class LaeaseMainActivityTest {
 	private static LaeaseApplyActivity openApply(LaeaseMainActivity main) {
 		click(main, R.id.btn_laease_apply);
 		LaeaseApplyActivity apply = TestSupport.launch(TestSupport.waitForStarted(main));
-		TestSupport.waitForReply();
+		// The applicant's record loads without a loading view; its reply closes whichever one shows.
+		TestSupport.waitFor("the applicant", () -> org.robolectric.util.ReflectionHelpers.getField(apply, "grda") != null);
 		return apply;
 	}
 
