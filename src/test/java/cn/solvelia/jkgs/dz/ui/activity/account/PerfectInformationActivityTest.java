@@ -101,6 +101,7 @@ public class PerfectInformationActivityTest {
 		TestSupport.waitForToast("登录已失效，请重新登录");
 		DoPerfectInfoActivity card = launchEdit(1, "门诊卡号");
 		type(card, R.id.et_content, "0020001");
+		ShadowToast.reset();
 		click(card, R.id.btn_submit);
 		TestSupport.waitForToast("登录已失效，请重新登录");
 		assertFalse(card.isFinishing());
