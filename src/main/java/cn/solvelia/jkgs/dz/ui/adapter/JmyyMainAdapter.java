@@ -23,8 +23,8 @@ public class JmyyMainAdapter extends BaseAdapter {
 	Context context;
 	LayoutInflater inflater;
 	/**
-	 * mChecked and isSelected start with one entry per item of the constructor's list, all
-	 * checked; getView adds a checked entry for any later position that has none.
+	 * mChecked and isSelected hold one entry per item of the list, all starting checked; refresh
+	 * and add give new items a checked entry.
 	 */
 	public List<Boolean> mChecked;
 	public HashMap<Integer, Boolean> isSelected;
@@ -86,12 +86,6 @@ public class JmyyMainAdapter extends BaseAdapter {
 			convertView.setBackgroundDrawable(new ColorDrawable(convertView.getResources().getColor(R.color.jmyy_listitem_dark)));
 		else
 			convertView.setBackgroundDrawable(viewHolder.background);
-		while (mChecked.size() <= position) {
-			mChecked.add(true);
-		}
-		if (!isSelected.containsKey(position)) {
-			isSelected.put(position, true);
-		}
 		viewHolder.selected.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -133,6 +127,7 @@ public class JmyyMainAdapter extends BaseAdapter {
 		} else {
 			this.list.clear();
 		}
+		checkNewItems();
 		notifyDataSetChanged();
 	}
 
@@ -142,6 +137,7 @@ public class JmyyMainAdapter extends BaseAdapter {
 	 */
 	public void add(ViewJmyyKyyxx jmyyKyyxx) {
 		this.list.add(jmyyKyyxx);
+		checkNewItems();
 		notifyDataSetChanged();
 	}
 	/**
@@ -150,7 +146,18 @@ public class JmyyMainAdapter extends BaseAdapter {
 	 */
 	public void add(ArrayList<ViewJmyyKyyxx> list){
 		this.list.addAll(list);
+		checkNewItems();
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * Gives each item past the end of mChecked a checked entry, as the constructor does.
+	 */
+	private void checkNewItems() {
+		while (mChecked.size() < list.size()) {
+			isSelected.put(mChecked.size(), true);
+			mChecked.add(true);
+		}
 	}
 	public class ViewHolder {
 		TextView textview_jmyy_name;
