@@ -22,7 +22,6 @@ import cn.solvelia.jkgs.dz.util.solvelia.LogUtil;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -198,17 +197,7 @@ public class ConstitutionMainActivity extends BaseActivity {
 
 		}
 
-		FileOutputStream os = null;
-
-		try {
-
-			os = new FileOutputStream(databaseFilenames);
-
-		} catch (FileNotFoundException e) {
-
-			throw e;
-
-		}
+		FileOutputStream os = new FileOutputStream(databaseFilenames);
 
 		// 输入流
 

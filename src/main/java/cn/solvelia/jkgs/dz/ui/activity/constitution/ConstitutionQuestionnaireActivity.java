@@ -85,24 +85,12 @@ public class ConstitutionQuestionnaireActivity extends BaseActivity {
 			return;
 		}
 		file.getParentFile().mkdirs();
-		try {
-			InputStream is = getResources().openRawResource(R.raw.zytzbs);
-			FileOutputStream os = null;
-			try {
-				os = new FileOutputStream(file);
-				byte[] buffer = new byte[8192];
-				int count;
-				while ((count = is.read(buffer)) > 0) {
-					os.write(buffer, 0, count);
-				}
-			} finally {
-				try {
-					if (os != null) {
-						os.close();
-					}
-				} finally {
-					is.close();
-				}
+		try (InputStream is = getResources().openRawResource(R.raw.zytzbs);
+				FileOutputStream os = new FileOutputStream(file)) {
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = is.read(buffer)) > 0) {
+				os.write(buffer, 0, count);
 			}
 		} catch (IOException e) {
 			file.delete();

@@ -216,17 +216,10 @@ public class SendMessageActivity extends BaseActivity {
 	}
 
 	private static void copy(InputStream in, String path) throws IOException {
-		try {
-			File file = new File(path);
-			file.getParentFile().mkdirs();
-			OutputStream out = new FileOutputStream(file);
-			try {
-				HttpClientUtil.readAll(in).writeTo(out);
-			} finally {
-				out.close();
-			}
-		} finally {
-			in.close();
+		File file = new File(path);
+		file.getParentFile().mkdirs();
+		try (in; OutputStream out = new FileOutputStream(file)) {
+			HttpClientUtil.readAll(in).writeTo(out);
 		}
 	}
 
