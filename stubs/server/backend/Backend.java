@@ -7,6 +7,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -21,6 +23,7 @@ public final class Backend {
     private final ExecutorService executor;
     private final Store store;
     private final Routes routes = new Routes();
+    private final List<String> requestUris = new CopyOnWriteArrayList<>();
 
     private Backend(HttpServer server, Store store) {
         this.server = server;
@@ -79,10 +82,16 @@ public final class Backend {
         return store;
     }
 
+    /** The URI (with its query) of every request so far. */
+    public List<String> requestUris() {
+        return requestUris;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             Req req = Req.read(exchange);
+            requestUris.add(String.valueOf(exchange.getRequestURI()));
             Routes.Handler handler = routes.find(req.path);
             if (handler == null) {
                 reply = Reply.notFound(req.path);

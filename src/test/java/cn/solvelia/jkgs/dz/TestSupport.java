@@ -65,7 +65,7 @@ public final class TestSupport {
 	public static PersonEntity login(String userName, String password) {
 		server();
 		Context context = RuntimeEnvironment.getApplication();
-		String body = HttpClientUtil.doGet(context, Constants.HOST_BSOFTNEW + "Login?logintype=2&username=" + userName
+		String body = HttpClientUtil.doPostQuery(context, Constants.HOST_BSOFTNEW + "Login?logintype=2&username=" + userName
 				+ "&password=" + password, null);
 		PersonEntity account = JSON.parseObject(JSON.parseObject(body).getString("data"), PersonEntity.class);
 		GlobalManager.destroy();

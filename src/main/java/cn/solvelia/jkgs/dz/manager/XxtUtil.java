@@ -242,9 +242,8 @@ public class XxtUtil {
 		calendar.setTimeInMillis(System.currentTimeMillis());
 
 		int h = calendar.get(Calendar.HOUR_OF_DAY);
-		int m = calendar.get(Calendar.MINUTE);
 
-		if (h == 0 && m < 8) {
+		if (h >= 8) {
 			dayTime = true;
 		} else {
 			dayTime = false;

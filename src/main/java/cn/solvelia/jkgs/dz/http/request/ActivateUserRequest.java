@@ -14,5 +14,6 @@ public class ActivateUserRequest extends HttpRequest {
 		addParam("personId", personId);
 		addParam("userName", userName);
 		addParam("password", password);
+		setPost();
 	}
 }

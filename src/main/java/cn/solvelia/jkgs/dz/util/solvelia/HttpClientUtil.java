@@ -39,6 +39,15 @@ public class HttpClientUtil {
 		return body == null ? FAILURE : body;
 	}
 
+	/**
+	 * POSTs the URL's query as a form to the URL without it, so that no parameter shows in URLs or logs.
+	 */
+	public static String doPostQuery(Context context, String url, String charset) {
+		int query = url.indexOf('?');
+		String body = execute(url.substring(0, query), url.substring(query + 1), charset);
+		return body == null ? FAILURE : body;
+	}
+
 	public static String appendParams(String url, Map<String, String> params) {
 		if (params == null || params.isEmpty()) {
 			return url;
@@ -104,7 +113,7 @@ public class HttpClientUtil {
 		return bytes;
 	}
 
-	private static String encode(Map<String, String> params) {
+	public static String encode(Map<String, String> params) {
 		StringBuilder sb = new StringBuilder();
 		try {
 			for (Map.Entry<String, String> entry : params.entrySet()) {

@@ -511,7 +511,7 @@ public class ActivateActivity extends BaseActivity {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			String result = HttpClientUtil.doGet(mBaseActivity, url, null);
+			String result = HttpClientUtil.doPostQuery(mBaseActivity, url, null);
 			Message msg = new Message();
 			Bundle b = new Bundle();
 			b.putString("result", result);

@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity
                     paramsMap.put("password", passCode);
                     // handleMessage routes what == 1 to login(Message), so the 1 passed here must
                     // stay in step with that case.
-                    new Thread(new HttpForPlatformRunnable(Constants.HOST_BSOFTNEW+"Login", paramsMap,1,Constants.HTTP_GET,true)).start();
+                    new Thread(new HttpForPlatformRunnable(Constants.HOST_BSOFTNEW+"Login", paramsMap,1,Constants.HTTP_POST,true)).start();
                     
                 }
             }

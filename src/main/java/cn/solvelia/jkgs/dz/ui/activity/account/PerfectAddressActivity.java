@@ -344,7 +344,7 @@ public class PerfectAddressActivity extends BaseActivity {
 				map.put("username", getCurrentPersonEntity().getUserName());
 				map.put("password", getCurrentPersonEntity().getPassword());
 				new Thread(new BaseActivity.HttpForPlatformRunnable(Constants.HOST_BSOFTNEW + "Login", map, 2,
-						Constants.HTTP_GET, true)).start();
+						Constants.HTTP_POST, true)).start();
 				NormalUtil.showToast(mBaseActivity, getString(R.string.perfect_success));
 			} else {
 				dismissLoadingView();

@@ -316,7 +316,7 @@ public class RegUserInfoActivity extends BaseActivity {
 			url+="&idcard="+encodeParam(edittext_reg_idcard.getText().toString());
 			url+="&sex="+(isMale?"1":"2");
 			
-			String result = HttpClientUtil.doGet(mBaseActivity,url,null);
+			String result = HttpClientUtil.doPostQuery(mBaseActivity,url,null);
 			
 			Message msg = new Message();
         	Bundle b = new Bundle();

@@ -59,7 +59,9 @@ public class HttpManager {
 		@Override
 		protected void taskExecute() {
 			String url = HttpClientUtil.appendParams(mRequest.getUrl(), mRequest.getParams());
-			String body = mRequest.getPostFile() == null ? HttpClientUtil.execute(url, null, null) : postFile(url, mRequest.getPostFile());
+			String body = mRequest.getPostFile() != null ? postFile(url, mRequest.getPostFile())
+					: mRequest.isPost() ? HttpClientUtil.execute(mRequest.getUrl(), HttpClientUtil.encode(mRequest.getParams()), null)
+					: HttpClientUtil.execute(url, null, null);
 			if (body == null) {
 				mResponse.setTaskError(TaskError.NETWORK_ERROR);
 				mResponse.setTaskErrorMessage(HttpClientUtil.NETWORK_ERROR_MSG);

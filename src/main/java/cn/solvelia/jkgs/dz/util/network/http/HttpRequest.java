@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * A call of HttpManager: a method of the platform host, its parameters, and the entity its
- * "Data" is read into. Sent as GET to host + method name.
+ * "Data" is read into. Sent as GET to host + method name, or as a POST form (see setPost).
  */
 public class HttpRequest {
 	private Class<? extends BaseEntity> mEntityClass;
@@ -59,5 +59,18 @@ public class HttpRequest {
 
 	public String getPostFile() {
 		return mPostFile;
+	}
+
+	private boolean mPost;
+
+	/**
+	 * Sends the parameters as a POST form, for those (a password) that must not show in URLs or logs.
+	 */
+	protected void setPost() {
+		mPost = true;
+	}
+
+	public boolean isPost() {
+		return mPost;
 	}
 }

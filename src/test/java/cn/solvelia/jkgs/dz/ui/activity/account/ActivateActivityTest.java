@@ -63,6 +63,7 @@ public class ActivateActivityTest {
 		assertEquals("王五", person.getString("realName"));
 		assertEquals("1995/06/10", person.getString("birthDay"));
 		assertEquals("the neighbourhood chosen (前屿一区)", "1003", person.getString("classId"));
+		assertFalse("no password in a URL", TestSupport.server().requestUris().toString().contains("password"));
 	}
 
 	@Test
@@ -91,6 +92,7 @@ public class ActivateActivityTest {
 		JSONObject person = TestSupport.server().store().personByCard("3502000100004");
 		assertEquals("abc123", person.getString("password"));
 		assertEquals("the neighbourhood chosen (鼓山一区), not the one seeded", "1001", person.getString("classId"));
+		assertFalse("no password in a URL", TestSupport.server().requestUris().toString().contains("password"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package cn.solvelia.jkgs.dz.ui.activity.account;
 import static cn.solvelia.jkgs.dz.TestSupport.click;
 import static cn.solvelia.jkgs.dz.TestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -64,6 +65,7 @@ public class ActivateByPhoneTest {
 		TestSupport.waitFor("the flow to close", () -> step4.isFinishing() && step3.isFinishing()
 				&& step2.isFinishing() && mStep1.isFinishing() && mRegister.isFinishing());
 		assertEquals("abc123", TestSupport.server().store().personByUserName("liufang").getString("password"));
+		assertFalse("no password in a URL", TestSupport.server().requestUris().toString().contains("password"));
 	}
 
 	@Test

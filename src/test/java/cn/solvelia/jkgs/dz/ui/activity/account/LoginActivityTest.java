@@ -3,6 +3,7 @@ package cn.solvelia.jkgs.dz.ui.activity.account;
 import static cn.solvelia.jkgs.dz.TestSupport.click;
 import static cn.solvelia.jkgs.dz.TestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +60,7 @@ public class LoginActivityTest {
 		assertEquals("zhangsan", stored.getUserName());
 		assertEquals(token, stored.getToken());
 		assertEquals(TestSupport.server().store().personByUserName("zhangsan").getString("SN"), stored.getSN());
+		assertFalse("no password in a URL", TestSupport.server().requestUris().toString().contains("password"));
 	}
 
 	@Test

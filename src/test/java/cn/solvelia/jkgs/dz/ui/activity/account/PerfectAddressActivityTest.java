@@ -2,6 +2,7 @@ package cn.solvelia.jkgs.dz.ui.activity.account;
 
 import static cn.solvelia.jkgs.dz.TestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,6 +55,7 @@ public class PerfectAddressActivityTest {
 		assertEquals("1005", person.getString("classId"));
 		assertEquals("王庄一区居委会", person.getString("className"));
 		assertEquals("350111002", GlobalManager.getAccount(address).getOrgCode());
+		assertFalse("no password in a URL", TestSupport.server().requestUris().toString().contains("password"));
 	}
 
 	@Test

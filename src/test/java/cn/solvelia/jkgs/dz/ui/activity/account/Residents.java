@@ -28,7 +28,7 @@ public final class Residents {
 		String userName = "arest" + n + "x" + (System.nanoTime() % 100000);
 		String idCard = String.format("350111199001%02d%04d", 1 + n % 28, (int) (System.nanoTime() % 10000));
 		Context context = RuntimeEnvironment.getApplication();
-		HttpClientUtil.doGet(context, Constants.CCBUSINESS_ADDRESS + "activate/regPerson?orgcode=&username=" + userName
+		HttpClientUtil.doPostQuery(context, Constants.CCBUSINESS_ADDRESS + "activate/regPerson?orgcode=&username=" + userName
 				+ "&password=abc123&name=%E6%B5%8B%E8%AF%95%E5%B1%85%E6%B0%91&mobile=&className=&birthday="
 				+ "&idcard=" + idCard + "&sex=2", null);
 		return TestSupport.login(userName, "abc123");

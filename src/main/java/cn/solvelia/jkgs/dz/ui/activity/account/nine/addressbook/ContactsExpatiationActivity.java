@@ -134,6 +134,9 @@ private View.OnClickListener mOnClickListener = new View.OnClickListener() {
 					}
 				}
 				break;
+			case R.id.contacts_add_compile:
+				deleteRequestHttps();
+				break;
 			}
 		}
 	};

@@ -147,16 +147,26 @@ public class MyContactsTest {
 
 	@Test
 	public void staffCardSendsToContactsAndRefusesASecondRequest() {
-		ContactsExpatiationActivity card = openCard("3502001000003", "王健", "1");
+		ContactsExpatiationActivity card = openCard(null, "3502001000003", "王健", "1");
 		TextView button = (TextView) card.findViewById(R.id.contacts_expatiation_btn2);
 		assertEquals("发消息", button.getText().toString());
 		button.performClick();
 		assertEquals(SendMessageActivity.class.getName(), TestSupport.waitForStarted(card).getComponent().getClassName());
 
-		card = openCard("3502001000103", "黄丽", "0");
+		card = openCard(null, "3502001000103", "黄丽", "0");
 		click(card, R.id.contacts_expatiation_btn2);
 		TestSupport.waitForToast("已发送过验证请求，请等待对方确认");
 		assertNull(shadowOf(card).getNextStartedActivity());
+	}
+
+	@Test
+	public void contactsCardDeletesTheContact() {
+		ContactsExpatiationActivity card = openCard("L0001", "3502001000003", "王健", "1");
+		assertTrue(card.findViewById(R.id.contacts_add_compile).isShown());
+		click(card, R.id.contacts_add_compile);
+		TestSupport.waitForToast("已删除好友...");
+		assertEquals(SortListViewMainActivity.class.getName(), TestSupport.waitForStarted(card).getComponent().getClassName());
+		assertNull(row("P0001", "3502001000003"));
 	}
 
 	private SortListViewMainActivity openContacts() {
@@ -184,10 +194,11 @@ public class MyContactsTest {
 		mContacts.addPopWindow.getContentView().findViewById(R.id.team_member_layout).performClick();
 	}
 
-	private ContactsExpatiationActivity openCard(String sn, String name, String status) {
+	private ContactsExpatiationActivity openCard(String id, String sn, String name, String status) {
 		Intent intent = new Intent(mContacts == null ? org.robolectric.RuntimeEnvironment.getApplication() : mContacts,
 				ContactsExpatiationActivity.class);
 		JSONObject linkman = new JSONObject();
+		linkman.put("ID", id);
 		linkman.put("SN", sn);
 		linkman.put("RealName", name);
 		linkman.put("Status", status);
