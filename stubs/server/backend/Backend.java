@@ -7,8 +7,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -23,7 +24,7 @@ public final class Backend {
     private final ExecutorService executor;
     private final Store store;
     private final Routes routes = new Routes();
-    private final List<String> requestUris = new CopyOnWriteArrayList<>();
+    private final List<String> requestUris = Collections.synchronizedList(new ArrayList<>());
 
     private Backend(HttpServer server, Store store) {
         this.server = server;
